@@ -1,0 +1,49 @@
+package com.welvatro.hm_cjml.nettask;
+
+import com.welvatro.hm_FrameWork.result.HemaArrayResult;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
+import com.welvatro.hm_cjml.base.MyNetTask;
+import com.welvatro.hm_cjml.model.CardGet;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import xtom.frame.exception.DataParseException;
+
+/**
+ * Task whose response becomes an array result of CardGet items.
+ */
+public class CardGetNetTask extends MyNetTask {
+	public CardGetNetTask(MyHttpInformation information,
+			HashMap<String, String> params) {
+		super(information, params);
+	}
+
+	/**
+	 * Variant with an extra image map, passed to MyNetTask.
+	 */
+	public CardGetNetTask(MyHttpInformation information,
+			HashMap<String, String> params, HashMap<String, String> imageparams) {
+		super(information, params, imageparams);
+	}
+
+	@Override
+	public Object parse(JSONObject jobject) throws DataParseException {
+		Result result = new Result(jobject);
+		return result;
+	}
+
+	private class Result extends HemaArrayResult<CardGet> {
+
+		public Result(JSONObject jobject) throws DataParseException {
+			super(jobject);
+		}
+
+		@Override
+		public CardGet parse(JSONObject jobject) throws DataParseException {
+			return new CardGet(jobject);
+		}
+
+	}
+}

@@ -1,0 +1,74 @@
+package com.welvatro.hm_cjml.nettask;
+
+import android.support.annotation.RequiresApi;
+
+import com.welvatro.hm_FrameWork.result.HemaArrayResult;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
+import com.welvatro.hm_cjml.base.MyNetTask;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import xtom.frame.exception.DataParseException;
+
+/**
+ * Generic task that builds any model type T by reflection.
+ */
+public class CommonNetTask<T> extends MyNetTask {
+
+    /**
+     * Only the Class-taking constructor sets this. With the other two it stays null, and parse
+     * then throws NullPointerException.
+     */
+    Class<T> classType;
+
+    public CommonNetTask(MyHttpInformation information,
+                                HashMap<String, String> params, Class<T> classType) {
+        super(information, params);
+        this.classType = classType;
+    }
+
+    public CommonNetTask(MyHttpInformation information,
+                         HashMap<String, String> params) {
+        super(information, params);
+    }
+
+    public CommonNetTask(MyHttpInformation information,
+                         HashMap<String, String> params, HashMap<String, String> fileparams) {
+        super(information, params, fileparams);
+    }
+
+    @Override
+    public Object parse(JSONObject jobject) throws DataParseException {
+        Result result = new Result(jobject);
+        return result;
+    }
+
+    private class Result extends HemaArrayResult<T> {
+
+        public Result(JSONObject jobject) throws DataParseException {
+            super(jobject);
+        }
+
+        @RequiresApi(api = 19)
+        @Override
+        public T parse(JSONObject jobject) throws DataParseException {
+            T data = null;
+            Constructor<T> constructor = null;
+            try {
+                // Instantiate the model type through its JSONObject constructor
+                constructor = classType.getConstructor(JSONObject.class);
+                constructor.setAccessible(true);
+                data = constructor.newInstance(jobject);
+            } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException | InstantiationException e) {
+                e.printStackTrace();
+            }
+
+            return data;
+        }
+
+    }
+}
