@@ -7,7 +7,7 @@ public enum MyHttpInformation implements HemaHttpInfomation {
 	CLIENT_LOGIN(-1, "client_login", "登录", false),
 	THIRD_SAVE(-2, "third_save", "第三方登录", false),
 
-	SYS_ROOT(0, "http://203.0.113.10/", "后台服务接口根路径", true),
+	SYS_ROOT(0, System.getProperty("sys_root", "http://203.0.113.10/"), "后台服务接口根路径", true),
 	INIT(1, "index.php/webservice/index/init", "系统初始化", false),
 	CLIENT_VERIFY(2, "client_verify", "验证用户名是否合法", false),
 	CODE_GET(3, "code_get", "申请随机验证码", false),

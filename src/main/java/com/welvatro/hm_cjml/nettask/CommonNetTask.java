@@ -2,7 +2,7 @@ package com.welvatro.hm_cjml.nettask;
 
 import android.support.annotation.RequiresApi;
 
-import com.welvatro.hm_FrameWork.result.HemaArrayResult;
+import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
 import com.welvatro.hm_cjml.base.MyNetTask;
 
@@ -47,7 +47,7 @@ public class CommonNetTask<T> extends MyNetTask {
         return result;
     }
 
-    private class Result extends HemaArrayResult<T> {
+    private class Result extends HemaPageArrayResult<T> {
 
         public Result(JSONObject jobject) throws DataParseException {
             super(jobject);

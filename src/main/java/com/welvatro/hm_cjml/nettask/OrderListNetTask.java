@@ -1,6 +1,6 @@
 package com.welvatro.hm_cjml.nettask;
 
-import com.welvatro.hm_FrameWork.result.HemaArrayResult;
+import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
 import com.welvatro.hm_cjml.base.MyNetTask;
 import com.welvatro.hm_cjml.model.OrderList;
@@ -28,7 +28,7 @@ public class OrderListNetTask extends MyNetTask {
         return new Result(jobject);
     }
 
-    private class Result extends HemaArrayResult<OrderList> {
+    private class Result extends HemaPageArrayResult<OrderList> {
         public Result(JSONObject jobject) throws DataParseException {
             super(jobject);
         }

@@ -1,6 +1,6 @@
 package com.welvatro.hm_cjml.nettask;
 
-import com.welvatro.hm_FrameWork.result.HemaArrayResult;
+import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
 import com.welvatro.hm_cjml.base.MyNetTask;
 import com.welvatro.hm_cjml.model.ShopList;
@@ -32,7 +32,7 @@ public class ShopListNetTask extends MyNetTask {
 	/**
 	 * Non-static inner class, so each instance keeps the creating task reachable.
 	 */
-	private class Result extends HemaArrayResult<ShopList>{
+	private class Result extends HemaPageArrayResult<ShopList>{
 
 		public Result(JSONObject jobject) throws DataParseException {
 			super(jobject);

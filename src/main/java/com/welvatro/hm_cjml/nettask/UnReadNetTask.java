@@ -24,17 +24,17 @@ public class UnReadNetTask extends MyNetTask {
 		return new Result(jobject);
 	}
 	
-	private class Result extends HemaArrayResult<Num>{
+	private class Result extends HemaArrayResult<String>{
 
 		public Result(JSONObject jobject) throws DataParseException {
 			super(jobject);
 		}
 
 		@Override
-		public Num parse(JSONObject jobject)
+		public String parse(JSONObject jobject)
 				throws DataParseException {
 			// A DataParseException from Num is not caught here.
-			Num result = new Num(jobject);
+			String result = new Num(jobject).getNum();
 			return result;
 		}
 		

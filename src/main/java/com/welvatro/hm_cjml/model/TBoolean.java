@@ -1,0 +1,40 @@
+package com.welvatro.hm_cjml.model;
+
+import java.io.Serializable;
+
+import xtom.frame.XtomObject;
+
+/**
+ * 带选中标志的列表项
+ */
+public class TBoolean extends XtomObject implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private boolean flag;
+
+    public TBoolean(String id, boolean flag) {
+        this.id = id;
+        this.flag = flag;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public String toString() {
+        return "TBoolean{" +
+                "id='" + id + '\'' +
+                ", flag=" + flag +
+                '}';
+    }
+}

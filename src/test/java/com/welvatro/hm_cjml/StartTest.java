@@ -1,0 +1,27 @@
+package com.welvatro.hm_cjml;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.welvatro.hm_cjml.base.MyApplication;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
+import com.welvatro.hm_cjml.model.SysInitInfo;
+
+import org.junit.Test;
+
+/** The start: launcher → INIT answered by the stand-in. */
+public class StartTest extends AppTestCase {
+
+	@Test
+	public void launcherInitialisesAndOpensTheHomeScreen() throws Exception {
+		Activity launcher = launch();
+		waitFor("INIT", () -> MyApplication.getInstance().getSysInitInfo() != null);
+		SysInitInfo info = MyApplication.getInstance().getSysInitInfo();
+		assertEquals(server.getRoot() + "index.php/webservice/index/", info.getSys_web_service());
+		assertEquals(10, info.getSys_pagesize());
+		assertEquals(info.getSys_web_service() + "client_login", MyHttpInformation.CLIENT_LOGIN.getUrlPath());
+		assertEquals(info.getSys_plugins() + "OnlinePay/Alipay/alipaysign_get.php", MyHttpInformation.ALIPAY.getUrlPath());
+	}
+}
