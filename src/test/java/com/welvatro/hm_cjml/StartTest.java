@@ -1,17 +1,20 @@
 package com.welvatro.hm_cjml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.base.MyApplication;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
 import com.welvatro.hm_cjml.model.SysInitInfo;
 
 import org.junit.Test;
 
-/** The start: launcher → INIT answered by the stand-in. */
+/** The start: launcher → INIT answered by the stand-in → the home screen. */
 public class StartTest extends AppTestCase {
 
 	@Test
@@ -23,5 +26,9 @@ public class StartTest extends AppTestCase {
 		assertEquals(10, info.getSys_pagesize());
 		assertEquals(info.getSys_web_service() + "client_login", MyHttpInformation.CLIENT_LOGIN.getUrlPath());
 		assertEquals(info.getSys_plugins() + "OnlinePay/Alipay/alipaysign_get.php", MyHttpInformation.ALIPAY.getUrlPath());
+
+		FirstActivity home = follow(launcher);
+		assertTrue(launcher.isFinishing());
+		assertEquals("0.00", ((TextView) home.findViewById(R.id.tvNum)).getText().toString());
 	}
 }

@@ -336,7 +336,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
                 changeAc();
             }
         } else if (i == R.id.imgGift) {
-            Intent intent = new Intent(mContext, MallActivity_First.class);
+            Intent intent = new Intent(mContext, FirstActivity_Commend.class);
             startActivity(intent);
             changeAc();
         } else if (i == R.id.imgPersonal) {

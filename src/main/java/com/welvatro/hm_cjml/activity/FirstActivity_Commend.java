@@ -58,10 +58,10 @@ import com.welvatro.hm_cjml.model.Shoporgood_list;
 import com.welvatro.hm_cjml.model.Test;
 import com.welvatro.hm_cjml.model.User;
 import com.welvatro.hm_cjml.myview.InviteFriendsDialog;
-import com.welvatro.hm_cjml.myview.MyGridView;
+import com.welvatro.hm_cjml.myview.XtomGridView;
 import com.welvatro.hm_cjml.myview.MyListView;
 import com.welvatro.hm_cjml.myview.MyTwoButtonDialog;
-import com.welvatro.hm_cjml.myview.MyViewPager;
+import com.welvatro.hm_cjml.myview.SwViewPager_Ad;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushService;
 
@@ -81,10 +81,10 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
     private ProgressBar bar;
     private MyListView listView;
     private View vpView,fl_mid;
-    private MyGridView gv;
+    private XtomGridView gv;
     private ImageView img_back, imgZwkt, imgPoints, imgPersonal, imgMsg, imgScan, imgFlashSale;
     private TextView tvCity,tvTitle;
-    private MyViewPager vp , vp_mid;
+    private SwViewPager_Ad vp , vp_mid;
     private FirstVpAdapter adAdapter;   //轮播图适配器
     private TopAdAdapter mAdapter;  //接语图适配器
     private FirstMidVpAdapter midVpAdapter;
@@ -487,9 +487,9 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
         // has been added.
         vpView = listView.findViewById(R.id.vp_top);
         fl_mid = listView.findViewById(R.id.fl_mid);
-        vp_mid = (MyViewPager) listView.findViewById(R.id.vp_mid);
-        vp = (MyViewPager) listView.findViewById(R.id.viewpager);
-        gv = (MyGridView) listView.findViewById(R.id.shop_gv);
+        vp_mid = (SwViewPager_Ad) listView.findViewById(R.id.vp_mid);
+        vp = (SwViewPager_Ad) listView.findViewById(R.id.viewpager);
+        gv = (XtomGridView) listView.findViewById(R.id.shop_gv);
         tvCity = (TextView) findViewById(R.id.tvCity);
         vCity = findViewById(R.id.vCity);
         tvTitle = (TextView) findViewById(R.id.tvtitle);

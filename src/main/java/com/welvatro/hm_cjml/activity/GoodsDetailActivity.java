@@ -42,7 +42,7 @@ import com.welvatro.hm_cjml.model.GoodGet;
 import com.welvatro.hm_cjml.model.ImageItems;
 import com.welvatro.hm_cjml.model.ValueList;
 import com.welvatro.hm_cjml.myview.GradationScrollView;
-import com.welvatro.hm_cjml.myview.MyViewPager;
+import com.welvatro.hm_cjml.myview.SwViewPager_Ad;
 import com.welvatro.hm_cjml.myview.ScrollViewContainer;
 import com.welvatro.hm_cjml.myview.ShareDialog;
 import com.welvatro.hm_cjml.myview.StatusBarUtil;
@@ -94,7 +94,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
     private XtomGridView gdValue;
     private int width;
     private View vpView;
-    private MyViewPager vp;
+    private SwViewPager_Ad vp;
     private ShopVpAdapter adAdapter;
     private WebView webView;
     private RefreshReceiver mReceiver;
@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
         gdValue = (XtomGridView) findViewById(R.id.gdValue);
         tvMultiplyPoint = (TextView) findViewById(R.id.tvMultiplyPoint);
         vpView = findViewById(R.id.vp_top);
-        vp = (MyViewPager) findViewById(R.id.viewpager);
+        vp = (SwViewPager_Ad) findViewById(R.id.viewpager);
         imgCall.setOnClickListener(this);
         webView = (WebView) findViewById(R.id.webview);
         tv_good_detail_shop_cart = (TextView) findViewById(R.id.tv_good_detail_shop_cart);

@@ -44,7 +44,7 @@ import com.welvatro.hm_cjml.model.GoodGet;
 import com.welvatro.hm_cjml.model.ImageItems;
 import com.welvatro.hm_cjml.model.ValueList;
 import com.welvatro.hm_cjml.myview.GradationScrollView;
-import com.welvatro.hm_cjml.myview.MyViewPager;
+import com.welvatro.hm_cjml.myview.SwViewPager_Ad;
 import com.welvatro.hm_cjml.myview.ScrollViewContainer;
 import com.welvatro.hm_cjml.myview.ShareDialog;
 import com.welvatro.hm_cjml.myview.StatusBarUtil;
@@ -88,7 +88,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
     private LinearLayout vValue;
     private int width;
     private String lng, lat;
-    private MyViewPager vp;
+    private SwViewPager_Ad vp;
     private ShopVpAdapter adAdapter;
     private View vpView, vAll;
     private TextView tvNum;
@@ -324,7 +324,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
         gdValue = (XtomGridView) findViewById(R.id.gdValue);
         tvMultiplyPoint = (TextView) findViewById(R.id.tvMultiplyPoint);
         vpView = findViewById(R.id.vp_top);
-        vp = (MyViewPager) findViewById(R.id.viewpager);
+        vp = (SwViewPager_Ad) findViewById(R.id.viewpager);
         tv_talent_detail_open = (TextView) findViewById(R.id.tv_talent_detail_open);
         imgCall = (ImageView) findViewById(R.id.imgCall);
         imgCall.setOnClickListener(this);

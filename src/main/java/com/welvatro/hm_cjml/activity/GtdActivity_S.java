@@ -45,7 +45,7 @@ import com.welvatro.hm_cjml.model.ImageItems;
 import com.welvatro.hm_cjml.model.ShopShowList;
 import com.welvatro.hm_cjml.model.Test;
 import com.welvatro.hm_cjml.model.ValueList;
-import com.welvatro.hm_cjml.myview.MyViewPager;
+import com.welvatro.hm_cjml.myview.SwViewPager_Ad;
 import com.welvatro.hm_cjml.myview.ShareDialog;
 import com.welvatro.hm_cjml.myview.XtomGridView;
 import com.welvatro.hm_cjml.untils.GPSUtil;
@@ -63,7 +63,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 	private TextView tvName, tvAvPri, tvIntro, tvAddrInfo, tvDistance, tvShowAll, tvMultiplyPoint;
 	private XtomGridView gdValue, gdcomplex;
 	private LinearLayout vHot;
-	private MyViewPager vp;
+	private SwViewPager_Ad vp;
 	private TextView tvValueAll;
 	private ArrayList<View> views = new ArrayList<View>();
 	private SortAdapter adapter;
@@ -317,7 +317,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 		vValue = (LinearLayout) findViewById(R.id.vValue);
 		tvValueAll = (TextView) findViewById(R.id.tvValueAll);
 		vpView = findViewById(R.id.vp_top);
-		vp = (MyViewPager) findViewById(R.id.viewpager);
+		vp = (SwViewPager_Ad) findViewById(R.id.viewpager);
 		imgCall = (ImageView) findViewById(R.id.imgCall);
 		tvNum = (TextView) findViewById(R.id.tvNum);
 		tv_good_detail_shop_cart = (TextView) findViewById(R.id.tv_good_detail_shop_cart);

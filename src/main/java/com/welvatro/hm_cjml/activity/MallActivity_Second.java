@@ -36,8 +36,8 @@ import com.welvatro.hm_cjml.model.Classify;
 import com.welvatro.hm_cjml.model.Shoporgood_list;
 import com.welvatro.hm_cjml.model.Test;
 import com.welvatro.hm_cjml.myview.DrawableCenterTextView;
-import com.welvatro.hm_cjml.myview.MyGridView;
-import com.welvatro.hm_cjml.myview.MyViewPager;
+import com.welvatro.hm_cjml.myview.XtomGridView;
+import com.welvatro.hm_cjml.myview.SwViewPager_Ad;
 import com.welvatro.hm_cjml.myview.Slove7PopupWindow;
 import com.welvatro.hm_cjml.myview.TwoListPop;
 
@@ -57,11 +57,11 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
     private RefreshLoadmoreLayout refreshLoadmoreLayout;
     private ProgressBar bar;
     private XtomListView listView;
-    private MyGridView gv;
+    private XtomGridView gv;
     private View vpView;
 
     private TopAdAdapter mAdapter;
-    private MyViewPager vp;
+    private SwViewPager_Ad vp;
     private FirstVpAdapter adAdapter;
 
     private ArrayList<Test> tts = new ArrayList<Test>();
@@ -294,8 +294,8 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
         // must come after addHeaderView.
         vHead = listView.findViewById(R.id.vHead);
         vpView = listView.findViewById(R.id.vp_top);
-        vp = (MyViewPager) listView.findViewById(R.id.viewpager);
-        gv = (MyGridView) listView.findViewById(R.id.shop_gv);
+        vp = (SwViewPager_Ad) listView.findViewById(R.id.viewpager);
+        gv = (XtomGridView) listView.findViewById(R.id.shop_gv);
 
         tvAllType = (TextView) listView.findViewById(R.id.tvAllType);
         tvAllCity = (TextView) listView.findViewById(R.id.tvAllCity);

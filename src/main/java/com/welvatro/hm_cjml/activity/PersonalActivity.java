@@ -275,7 +275,7 @@ public class PersonalActivity extends MyActivity implements View.OnClickListener
                 // clientGet stays null until the first CLIENT_GET succeeds, so a tap before then
                 // passes null as the "object" extra.
                 Intent intent2 = new Intent(mContext,
-                        ChangePersonalActivity.class);
+                        AddPersonalInfoActivity.class);
                 intent2.putExtra("object", clientGet);
                 startActivity(intent2);
                 changeAc();

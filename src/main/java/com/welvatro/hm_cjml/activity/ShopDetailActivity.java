@@ -38,7 +38,7 @@ import com.welvatro.hm_cjml.model.ImageItems;
 import com.welvatro.hm_cjml.model.ShopShowList;
 import com.welvatro.hm_cjml.model.Test;
 import com.welvatro.hm_cjml.model.ValueList;
-import com.welvatro.hm_cjml.myview.MyViewPager;
+import com.welvatro.hm_cjml.myview.SwViewPager_Ad;
 import com.welvatro.hm_cjml.myview.ShareDialog;
 import com.welvatro.hm_cjml.myview.XtomGridView;
 import com.welvatro.hm_cjml.untils.GPSUtil;
@@ -57,7 +57,7 @@ import xtom.frame.util.XtomToastUtil;
 public class ShopDetailActivity extends MyLocationActivity implements
         View.OnClickListener {
 	private View vAll;
-	private MyViewPager vp;// 滚动视图
+	private SwViewPager_Ad vp;// 滚动视图
 
 	private SortAdapter adapter;
 
@@ -237,7 +237,7 @@ public class ShopDetailActivity extends MyLocationActivity implements
 		vValue = (LinearLayout) findViewById(R.id.vValue);
 		tvValueAll = (TextView) findViewById(R.id.tvValueAll);
 		vpView = findViewById(R.id.vp_top);
-		vp = (MyViewPager) findViewById(R.id.viewpager);
+		vp = (SwViewPager_Ad) findViewById(R.id.viewpager);
 		imgCall = (ImageView) findViewById(R.id.imgCall);
 	}
 

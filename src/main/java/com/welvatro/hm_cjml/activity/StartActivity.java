@@ -1,5 +1,6 @@
 package com.welvatro.hm_cjml.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.welvatro.hm_FrameWork.HemaNetTask;
@@ -12,7 +13,7 @@ import com.welvatro.hm_cjml.model.SysInitInfo;
 import xtom.frame.util.XtomToastUtil;
 
 /**
- * 启动页：系统初始化，取得服务器地址等系统信息
+ * 启动页：系统初始化，取得服务器地址等系统信息，然后进入首页
  */
 public class StartActivity extends MyActivity {
 
@@ -36,6 +37,8 @@ public class StartActivity extends MyActivity {
 	protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
 		SysInitInfo info = ((HemaArrayResult<SysInitInfo>) baseResult).getObjects().get(0);
 		getApplicationContext().setSysInitInfo(info);
+		startActivity(new Intent(mContext, FirstActivity.class));
+		finish();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
 import com.welvatro.hm_FrameWork.view.RefreshLoadmoreLayout;
 import com.welvatro.hm_cjml.R;
-import com.welvatro.hm_cjml.adapter.MyOrderAdapter;
+import com.welvatro.hm_cjml.adapter.OrderValueAdapter;
 import com.welvatro.hm_cjml.base.MyApplication;
 import com.welvatro.hm_cjml.base.MyFragment;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
@@ -38,12 +38,12 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     private RefreshLoadmoreLayout refreshLoadmoreLayout;
     private int position;
     private int page;
-    private MyOrderAdapter adapter;
-    private MyOrderAdapter adapter1;
-    private MyOrderAdapter adapter2;
-    private MyOrderAdapter adapter3;
-    private MyOrderAdapter adapter4;
-    private MyOrderAdapter adapter5;
+    private OrderValueAdapter adapter;
+    private OrderValueAdapter adapter1;
+    private OrderValueAdapter adapter2;
+    private OrderValueAdapter adapter3;
+    private OrderValueAdapter adapter4;
+    private OrderValueAdapter adapter5;
     private ArrayList<OrderList> orderLists = new ArrayList<>();
     private ArrayList<OrderList> orderLists1 = new ArrayList<>();
     private ArrayList<OrderList> orderLists2 = new ArrayList<>();
@@ -183,7 +183,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         orderLists = new PaginationUntil<OrderList>(orderLists, arrayList, refreshLoadmoreLayout).pagination(getActivity(), page);
                         // A new adapter is built and set on every successful response instead of
                         // notifying the old one.
-                        adapter = new MyOrderAdapter(getActivity(), orderLists, 0, this);
+                        adapter = new OrderValueAdapter(getActivity(), orderLists, 0, this);
                         adapter.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter);
                         break;
@@ -191,7 +191,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         String page1 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList1 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists1 = new PaginationUntil<OrderList>(orderLists1, arrayList1, refreshLoadmoreLayout).pagination(getActivity(), page1);
-                        adapter1 = new MyOrderAdapter(getActivity(), orderLists1, 0, this);
+                        adapter1 = new OrderValueAdapter(getActivity(), orderLists1, 0, this);
                         adapter1.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter1);
                         // falls through
@@ -199,7 +199,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         String page2 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList2 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists2 = new PaginationUntil<OrderList>(orderLists2, arrayList2, refreshLoadmoreLayout).pagination(getActivity(), page2);
-                        adapter2 = new MyOrderAdapter(getActivity(), orderLists2, 0, this);
+                        adapter2 = new OrderValueAdapter(getActivity(), orderLists2, 0, this);
                         adapter2.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter2);
                         break;
@@ -207,7 +207,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         String page3 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList3 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists3 = new PaginationUntil<OrderList>(orderLists3, arrayList3, refreshLoadmoreLayout).pagination(getActivity(), page3);
-                        adapter3 = new MyOrderAdapter(getActivity(), orderLists3, 0, this);
+                        adapter3 = new OrderValueAdapter(getActivity(), orderLists3, 0, this);
                         adapter3.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter3);
                         break;
@@ -215,7 +215,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         String page4 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList4 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists4 = new PaginationUntil<OrderList>(orderLists4, arrayList4, refreshLoadmoreLayout).pagination(getActivity(), page4);
-                        adapter4 = new MyOrderAdapter(getActivity(), orderLists4, 0, this);
+                        adapter4 = new OrderValueAdapter(getActivity(), orderLists4, 0, this);
                         adapter4.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter4);
                         break;
@@ -223,7 +223,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         String page5 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList5 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists5 = new PaginationUntil<OrderList>(orderLists5, arrayList5, refreshLoadmoreLayout).pagination(getActivity(), page5);
-                        adapter5 = new MyOrderAdapter(getActivity(), orderLists5, 0, this);
+                        adapter5 = new OrderValueAdapter(getActivity(), orderLists5, 0, this);
                         adapter5.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter5);
                         break;

@@ -1,0 +1,105 @@
+package com.welvatro.hm_cjml.myview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvatro.hm_cjml.R;
+import com.welvatro.hm_cjml.activity.FlashSaleActivity;
+import com.welvatro.hm_cjml.base.MyUntil;
+import com.welvatro.hm_cjml.model.RushGoodGetModel;
+import com.welvatro.hm_cjml.model.RushGoodListModel;
+
+import xtom.frame.XtomObject;
+
+/**
+ * 邀请拼团框：显示推荐的抢购商品（图片、名称、价格），"邀请好友"按钮，isBuy 为 true 时另有"直接购买"按钮；
+ * 两个按钮交给 OnDialogClickListener。"换一个商品"打开抢购商品列表（FlashSaleActivity），
+ * 选中的商品经 EventBus 的 CHANGE_GOODS 回到调用方，由它调用 setData(RushGoodListModel) 换上。
+ */
+public class InviteFriendsDialog extends XtomObject implements OnClickListener {
+	private Context context;
+	private Dialog mDialog;
+	private ImageView imgGood;
+	private TextView tvName, tvPrice, tvChange;
+	private View btnBuy, btnInvite;
+	private String id;// 当前商品 id
+	private OnDialogClickListener onDialogClickListener;
+
+	public InviteFriendsDialog(Context context, boolean isBuy) {
+		this.context = context;
+		mDialog = new Dialog(context, R.style.custom_dialog);
+		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_invite_friends, null);
+		imgGood = (ImageView) layout.findViewById(R.id.iv_invite_img);
+		tvName = (TextView) layout.findViewById(R.id.tv_invite_name);
+		tvPrice = (TextView) layout.findViewById(R.id.tv_invite_price);
+		tvChange = (TextView) layout.findViewById(R.id.tv_invite_change);
+		btnBuy = layout.findViewById(R.id.btn_invite_buy);
+		btnInvite = layout.findViewById(R.id.btn_invite_invite);
+		btnBuy.setVisibility(isBuy ? View.VISIBLE : View.GONE);
+		btnBuy.setOnClickListener(this);
+		btnInvite.setOnClickListener(this);
+		tvChange.setOnClickListener(this);
+		mDialog.setCancelable(true);
+		mDialog.setContentView(layout);
+		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
+		lp.width = MyUntil.getScreenWidth(context) * 4 / 5;
+		mDialog.onWindowAttributesChanged(lp);
+	}
+
+	public void setData(RushGoodGetModel model) {
+		setGood(model.getId(), model.getName(), model.getPrice(), model.getImg());
+	}
+
+	public void setData(RushGoodListModel model) {
+		setGood(model.getId(), model.getName(), model.getPrice(), model.getImg());
+	}
+
+	private void setGood(String id, String name, String price, String img) {
+		this.id = id;
+		tvName.setText(name);
+		tvPrice.setText("¥" + price);
+		MyUntil.loadBitmap(img, R.drawable.cj_logo, imgGood);
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
+		this.onDialogClickListener = onDialogClickListener;
+	}
+
+	public void show() {
+		mDialog.show();
+	}
+
+	public void cancel() {
+		mDialog.cancel();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == tvChange) {
+			context.startActivity(new Intent(context, FlashSaleActivity.class));
+		} else if (onDialogClickListener != null) {
+			if (v == btnBuy) {
+				onDialogClickListener.clickBuy();
+			} else {
+				onDialogClickListener.clickInvite();
+			}
+		}
+	}
+
+	public interface OnDialogClickListener {
+		void clickBuy();
+
+		void clickInvite();
+	}
+}

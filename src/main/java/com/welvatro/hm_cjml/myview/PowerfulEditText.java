@@ -1,0 +1,67 @@
+package com.welvatro.hm_cjml.myview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * 右侧带可点击图标的输入框（如搜索框的搜索图标）。
+ * 图标取布局里的 drawableRight，没有时用系统的搜索图标；点击图标回调 OnRightClickListener。
+ */
+public class PowerfulEditText extends EditText {
+	private Drawable rightDrawable;
+	private OnRightClickListener onRightClickListener;
+
+	public PowerfulEditText(Context context) {
+		super(context);
+		init();
+	}
+
+	public PowerfulEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public PowerfulEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	private void init() {
+		rightDrawable = getCompoundDrawables()[2];
+		if (rightDrawable == null) {
+			rightDrawable = getResources().getDrawable(android.R.drawable.ic_menu_search);
+		}
+		rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
+		setRightIconVisible(false);
+	}
+
+	public void setRightIconVisible(boolean visible) {
+		Drawable[] ds = getCompoundDrawables();
+		setCompoundDrawables(ds[0], ds[1], visible ? rightDrawable : null, ds[3]);
+	}
+
+	public void setOnRightClickListener(OnRightClickListener onRightClickListener) {
+		this.onRightClickListener = onRightClickListener;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = super.onTouchEvent(event);
+		// 抬起位置落在右侧图标区域内即回调（在系统处理之后，回调里收起的键盘不会再被弹出）
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
+			int left = getWidth() - getPaddingRight() - rightDrawable.getBounds().width();
+			if (event.getX() >= left && event.getX() <= getWidth() - getPaddingRight()
+					&& onRightClickListener != null) {
+				onRightClickListener.onClick(this);
+			}
+		}
+		return handled;
+	}
+
+	public interface OnRightClickListener {
+		void onClick(EditText editText);
+	}
+}
