@@ -20,6 +20,13 @@ public class XtomActivityManager {
 	}
 
 	/**
+	 * How many activities are open.
+	 */
+	public static synchronized int getCount() {
+		return activities.size();
+	}
+
+	/**
 	 * Finishes every activity still open and empties the stack.
 	 */
 	public static synchronized void finishAll() {

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.welvatro.hm_cjml.activity.FirstActivity;
+import com.welvatro.hm_cjml.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,21 +21,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import xtom.frame.XtomActivityManager;
 
 /**
- * Base of the app's tests: the backend stand-in runs in-process (one per Robolectric sandbox, since
- * MyHttpInformation reads the sys_root setting once), its state is reseeded before each test, and the app is
- * started from the launcher that the manifest declares.
+ * Base of the app's tests. The backend stand-in runs in-process (one per Robolectric sandbox, since
+ * MyHttpInformation reads the sys_root setting once) and is reseeded before each test. The app is started from the
+ * launcher that the manifest declares, and screens are followed as Android would show them: the one started last
+ * comes on top, the one under it is paused; a finished one goes and hands its result to the one under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	/** The seeded user (stubs/backend/seed.json) and the password of its hash. */
+	protected static final String PHONE = "13800000001";
+	protected static final String PASSWORD = "123456";
+
 	protected static BackendServer server;
+
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
 
 	@Before
 	public void startBackend() {
@@ -40,6 +55,7 @@ public abstract class AppTestCase {
 			System.setProperty("sys_root", server.getRoot());
 		}
 		server.reset();
+		XtomActivityManager.finishAll();
 	}
 
 	protected Context context() {
@@ -49,30 +65,115 @@ public abstract class AppTestCase {
 	/** Starts the app as Android does: the launcher activity of the manifest. */
 	protected Activity launch() throws ClassNotFoundException {
 		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-		return start(intent);
+		return start(intent, -1);
+	}
+
+	/** Starts the app and waits for the home screen. */
+	protected FirstActivity launchHome() throws ClassNotFoundException {
+		Activity launcher = launch();
+		waitFor("the home screen", () -> peekStarted() != null);
+		return follow(launcher);
+	}
+
+	/** Starts the app and logs in as the seeded user through the login screen; returns the home screen. */
+	protected FirstActivity launchLoggedIn() throws ClassNotFoundException {
+		FirstActivity home = launchHome();
+		click(home, R.id.imgPersonal);
+		LoginActivity login = follow(home);
+		type(login, R.id.edPhone, PHONE);
+		type(login, R.id.edPwd, PASSWORD);
+		click(login, R.id.btnLogin);
+		waitFor("the login", login::isFinishing);
+		resumeTop();
+		return home;
 	}
 
 	@SuppressWarnings("unchecked")
-	protected Activity start(Intent intent) throws ClassNotFoundException {
+	protected <T extends Activity> T start(Intent intent, int requestCode) throws ClassNotFoundException {
+		if (!screens.isEmpty()) {
+			ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+			if (!top.get().isFinishing()) {
+				top.pause().stop();
+			}
+		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		return controller.get();
+		screens.add(controller);
+		requestCodes.add(requestCode);
+		return (T) controller.get();
 	}
 
-	/** The activity that {@code from} started last, created and shown as Android would. */
-	@SuppressWarnings("unchecked")
+	private Intent peekStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
+
+	/** The activity that {@code from} started last, created and shown on top. */
 	protected <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+		IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			fail(from.getClass().getSimpleName() + " started nothing");
 		}
-		return (T) start(intent);
+		int requestCode = -1;
+		if (forResult != null && forResult.intent == intent) {
+			shadowOf(from).getNextStartedActivityForResult();
+			requestCode = forResult.requestCode;
+		}
+		return start(intent, requestCode);
 	}
 
-	/** Hands the result that {@code child} finished with back to {@code parent}, which started it for a result. */
-	protected void returnResult(Activity child, Activity parent) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
+	/**
+	 * Ends the finished screens on top (a screen started for a result hands it to the one under it) and resumes the
+	 * one now on top, which it returns.
+	 */
+	protected Activity resumeTop() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean ended = false;
+		while (screens.size() > 1 && screens.get(screens.size() - 1).get().isFinishing()) {
+			ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+			int requestCode = requestCodes.remove(requestCodes.size() - 1);
+			Activity child = top.get();
+			top.pause().stop().destroy();
+			Activity under = screens.get(screens.size() - 1).get();
+			if (requestCode >= 0 && !under.isFinishing()) {
+				shadowOf(under).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+						shadowOf(child).getResultIntent());
+			}
+			ended = true;
+		}
+		ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+		if (ended && !top.get().isFinishing()) {
+			top.restart().resume();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return top.get();
+	}
+
+	/** Presses the back key on a screen, then shows what is under it if it closed. */
+	protected Activity pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return resumeTop();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (!view.performClick()) {
+			fail("nothing happens on a click of " + activity.getResources().getResourceEntryName(id));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on a background thread). */

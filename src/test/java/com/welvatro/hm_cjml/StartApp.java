@@ -1,8 +1,5 @@
 package com.welvatro.hm_cjml;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -34,9 +31,7 @@ public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
-		Activity launcher = launch();
-		waitFor("the home screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
-		FirstActivity home = follow(launcher);
+		FirstActivity home = launchHome();
 		View root = home.getWindow().getDecorView();
 		System.out.println("Home screen (" + home.getClass().getSimpleName() + "):");
 		for (String text : texts(root)) {
