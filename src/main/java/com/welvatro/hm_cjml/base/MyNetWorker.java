@@ -25,6 +25,7 @@ import com.welvatro.hm_cjml.nettask.AlipayTradeTask;
 import com.welvatro.hm_cjml.nettask.BankListNetTask;
 import com.welvatro.hm_cjml.nettask.CardGetNetTask;
 import com.welvatro.hm_cjml.nettask.CardListNetTask;
+import com.welvatro.hm_cjml.nettask.CashGetNetTask;
 import com.welvatro.hm_cjml.nettask.ClassifyListNetTask;
 import com.welvatro.hm_cjml.nettask.ClassifyNetTask;
 import com.welvatro.hm_cjml.nettask.ClientAddTask;
@@ -46,6 +47,7 @@ import com.welvatro.hm_cjml.nettask.PasswordSaveTask;
 import com.welvatro.hm_cjml.nettask.PrizeGetNetTask;
 import com.welvatro.hm_cjml.nettask.SYSOrderListNetTask;
 import com.welvatro.hm_cjml.nettask.ScoreCashGetTask;
+import com.welvatro.hm_cjml.nettask.ScoreGetNetTask;
 import com.welvatro.hm_cjml.nettask.ShopInfoNetTask;
 import com.welvatro.hm_cjml.nettask.ShopListNetTask;
 import com.welvatro.hm_cjml.nettask.ShopPayGetNetTask;
@@ -1057,6 +1059,66 @@ public class MyNetWorker extends HemaNetWorker {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);// 登录令牌
 		params.put("keytype", keytype);// 用户身份
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/* ******** 钱包、积分（余额明细、积分明细与转化、积分商城广告与商品兑换） ******** */
+
+	/**
+	 * 余额转化记录
+	 */
+	public void cashGet(String token) {
+		MyHttpInformation information = MyHttpInformation.CASH_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		MyNetTask task = new CashGetNetTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 积分明细
+	 */
+	public void scoreGet(String token) {
+		MyHttpInformation information = MyHttpInformation.SCORE_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		MyNetTask task = new ScoreGetNetTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 积分转化（转为余额）
+	 */
+	public void scoreToCash(String token, String score) {
+		MyHttpInformation information = MyHttpInformation.SCORE_TO_CASH;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("score", score);// 转化的积分数
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 广告列表
+	 */
+	public void advertiseList(String position) {
+		MyHttpInformation information = MyHttpInformation.ADVERTISE_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("position", position);// 广告位置 4：积分商城
+		MyNetTask task = new AdvertiseListTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 商品兑换（积分商城）
+	 */
+	public void goodsExchange(String token, String goods_id, String mobile) {
+		MyHttpInformation information = MyHttpInformation.GOODS_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("goods_id", goods_id);// 积分商品id
+		params.put("mobile", mobile);// 联系手机号
 		MyNetTask task = new ClientSaveTask(information, params);
 		executeTask(task);
 	}
