@@ -71,7 +71,9 @@ public class BalanceAdapter extends HemaAdapter{
         String cashflag = cashGet.getCashflag();
         // A switch on a String throws NullPointerException when cashflag is null. Values outside
         // "1" to "7" set neither label nor amount. Flags "1" and "5" are outgoing and show a minus
-        // sign in #3CAFFE, so a score of "50" shows "-¥50". The other flags show "+¥".
+        // sign in #3CAFFE, so a score of "50" shows "-¥50". The other flags show "+¥" in the
+        // layout's #FE3B39, set again here because a recycled row may still be blue.
+        viewHolder.tvNum.setTextColor(Color.parseColor("#FE3B39"));
         switch (cashflag) {
             case "1":
                 viewHolder.tvType.setText("余额提现");

@@ -14,7 +14,7 @@ import com.welvatro.hm_cjml.model.RedCard;
 import java.util.ArrayList;
 
 /**
- * 我的红包列表（MyWalletFragment 的一个标签页）：名称、金额、使用条件和有效期。
+ * 我的红包列表（MyWalletFragment 的一个标签页）：名称、金额、使用条件、有效期和状态。
  * 没有红包时显示 setEmptyString 设置的文字。
  */
 public class MyWalletAdapter extends HemaAdapter {
@@ -70,6 +70,7 @@ public class MyWalletAdapter extends HemaAdapter {
 		holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 		holder.tv_condition = (TextView) convertView.findViewById(R.id.tv_condition);
 		holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+		holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
 	}
 
 	private void setData(int position, ViewHolder holder) {
@@ -78,6 +79,8 @@ public class MyWalletAdapter extends HemaAdapter {
 		holder.tv_name.setText(card.getName());
 		holder.tv_condition.setText("满" + card.getTotalprice() + "使用");
 		holder.tv_date.setText("有效期：" + card.getStartdate() + "～" + card.getEnddate());
+		// status：1 未使用，2 已使用，3 已过期
+		holder.tv_status.setText("2".equals(card.getStatus()) ? "已使用" : "3".equals(card.getStatus()) ? "已过期" : "未使用");
 	}
 
 	private static class ViewHolder {
@@ -85,5 +88,6 @@ public class MyWalletAdapter extends HemaAdapter {
 		private TextView tv_name;
 		private TextView tv_condition;
 		private TextView tv_date;
+		private TextView tv_status;
 	}
 }

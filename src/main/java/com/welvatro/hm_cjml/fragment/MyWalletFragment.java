@@ -207,6 +207,7 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
         switch (information) {
             case CARDS_LIST:
                 // Server messages are shown for list and operate failures only.
+                refreshLoadmoreLayout.refreshFailed();
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
             case ORDER_OPERATE:
@@ -221,6 +222,7 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
         switch (information) {
             // A network-level failure of the card list shows nothing.
             case CARDS_LIST:
+                refreshLoadmoreLayout.refreshFailed();
                 break;
         }
     }
