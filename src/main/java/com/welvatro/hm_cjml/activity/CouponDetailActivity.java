@@ -265,6 +265,8 @@ public class CouponDetailActivity extends MyActivity implements
                     Intent login = new Intent(mContext, LoginActivity.class);
                     startActivity(login);
                     changeAc();
+                } else if (client == null) {// 登录回来或获取失败时还没有用户信息，先获取
+                    getClient(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
                 } else {
                     String curscore = client.getScore();
                     // The needed score is unit score times quantity. For example, 50 × 3 = 150;

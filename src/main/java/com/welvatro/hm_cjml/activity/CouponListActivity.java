@@ -97,8 +97,10 @@ public class CouponListActivity extends MyActivity {
 				.getHttpInformation();
 		switch (information) {
 		case CARD_LIST:  //优惠券集合
-			// The whole list comes from this one response; there is no paging.
-			couponList = ((HemaArrayResult)baseResult).getObjects();
+			// The whole list comes from this one response; there is no paging. It is refilled in
+			// place, because the adapter holds this same list.
+			couponList.clear();
+			couponList.addAll(((HemaArrayResult)baseResult).getObjects());
 			layout.refreshSuccess();
 			freshData();
 			break;

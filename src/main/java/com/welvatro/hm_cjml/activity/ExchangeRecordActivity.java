@@ -52,8 +52,8 @@ public class ExchangeRecordActivity extends MyActivity implements
 	private ExchangeCouponListAdapter adapter_coupon;
 	private ExchangeRecordAdapter adapter_score;
 	/**
-	 * Holds "1" for the coupon tab and "2" for the points tab. freshData, the popup text and the
-	 * clear request all read it, so it must match the visible tab.
+	 * Holds "1" for the coupon tab and "2" for the points tab. The list visibility after a reply,
+	 * the popup text and the clear request all read it, so it must match the visible tab.
 	 */
 	private String keytype = "1";
 	/**
@@ -100,15 +100,11 @@ public class ExchangeRecordActivity extends MyActivity implements
 				.getHttpInformation();
 		switch (information) {
 		case MY_CARD_LIST:
-			// After a list reply, success or failure, that list's layout is shown and the other is
-			// hidden, and the progress bar is hidden.
-			layout_coupon.setVisibility(View.VISIBLE);
-			layout_score.setVisibility(View.GONE);
-			progressBar.setVisibility(View.GONE);
-			break;
 		case ORDERLIST_GET:
-			layout_coupon.setVisibility(View.GONE);
-			layout_score.setVisibility(View.VISIBLE);
+			// After a list reply, success or failure, the current tab's layout is shown and the other
+			// is hidden, and the progress bar is hidden.
+			layout_coupon.setVisibility("1".equals(keytype) ? View.VISIBLE : View.GONE);
+			layout_score.setVisibility("1".equals(keytype) ? View.GONE : View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			break;
 		case ORDER_LIST_REMOVE:
@@ -132,7 +128,7 @@ public class ExchangeRecordActivity extends MyActivity implements
 			// then shows its empty text.
 			couponInfors.clear();
 			couponInfors.addAll(coupons);
-			freshData();
+			freshData("1");
 			break;
 		case ORDERLIST_GET:
 			HemaArrayResult<OrderList> newScore = (HemaArrayResult<OrderList>) baseResult;
@@ -140,7 +136,7 @@ public class ExchangeRecordActivity extends MyActivity implements
 			layout_score.refreshSuccess();
 			scoreInfors.clear();
 			scoreInfors.addAll(scores);
-			freshData();
+			freshData("2");
 			break;
 		case ORDER_LIST_REMOVE:
 			// The "type" sent with the request chooses the list to clear: "1" empties coupons, and
@@ -164,11 +160,11 @@ public class ExchangeRecordActivity extends MyActivity implements
 		switch (information) {
 		case MY_CARD_LIST:
 			layout_coupon.refreshFailed();
-			freshData();
+			freshData("1");
 			break;
 		case ORDERLIST_GET:
 			layout_score.refreshFailed();
-			freshData();
+			freshData("2");
 			break;
 		case ORDER_LIST_REMOVE:
 			// A network failure gets a fixed message, while a server failure shows the server's
@@ -186,11 +182,11 @@ public class ExchangeRecordActivity extends MyActivity implements
 		switch (information) {
 		case MY_CARD_LIST:
 			layout_coupon.refreshFailed();
-			freshData();
+			freshData("1");
 			break;
 		case ORDERLIST_GET:
 			layout_score.refreshFailed();
-			freshData();
+			freshData("2");
 			break;
 		case ORDER_LIST_REMOVE:
 			showTextDialog(baseResult.getMsg());
@@ -199,11 +195,11 @@ public class ExchangeRecordActivity extends MyActivity implements
 	}
 
 	/**
-	 * Acts only on the current tab. The first call creates the adapter and attaches it to the list
-	 * view, and later calls only notify it.
+	 * Acts on the list of the reply: "1" coupons, "2" points. The first call creates the adapter and
+	 * attaches it to the list view, and later calls only notify it.
 	 */
-	private void freshData() {
-		if ("1".equals(keytype)) {
+	private void freshData(String which) {
+		if ("1".equals(which)) {
 			if (adapter_coupon == null) {
 				adapter_coupon = new ExchangeCouponListAdapter(mContext,
 						couponInfors);

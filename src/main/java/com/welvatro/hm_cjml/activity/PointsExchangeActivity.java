@@ -92,6 +92,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
         initAMap();//初始化地图
         getNetWorker().card_list();
         getNetWorker().goodList();
+        getNetWorker().advertiseList("4");
         this.user = MyApplication.getInstance().getUser_2();
         // With no logged-in user, the counter shows 0 and no CLIENT_GET request is sent. The score
         // then stays at 0 until the activity is created again.
@@ -108,6 +109,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
      * @param goodsList
      */
     public void initPop(final GoodsList goodsList) {
+        temp = goodsList.getGoodsprice();
         DisplayMetrics d = new DisplayMetrics();
         PointsExchangeActivity.this.getWindowManager().getDefaultDisplay().getMetrics(d);
 
@@ -145,12 +147,13 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            // A blank phone number keeps the popup open and shows a toast. Any non-blank text just
-            // closes the popup; its format is not checked here.
+            // A blank phone number keeps the popup open and shows a toast. Any non-blank text
+            // closes the popup and sends the exchange; its format is not checked here.
             if (isNull(edPhone.getText().toString().trim())){
                 XtomToastUtil.showShortToast(mContext,"请填写有效的手机号码");
             }else{
                 pop.dismiss();
+                getNetWorker().goodsExchange(MyApplication.getInstance().getUser_2().getToken(), goodsList.getGoodsid(), edPhone.getText().toString().trim());
             }
             }
         });
@@ -243,13 +246,13 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
                 } else {
                     tv_more.setVisibility(View.GONE);
                 }
+                freshData();
                 break;
         }
     }
 
     /**
-     * Both adapters are rebuilt on every GOODS_LIST reply. The coupon list is shown only from
-     * here, so a CARD_LIST reply alone does not redraw it; it only changes tv_more. The city value
+     * Both adapters are rebuilt on every GOODS_LIST and CARD_LIST reply. The city value
      * is taken at this moment, so a location fix that arrives later reaches the grid only on the
      * next goods reply.
      */

@@ -306,6 +306,15 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
                         showPwdPopWindow();
 
                         break;
+                    case 1:
+                        getNetWorker().alipay(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+                        break;
+                    case 2:
+                        getNetWorker().unionpay(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+                        break;
+                    case 3:
+                        getNetWorker().weixinpay(MyApplication.getInstance().getUser_2().getToken(), "3", order_id);
+                        break;
                     default:
                         break;
                 }

@@ -77,6 +77,9 @@ public class PointsExchangeAdapter extends XtomAdapter {
         // Final so that the click listener captures this row's goods. The listener is replaced on
         // each bind, so a recycled row never opens a previous item.
         final GoodsList goods = tts.get(position);
+        MyUntil.loadBitmap(goods.getImgurl(), R.drawable.cj_default_head, holder.imgGood);
+        holder.tvName.setText(goods.getName());
+        holder.tvPoint.setText(goods.getGoodsprice() + "积分");
         holder.imgExchange.setOnClickListener(new View.OnClickListener() {
 
             @Override
