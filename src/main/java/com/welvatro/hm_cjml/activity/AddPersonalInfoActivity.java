@@ -11,18 +11,26 @@ import android.widget.TextView;
 
 import com.welvatro.hm_FrameWork.HemaImageWay;
 import com.welvatro.hm_FrameWork.HemaNetTask;
+import com.welvatro.hm_FrameWork.result.HemaArrayResult;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.base.MyActivity;
+import com.welvatro.hm_cjml.base.MyApplication;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
+import com.welvatro.hm_cjml.model.ClientGet;
+import com.welvatro.hm_cjml.model.ImageItems;
 import com.welvatro.hm_cjml.myview.BottomThreeDialog;
 import com.welvatro.hm_cjml.myview.ClearEditText;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 import xtom.frame.image.load.XtomImageTask;
 import xtom.frame.util.XtomBaseUtil;
 import xtom.frame.util.XtomFileUtil;
+import xtom.frame.util.XtomToastUtil;
 
 /**
  * 添加个人信息界面
@@ -47,6 +55,8 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	private final int EDIT_IMAGE = 3;
 	private final int INPUT_NICKNAME = 4;
 	private BottomThreeDialog phptpDialog;
+	private ClientGet clientGet; // 个人中心传入的资料，首次加载前为null
+	private String avatarPath; // 裁剪好、待上传的头像文件
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +100,21 @@ public class AddPersonalInfoActivity extends MyActivity implements
 		tvTitle.setText("个人信息");
 		imgBack.setOnClickListener(this);
 		imgHead.setOnClickListener(this);
+		imgSave.setOnClickListener(this);
+		if (clientGet != null) {
+			try {
+				imageWorker.loadImage(new XtomImageTask(imgHead, new URL(
+						clientGet.getAvatar()), mContext));
+			} catch (MalformedURLException e) {
+				// 没有头像时显示默认头像
+			}
+			edPhone.setText(clientGet.getAccount());
+		}
 	}
 
 	@Override
 	protected void getExras() {
+		clientGet = (ClientGet) mIntent.getSerializableExtra("object");
 	}
 
 	@Override
@@ -108,6 +129,15 @@ public class AddPersonalInfoActivity extends MyActivity implements
 			ImageWidth = imgHead.getWidth();
 			ImageHeight = imgHead.getHeight();
 			selectPhoto();
+			break;
+		case R.id.imgSave:
+			// 有新头像时先上传，上传所得地址随资料一起保存
+			if (avatarPath != null) {
+				getNetWorker().fileUpload(MyApplication.getInstance().getUser_2().getToken(),
+						"1", "0", avatarPath);
+			} else {
+				save("");
+			}
 			break;
 		default:
 			break;
@@ -237,6 +267,46 @@ public class AddPersonalInfoActivity extends MyActivity implements
 			// chosen.
 			imageWorker.loadImage(new XtomImageTask(imgHead, tempPath, mContext,
 					new XtomImageTask.Size(ImageWidth, ImageHeight)));
+			avatarPath = tempPath;
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void save(String avatar) {
+		getNetWorker().clientSave(MyApplication.getInstance().getUser_2().getToken(),
+				edNickName.getText().toString().trim(),
+				edPhone.getText().toString().trim(),
+				edRecommend.getText().toString().trim(), avatar);
+	}
+
+	@Override
+	protected void callBeforeDataBack(HemaNetTask netTask) {
+		showProgressDialog("正在保存");
+	}
+
+	@Override
+	protected void callAfterDataBack(HemaNetTask netTask) {
+		cancelProgressDialog();
+	}
+
+	@Override
+	protected void callBackForServerSuccess(HemaNetTask netTask,
+			HemaBaseResult baseResult) {
+		MyHttpInformation information = (MyHttpInformation) netTask
+				.getHttpInformation();
+		switch (information) {
+		case FILE_UPLOAD:
+			ImageItems image = ((HemaArrayResult<ImageItems>) baseResult).getObjects().get(0);
+			avatarPath = null;
+			save(image.getImgurl());
+			break;
+		case CLIENT_SAVE:
+			// 个人中心收到后重新加载资料
+			sendBroadcast(new Intent("com.welvatro.cjml.client_save"));
+			XtomToastUtil.showShortToast(mContext, "保存成功");
+			finishAc(mContext);
 			break;
 		default:
 			break;
@@ -244,25 +314,9 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	}
 
 	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-
-	}
-
-	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
 	}
 
 	@Override

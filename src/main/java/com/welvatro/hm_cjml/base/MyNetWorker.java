@@ -10,6 +10,7 @@ import com.welvatro.hm_cjml.model.HotgGoodList;
 import com.welvatro.hm_cjml.model.LoveList;
 import com.welvatro.hm_cjml.model.MyCardList;
 import com.welvatro.hm_cjml.model.MyCouponDetail;
+import com.welvatro.hm_cjml.model.Mobile_L;
 import com.welvatro.hm_cjml.model.Notice;
 import com.welvatro.hm_cjml.model.OpenCityList;
 import com.welvatro.hm_cjml.model.OrderDetail;
@@ -37,6 +38,7 @@ import com.welvatro.hm_cjml.nettask.CodeGetTask;
 import com.welvatro.hm_cjml.nettask.CodeVerifyTask;
 import com.welvatro.hm_cjml.nettask.CommendShopNetTask;
 import com.welvatro.hm_cjml.nettask.CommonNetTask;
+import com.welvatro.hm_cjml.nettask.FileUploadTask;
 import com.welvatro.hm_cjml.nettask.OrderAddNetTask;
 import com.welvatro.hm_cjml.nettask.OrderGetNetTask;
 import com.welvatro.hm_cjml.nettask.OrderListNetTask;
@@ -1057,6 +1059,74 @@ public class MyNetWorker extends HemaNetWorker {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);// 登录令牌
 		params.put("keytype", keytype);// 用户身份
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/* ---------- 个人中心（个人资料、消息、邀请） ---------- */
+
+	/**
+	 * 上传文件
+	 */
+	public void fileUpload(String token, String keytype, String keyid, String temp_file) {
+		MyHttpInformation information = MyHttpInformation.FILE_UPLOAD;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("keytype", keytype);// 1：头像 2：评价图片
+		params.put("keyid", keyid);// 关联的id，头像为0
+		HashMap<String, String> files = new HashMap<String, String>();
+		files.put("temp_file", temp_file);// 本地文件路径
+		MyNetTask task = new FileUploadTask(information, params, files);
+		executeTask(task);
+	}
+
+	/**
+	 * 保存用户资料
+	 */
+	public void clientSave(String token, String nickname, String mobile, String referee, String avatar) {
+		MyHttpInformation information = MyHttpInformation.CLIENT_SAVE;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("nickname", nickname);// 昵称，为空不修改
+		params.put("mobile", mobile);// 手机号，为空不修改
+		params.put("referee", referee);// 推荐人手机号，为空不绑定
+		params.put("avatar", avatar);// 头像地址（上传文件所得），为空不修改
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 保存用户通知操作（标为已读）
+	 */
+	public void noticeSaveOperate(String token, String id) {
+		MyHttpInformation information = MyHttpInformation.NOTICE_SAVEOPERATE;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("id", id);// 通知id
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 通讯录号码中哪些已是用户、哪些已邀请
+	 */
+	public void mobileList(String token, String mobile) {
+		MyHttpInformation information = MyHttpInformation.MOBILE_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("mobile", mobile);// 通讯录号码，逗号分隔
+		MyNetTask task = new CommonNetTask<Mobile_L>(information, params, Mobile_L.class);
+		executeTask(task);
+	}
+
+	/**
+	 * 邀请好友（短信邀请该号码注册）
+	 */
+	public void newClientAdd(String token, String mobile) {
+		MyHttpInformation information = MyHttpInformation.NEW_CLIENT_ADD;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("mobile", mobile);// 被邀请的手机号
 		MyNetTask task = new ClientSaveTask(information, params);
 		executeTask(task);
 	}
