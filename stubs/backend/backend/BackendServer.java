@@ -44,6 +44,7 @@ public class BackendServer {
 		SystemApi.register(this);
 		AccountApi.register(this);
 		NoticeApi.register(this);
+		PersonalApi.register(this);
 		WalletApi.register(this);
 		PointsApi.register(this);
 	}
