@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -183,12 +182,14 @@ public class WalletTest extends AppTestCase {
 		}
 	}
 
-	/** The Alipay account through InputActivity, which answers it as "content". */
+	/** The Alipay account through InputActivity. */
 	private void enterAccount(AliWithDrawActivity withdraw, String account) throws Exception {
 		Activity input = follow(withdraw, R.id.vCount);
-		input.setResult(Activity.RESULT_OK, new Intent().putExtra("content", account));
-		input.finish();
+		assertEquals("支付宝信息", text(input, R.id.tvtitle));
+		type(input, R.id.edContent, account);
+		click(input, R.id.imgSave);
 		resumeTop();
+		assertEquals(account, text(withdraw, R.id.tvAli));
 	}
 
 	/** Opens the password popup and confirms it with the password. */
