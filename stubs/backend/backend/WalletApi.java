@@ -85,9 +85,13 @@ class WalletApi {
 		});
 	}
 
-	/** Marks a new user for the packets the registration popups offer (the invited one only when invited). */
+	/**
+	 * Marks a new user for the registration popups: the welcome popup (redbag_flag) and the packets
+	 * it may claim (the invited one only when invited).
+	 */
 	static void newUser(Store store, JSONObject user, boolean invited) throws JSONException {
 		JSONObject offers = store.config("redbags");
+		user.put("redbag_flag", "1");
 		user.put("xcard_flag", "1").put("xprice", offers.getJSONObject("xcard").getString("price"));
 		user.put("fcard_flag", invited ? "1" : "0").put("fprice", invited ? offers.getJSONObject("fcard").getString("price") : "0");
 	}
