@@ -97,6 +97,7 @@ public class PersonalCentreTest extends PersonalTestCase {
 		resumeTop();
 		ImageView head = personal.findViewById(R.id.imgHead);
 		waitFor("the new avatar", () -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap() != null
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 37);
 	}
 
