@@ -5,7 +5,7 @@ import org.json.JSONException;
 
 /**
  * Handles one call. Returns a {@link Reply}, or a JSONObject (one item), a JSONArray or a
- * List of JSONObject (a list), or null (empty success); throws {@link Fail} to fail.
+ * List of JSONObject (a list), null (empty success) or a String (an HTML page); throws {@link Fail} to fail.
  * JSONException (checked in this org.json) is a fault of the handler: HTTP 500.
  */
 public interface Api {

@@ -44,6 +44,7 @@ public class BackendServer {
 		SystemApi.register(this);
 		AccountApi.register(this);
 		NoticeApi.register(this);
+		WebPages.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */
@@ -106,7 +107,8 @@ public class BackendServer {
 			String type = "application/json; charset=utf-8";
 			byte[] out;
 			synchronized (this) {
-				Api api = urlPath == null ? null : apis.get(urlPath);
+				Api api = urlPath == null ? null
+						: apis.get(urlPath.startsWith(WebPages.PREFIX) ? WebPages.PREFIX : urlPath);
 				if (path.startsWith("files/") && store.getFile(path.substring(6)) != null) {
 					out = store.getFile(path.substring(6));
 					String guess = URLConnection.guessContentTypeFromName(path);
@@ -120,16 +122,24 @@ public class BackendServer {
 					Request r = new Request(urlPath, ex.getRequestURI().getRawQuery(),
 							ex.getRequestHeaders().getFirst("Content-Type"), body);
 					log(r.logLine());
-					Reply reply;
+					Reply reply = null;
+					String page = null; // a web page (WebPages)
 					try {
-						reply = Reply.of(api.handle(r));
+						Object result = api.handle(r);
+						if (result instanceof String)
+							page = (String) result;
+						else
+							reply = Reply.of(result);
 					} catch (Fail f) {
 						reply = Reply.fail(f);
 					} catch (JSONException | RuntimeException e) {
 						e.printStackTrace();
 						reply = null;
 					}
-					if (reply == null) {
+					if (page != null) {
+						type = "text/html; charset=utf-8";
+						out = page.getBytes(StandardCharsets.UTF_8);
+					} else if (reply == null) {
 						status = 500;
 						type = "text/plain; charset=utf-8";
 						out = "server error".getBytes(StandardCharsets.UTF_8);
