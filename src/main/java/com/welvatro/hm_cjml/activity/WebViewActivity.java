@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.welvatro.hm_FrameWork.HemaNetTask;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
+import com.welvatro.hm_FrameWork.view.HemaWebView;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.base.MyActivity;
 
@@ -16,6 +17,7 @@ import com.welvatro.hm_cjml.base.MyActivity;
 public class WebViewActivity extends MyActivity implements View.OnClickListener {
 	private ImageView imgBack;
 	private TextView tvTitle;
+	private HemaWebView webView;
 	private String title; // 标题
 	private String url; // 网页地址
 
@@ -23,6 +25,7 @@ public class WebViewActivity extends MyActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_webview);
 		super.onCreate(savedInstanceState);
+		webView.loadUrl(url);
 	}
 
 	@Override
@@ -35,6 +38,7 @@ public class WebViewActivity extends MyActivity implements View.OnClickListener 
 	protected void findView() {
 		imgBack = (ImageView) findViewById(R.id.img_back);
 		tvTitle = (TextView) findViewById(R.id.tvtitle);
+		webView = (HemaWebView) findViewById(R.id.webview);
 	}
 
 	@Override
