@@ -94,10 +94,8 @@ public class FirstActivity extends MyActivity implements OnClickListener {
 
     @Override
     public void onDestroy() {
-        if (MyUntil.IsLogin()) {
-            if (mReceiver != null) {
-                unregisterReceiver(mReceiver);
-            }
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
         }
         super.onDestroy();
     }

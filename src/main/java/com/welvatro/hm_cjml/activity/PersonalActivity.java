@@ -17,7 +17,6 @@ import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.base.MyActivity;
 import com.welvatro.hm_cjml.base.MyApplication;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
-import com.welvatro.hm_cjml.base.MyUntil;
 import com.welvatro.hm_cjml.model.ClientGet;
 import com.welvatro.hm_cjml.myview.ShareDialog;
 
@@ -82,11 +81,8 @@ public class PersonalActivity extends MyActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        // The receiver is unregistered only while a user is logged in.
-        if (MyUntil.IsLogin()) {
-            if (null != mReceiver) {
-                unregisterReceiver(mReceiver);
-            }
+        if (null != mReceiver) {
+            unregisterReceiver(mReceiver);
         }
         super.onDestroy();
     }

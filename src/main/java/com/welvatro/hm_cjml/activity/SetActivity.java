@@ -50,6 +50,7 @@ public class SetActivity extends MyActivity implements
 
     @Override
     protected void callAfterDataBack(HemaNetTask netTask) {
+        cancelProgressDialog();
     }
 
     @Override
