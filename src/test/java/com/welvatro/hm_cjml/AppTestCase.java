@@ -123,26 +123,34 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Ends the finished screens on top (a screen started for a result hands it to the one under it) and resumes the
-	 * one now on top, which it returns.
+	 * Ends the finished screens, as Android does (one started for a result hands it to the one under it), and resumes
+	 * the one now on top, which it returns.
 	 */
 	protected Activity resumeTop() {
 		shadowOf(Looper.getMainLooper()).idle();
-		boolean ended = false;
-		while (screens.size() > 1 && screens.get(screens.size() - 1).get().isFinishing()) {
-			ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
-			int requestCode = requestCodes.remove(requestCodes.size() - 1);
-			Activity child = top.get();
-			top.pause().stop().destroy();
-			Activity under = screens.get(screens.size() - 1).get();
-			if (requestCode >= 0 && !under.isFinishing()) {
+		boolean topEnded = false;
+		for (int i = screens.size() - 1; i >= 0 && screens.size() > 1; i--) {
+			ActivityController<? extends Activity> screen = screens.get(i);
+			if (!screen.get().isFinishing()) {
+				continue;
+			}
+			boolean isTop = i == screens.size() - 1;
+			screens.remove(i);
+			int requestCode = requestCodes.remove(i);
+			if (isTop) {
+				screen.pause().stop();
+				topEnded = true;
+			}
+			screen.destroy();
+			Activity under = screens.get(Math.max(i - 1, 0)).get();
+			if (isTop && requestCode >= 0 && !under.isFinishing()) {
+				Activity child = screen.get();
 				shadowOf(under).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 						shadowOf(child).getResultIntent());
 			}
-			ended = true;
 		}
 		ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
-		if (ended && !top.get().isFinishing()) {
+		if (topEnded && !top.get().isFinishing()) {
 			top.restart().resume();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
