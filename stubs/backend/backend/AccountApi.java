@@ -10,9 +10,10 @@ import org.json.JSONObject;
 
 /**
  * Users (seed "users"): username = phone, password = the hash the app sends (md5(DATAKEY + md5(pwd))).
- * A new user gets the fields of seed "new_user". SMS codes (table "sms_codes": username, code and,
- * once verified, temp_token) are "sent" by printing them to the log; a code holds until the next one
- * is asked for, a temp_token is good for one registration or password reset.
+ * A new user gets the fields of seed "new_user" and the registration popups (WalletApi.newUser). SMS
+ * codes (table "sms_codes": username, code and, once verified, temp_token) are "sent" by printing them
+ * to the log; a code holds until the next one is asked for, a temp_token is good for one registration
+ * or password reset.
  */
 class AccountApi {
 	/** The keys of a user row that CLIENT_GET passes on as they are. */
@@ -80,6 +81,7 @@ class AccountApi {
 			}
 			user.put("username", phone);
 			user.put("password", r.param("password"));
+			WalletApi.newUser(s.store(), user, invite != null && !invite.isEmpty());
 			s.store().add("users", user);
 			user.put("referee_code", String.format("A%05d", user.getInt("id")));
 			return new JSONObject().put("token", s.store().newToken(user));
