@@ -109,6 +109,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
     private RefreshReceiver mReceiver;
     private InviteFriendsDialog inviteFriendsDialog;
     private ClientGet clientGet;
+    private Integer page = 0; //推荐列表已加载的页码
     @Override
     protected void onCreate(Bundle arg0) {
         // The layout is set before super.onCreate, and tvCity is read a few lines below, so the
@@ -287,9 +288,9 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             }
             break;
             case ONE_CLASSIFY_LIST:    //分类
-                // The list is replaced, not refilled. The new list goes to the adapter only when
-                // the adapter is first created.
-                classifies = ((HemaArrayResult) baseResult).getObjects();
+                // The list is refilled in place, so the adapter built on it sees later replies.
+                classifies.clear();
+                classifies.addAll(((HemaArrayResult<Classify>) baseResult).getObjects());
                 MyApplication.getInstance().setClassifies(classifies);
                 if (stAdapter == null) {
                     stAdapter = new GoodsTypeGridAdapte_S(this, classifies);
@@ -308,6 +309,9 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 shoporgood_lists = new PaginationUntil<Shoporgood_list>(shoporgood_lists,
                         list,
                         refreshLoadmoreLayout).pagination(mContext, page);
+                // Any first-page reload restarts load-more from page "1".
+                if ("0".equals(page))
+                    this.page = 0;
                 if (adapter == null) {
                     adapter = new CommendAdapter(mContext, shoporgood_lists, this);
                     adapter.setEmptyString("暂无推荐");
@@ -525,10 +529,6 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
 
         //下拉刷新、上拉加载
         refreshLoadmoreLayout.setOnStartListener(new XtomRefreshLoadmoreLayout.OnStartListener() {
-            // Only onStartRefresh resets this counter. Other reloads request page "0" but leave it
-            // as it is. A refresh followed by two load-mores asks for "1" and then "2".
-            Integer page = 0;
-
             @Override
             public void onStartRefresh(XtomRefreshLoadmoreLayout refreshLoadmoreLayout) {
                 //刷新从第一页重新计数

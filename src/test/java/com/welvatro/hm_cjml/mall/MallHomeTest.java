@@ -1,0 +1,185 @@
+package com.welvatro.hm_cjml.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.welvatro.hm_cjml.AppTestCase;
+import com.welvatro.hm_cjml.R;
+import com.welvatro.hm_cjml.activity.FirstActivity;
+import com.welvatro.hm_cjml.activity.FirstActivity_Commend;
+import com.welvatro.hm_cjml.activity.GtdActivity_S;
+import com.welvatro.hm_cjml.activity.SelectCityActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import xtom.frame.util.XtomSharedPreferencesUtil;
+
+/** The mall home (issue 7 jobs 1-3): its lists, choosing a city, a category, paging. */
+public class MallHomeTest extends AppTestCase {
+
+	@After
+	public void noLocation() {
+		System.clearProperty("location");
+	}
+
+	/** The home screen's gift → the mall home, its lists loaded. */
+	FirstActivity_Commend openMall(FirstActivity home) throws Exception {
+		click(home, R.id.imgGift);
+		FirstActivity_Commend mall = follow(home);
+		waitFor("the mall lists", () -> rows(mall, R.id.listview).size() > 0
+				&& ((AdapterView<?>) mall.findViewById(R.id.shop_gv)).getCount() > 0);
+		return mall;
+	}
+
+	/** The texts of each row an adapter view shows (its adapter's views, header rows left out). */
+	static List<String> rows(Activity a, int id) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
+		List<String> rows = new ArrayList<>();
+		if (list.getAdapter() == null)
+			return rows;
+		int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+		for (int i = first; i < list.getAdapter().getCount(); i++)
+			rows.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+		return rows;
+	}
+
+	/** Drags the refresh layout: down (a refresh, content at its top) or up (a load-more, content at its end). */
+	static void drag(Activity a, boolean down) {
+		ViewGroup layout = (ViewGroup) a.findViewById(R.id.refreshLoadmoreLayout);
+		View content = layout.getChildAt(0);
+		if (content instanceof AbsListView)
+			((AbsListView) content).setSelection(down ? 0 : ((AbsListView) content).getCount() - 1);
+		else
+			content.scrollTo(0, down ? 0 : 1 << 20);
+		shadowOf(Looper.getMainLooper()).idle();
+		float from = 300, to = down ? 600 : 0;
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theMallHomeShowsAdsCategoriesAndRecommendationsThenBackTwiceExits() throws Exception {
+		FirstActivity_Commend mall = openMall(launchLoggedIn());
+		assertEquals(2, ((ViewPager) mall.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(1, ((ViewPager) mall.findViewById(R.id.vp_mid)).getAdapter().getCount());
+		assertEquals(Arrays.asList("水果", "蔬菜", "肉禽蛋"), rows(mall, R.id.shop_gv));
+		List<String> goods = rows(mall, R.id.listview);
+		assertEquals(6, goods.size());
+		assertEquals("红富士苹果 5斤 ¥29.90 门店价：¥39.90", goods.get(0));
+		// logged in: one unread notice
+		waitFor("the notices badge", () -> shadowOf(((ImageView) mall.findViewById(R.id.imgMsg)).getDrawable())
+				.getCreatedFromResId() == R.drawable.cjml_msg_mall_new);
+
+		pressBack(mall);
+		assertTrue(latestToast().startsWith("再按一次退出"));
+		assertFalse(mall.isFinishing());
+		pressBack(mall);
+		assertTrue(mall.isFinishing());
+	}
+
+	@Test
+	public void aChosenCityIsSavedAndItsRecommendationsShown() throws Exception {
+		System.setProperty("location", "32.05,118.79,南京市,玄武区中山路1号");
+		FirstActivity_Commend mall = openMall(launchHome());
+		click(mall, R.id.tvCity);
+		SelectCityActivity select = follow(mall);
+		waitFor("the opened cities", () -> rows(select, R.id.gdOpened).size() > 0);
+		assertEquals("当前城市：南京市", text(select, R.id.tvLocation));
+		// 上海市 is not opened: it is not offered
+		assertEquals(Arrays.asList("杭州市", "南京市"), rows(select, R.id.gdOpened));
+		assertEquals(Arrays.asList(), rows(select, R.id.gdRecent));
+		pick(select, R.id.gdOpened, 1);
+		assertTrue(resumeTop() == mall);
+		assertEquals("南京市", text(mall, R.id.tvCity));
+		assertEquals("南京市", XtomSharedPreferencesUtil.get(context(), "city"));
+		waitFor("Nanjing's goods", () -> rows(mall, R.id.listview).size() == 1);
+		assertTrue(rows(mall, R.id.listview).get(0).startsWith("苹果 3斤"));
+
+		click(mall, R.id.tvCity);
+		SelectCityActivity again = follow(mall);
+		waitFor("the visited cities", () -> rows(again, R.id.gdRecent).size() > 0);
+		assertEquals(Arrays.asList("南京市"), rows(again, R.id.gdRecent));
+	}
+
+	/** Clicks the item's first view (a city, a tile) of an adapter view. */
+	static void pick(Activity a, int id, int position) {
+		AdapterView<?> grid = (AdapterView<?>) a.findViewById(id);
+		View item = grid.getAdapter().getView(position, null, grid);
+		View target = item instanceof ViewGroup ? firstClickable((ViewGroup) item) : item;
+		assertTrue(target.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View firstClickable(ViewGroup g) {
+		if (g.hasOnClickListeners())
+			return g;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			View found = c instanceof ViewGroup ? firstClickable((ViewGroup) c) : c.hasOnClickListeners() ? c : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void aCategoryTileOpensItsShop() throws Exception {
+		FirstActivity_Commend mall = openMall(launchHome());
+		pick(mall, R.id.shop_gv, 1);
+		Intent shop = shadowOf(mall).getNextStartedActivity();
+		assertEquals(GtdActivity_S.class.getName(), shop.getComponent().getClassName());
+		assertEquals("2", shop.getStringExtra("id"));
+	}
+
+	@Test
+	public void loadMoreGoesToTheLastPageAndRestartsAfterAReload() throws Exception {
+		synchronized (server) {
+			for (int i = 0; i < 12; i++)
+				server.store().add("goods", new JSONObject().put("shop_id", "2").put("name", "白菜" + i)
+						.put("present_price", "2.00").put("original_price", "3.00").put("recommend", "1"));
+		}
+		FirstActivity_Commend mall = openMall(launchHome());
+		assertEquals(10, rows(mall, R.id.listview).size());
+		drag(mall, false);
+		waitFor("page 2", () -> rows(mall, R.id.listview).size() == 18);
+		drag(mall, false); // the last page was short: no more
+		assertEquals(18, rows(mall, R.id.listview).size());
+
+		// a reload of the first page (a cart change), then load-more asks for the second page again
+		context().sendBroadcast(new Intent("cart"));
+		waitFor("page 1 again", () -> rows(mall, R.id.listview).size() == 10);
+		drag(mall, false);
+		waitFor("page 2 again", () -> rows(mall, R.id.listview).size() == 18);
+
+		// a refresh shows a category added meanwhile
+		synchronized (server) {
+			server.store().add("classifies", new JSONObject().put("name", "粮油").put("parentid", "0").put("shop_id", "3"));
+		}
+		drag(mall, true);
+		waitFor("the new category", () -> rows(mall, R.id.shop_gv).contains("粮油"));
+	}
+}
