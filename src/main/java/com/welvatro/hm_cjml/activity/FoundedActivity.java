@@ -43,6 +43,7 @@ import com.welvatro.hm_cjml.myview.TwoListPop;
 import java.util.ArrayList;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
+import xtom.frame.view.XtomRefreshLoadmoreLayout;
 
 public class FoundedActivity extends MyActivity implements View.OnClickListener{
 	private ClassifyAdapter_City_Shop_S adapter_city;
@@ -79,6 +80,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 	private ClassifyAdapter_All_Shop_S popListAdapter;
 	private View vPopLine;
 	private String keyword;
+	private int page = 0;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -94,7 +96,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 		others.add(new Bank("5", "销量（从高到低）", false));
 		// The first search asks for page "0". The SEARCH_LIST callback reads this page value to
 		// decide how PaginationUntil merges the result.
-		getNetWorker().SearchList(city,keyword, "0");
+		search("0");
 	}
 
 	@Override
@@ -163,10 +165,10 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 			ArrayList<ShopList> objects = ((HemaPageArrayResult<ShopList>)baseResult).getObjects();
 			PaginationUntil<ShopList> until = new PaginationUntil<ShopList>(shopLists, objects,refreshLoadmoreLayout);
 			shopLists = until.pagination(mContext, page);
-			// The first successful search creates the adapter. Later searches reuse it and only
-			// swap the empty-list text and refresh.
+			// The first successful search creates the adapter over the merged list. Later searches
+			// reuse it and only swap the empty-list text and refresh.
 			if (shopListAdapter == null) {
-				shopListAdapter = new ShopListAdapter(mContext, objects);
+				shopListAdapter = new ShopListAdapter(mContext, shopLists);
 				shopListAdapter.setEmptyString("暂无商品o(╯□╰)o");
 				listView.setAdapter(shopListAdapter);
 			} else {
@@ -220,6 +222,12 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 	private void freshData() {
 	}
 
+	/** 按关键字和筛选条件搜索第 page 页 */
+	private void search(String page) {
+		this.page = Integer.valueOf(page);
+		getNetWorker().SearchList(city, keyword, page, lng, lat, one_classify_id, two_classify_id, district_id, other_type);
+	}
+
 	@Override
 	protected void findView() {
 		imgBack = (ImageView) findViewById(R.id.img_back);
@@ -254,6 +262,18 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 		tvAllType.setOnClickListener(this);
 		tvAllCity.setOnClickListener(this);
 		tvDistanceFirst.setOnClickListener(this);
+		refreshLoadmoreLayout.setOnStartListener(new XtomRefreshLoadmoreLayout.OnStartListener() {
+
+			@Override
+			public void onStartRefresh(XtomRefreshLoadmoreLayout v) {
+				search("0");
+			}
+
+			@Override
+			public void onStartLoadmore(XtomRefreshLoadmoreLayout v) {
+				search(String.valueOf(page + 1));
+			}
+		});
 		// This screen hides the top bar and starts with the "all classes" label.
 		ll_top.setVisibility(View.GONE);
 		tvAllType.setText("全部分类");
@@ -406,7 +426,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 		}else {
 			two_classify_id=classify.getId();
 		}
-		getNetWorker().SearchList(city,keyword, "0");
+		search("0");
 	}
 	public void setCity(Bank type){
 		tvAllCity.setText(type.getName());
@@ -416,14 +436,14 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 		}else {
 			district_id=type.getId();
 		}
-		getNetWorker().SearchList(city,keyword, "0");
+		search("0");
 	}
 	public void setDistance(Bank type){
 		tvDistanceFirst.setText(type.getName());
 		pop.dismiss();
 		// The id is stored as-is, with no "-1" case, since the sort list has no such entry.
 		other_type=type.getId();
-		getNetWorker().SearchList(city,keyword, "0");
+		search("0");
 	}
 	private AdapterView.OnItemClickListener popItemClickListener=new AdapterView.OnItemClickListener() {
 
@@ -444,7 +464,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 					two_classify_id="";
 					tvAllType.setText("全部分类");
 					keyword="";
-					getNetWorker().SearchList(city,keyword, "0");
+					search("0");
 				}else {
 					ArrayList<PopItem> list_2 = new ArrayList<PopItem>();
 					list_2.add(new PopItem(1, "-1", "全二级类别", false));
@@ -481,7 +501,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 					two_classify_id=item.getId();
 					keyword=item.getName();
 				}
-				getNetWorker().SearchList(city,keyword, "0");
+				search("0");
 				break;
 			default:
 				break;

@@ -132,6 +132,7 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
 
         // The shop list is not requested here. It is chained from the TWO_CLASSIFY_LIST success
         // while selected is 0, so a failed classify request leaves the list empty.
+        selected = 0;
         getNetWorker().getSecondAd();
         getNetWorker().getSecondClassify(id);
     }
@@ -207,7 +208,8 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
                 // category grid and then triggers the shop query. Once a type tab has set it to 1,
                 // the result instead builds the popup list.
                 if (selected == 0) {
-                    classifies = ((HemaArrayResult) baseResult).getObjects();
+                    classifies.clear();
+                    classifies.addAll(((HemaArrayResult<Classify>) baseResult).getObjects());
                     if (stAdapter == null) {
                         stAdapter = new ShopTypeAdapter_Second(this, classifies, id);
                         gv.setAdapter(stAdapter);
@@ -337,8 +339,7 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
                 .setOnStartListener(new XtomRefreshLoadmoreLayout.OnStartListener() {
                     @Override
                     public void onStartRefresh(XtomRefreshLoadmoreLayout v) {
-                        // Pull-to-refresh repeats the first load: ads, then categories, then shops
-                        // if selected is still 0.
+                        // Pull-to-refresh repeats the first load: ads, then categories, then shops.
                         initData();
                     }
 

@@ -425,6 +425,7 @@ public class ShopListActivity extends MyActivity implements View.OnClickListener
 			// more being off.
 			shopLists=arrayResult.getObjects();
 			freshData();
+			refreshLoadmoreLayout.refreshSuccess();
 			break;
 		case CLASSIFY_LIST:
 			HemaArrayResult classifyResult = (HemaArrayResult) baseResult;

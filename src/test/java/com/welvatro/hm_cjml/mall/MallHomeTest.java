@@ -5,21 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.welvatro.hm_cjml.AppTestCase;
 import com.welvatro.hm_cjml.R;
-import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.FirstActivity_Commend;
 import com.welvatro.hm_cjml.activity.GtdActivity_S;
 import com.welvatro.hm_cjml.activity.SelectCityActivity;
@@ -28,57 +18,17 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /** The mall home (issue 7 jobs 1-3): its lists, choosing a city, a category, paging. */
-public class MallHomeTest extends AppTestCase {
+public class MallHomeTest extends MallTestCase {
 
 	@After
 	public void noLocation() {
 		System.clearProperty("location");
-	}
-
-	/** The home screen's gift → the mall home, its lists loaded. */
-	FirstActivity_Commend openMall(FirstActivity home) throws Exception {
-		click(home, R.id.imgGift);
-		FirstActivity_Commend mall = follow(home);
-		waitFor("the mall lists", () -> rows(mall, R.id.listview).size() > 0
-				&& ((AdapterView<?>) mall.findViewById(R.id.shop_gv)).getCount() > 0);
-		return mall;
-	}
-
-	/** The texts of each row an adapter view shows (its adapter's views, header rows left out). */
-	static List<String> rows(Activity a, int id) {
-		AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
-		List<String> rows = new ArrayList<>();
-		if (list.getAdapter() == null)
-			return rows;
-		int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-		for (int i = first; i < list.getAdapter().getCount(); i++)
-			rows.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
-		return rows;
-	}
-
-	/** Drags the refresh layout: down (a refresh, content at its top) or up (a load-more, content at its end). */
-	static void drag(Activity a, boolean down) {
-		ViewGroup layout = (ViewGroup) a.findViewById(R.id.refreshLoadmoreLayout);
-		View content = layout.getChildAt(0);
-		if (content instanceof AbsListView)
-			((AbsListView) content).setSelection(down ? 0 : ((AbsListView) content).getCount() - 1);
-		else
-			content.scrollTo(0, down ? 0 : 1 << 20);
-		shadowOf(Looper.getMainLooper()).idle();
-		float from = 300, to = down ? 600 : 0;
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -123,27 +73,6 @@ public class MallHomeTest extends AppTestCase {
 		SelectCityActivity again = follow(mall);
 		waitFor("the visited cities", () -> rows(again, R.id.gdRecent).size() > 0);
 		assertEquals(Arrays.asList("南京市"), rows(again, R.id.gdRecent));
-	}
-
-	/** Clicks the item's first view (a city, a tile) of an adapter view. */
-	static void pick(Activity a, int id, int position) {
-		AdapterView<?> grid = (AdapterView<?>) a.findViewById(id);
-		View item = grid.getAdapter().getView(position, null, grid);
-		View target = item instanceof ViewGroup ? firstClickable((ViewGroup) item) : item;
-		assertTrue(target.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View firstClickable(ViewGroup g) {
-		if (g.hasOnClickListeners())
-			return g;
-		for (int i = 0; i < g.getChildCount(); i++) {
-			View c = g.getChildAt(i);
-			View found = c instanceof ViewGroup ? firstClickable((ViewGroup) c) : c.hasOnClickListeners() ? c : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
