@@ -17,8 +17,8 @@ import com.welvatro.hm_cjml.model.RushCartGetModel;
 import java.util.ArrayList;
 
 /**
- * 我的抢购区：抢购商品的图片、名称、价格、数量。未过期时可换商品（进入抢购商品列表选择，
- * 选中后由 EventBus 的 CHANGE_GOODS 通知 CountDownActivity）。
+ * 我的抢购区：抢购商品的图片、名称、价格、数量。"换商品"进入抢购商品列表选择，
+ * 选中后由 EventBus 的 CHANGE_GOODS 通知 CountDownActivity。
  */
 public class CountDownAdapter extends HemaAdapter {
 	private ArrayList<RushCartGetModel> models;
@@ -64,18 +64,10 @@ public class CountDownAdapter extends HemaAdapter {
 		holder.tvName.setText(model.getName());
 		holder.tvPrice.setText("¥" + model.getPrice());
 		holder.tvNum.setText("数量：" + model.getNum());
-		// 状态 "3" 为已过期，不能再换商品
-		if ("3".equals(model.getStatus())) {
-			holder.tvChange.setVisibility(View.GONE);
-		} else {
-			holder.tvChange.setVisibility(View.VISIBLE);
-		}
 		holder.tvChange.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, FlashSaleActivity.class);
-				intent.putExtra("keytype", "2");// 2：换商品
-				mContext.startActivity(intent);
+				mContext.startActivity(new Intent(mContext, FlashSaleActivity.class));
 			}
 		});
 	}

@@ -2,7 +2,6 @@ package com.welvatro.hm_cjml.myview;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvatro.hm_cjml.R;
-import com.welvatro.hm_cjml.activity.FlashSaleActivity;
 import com.welvatro.hm_cjml.base.MyUntil;
 import com.welvatro.hm_cjml.model.RushGoodGetModel;
 import com.welvatro.hm_cjml.model.RushGoodListModel;
@@ -20,32 +18,28 @@ import xtom.frame.XtomObject;
 
 /**
  * 邀请拼团框：显示推荐的抢购商品（图片、名称、价格），"邀请好友"按钮，isBuy 为 true 时另有"直接购买"按钮；
- * 两个按钮交给 OnDialogClickListener。"换一个商品"打开抢购商品列表（FlashSaleActivity），
- * 选中的商品经 EventBus 的 CHANGE_GOODS 回到调用方，由它调用 setData(RushGoodListModel) 换上。
+ * 两个按钮交给 OnDialogClickListener。setData(RushGoodListModel) 换上另选的商品（调用方收到 EventBus 的
+ * CHANGE_GOODS 时）。
  */
 public class InviteFriendsDialog extends XtomObject implements OnClickListener {
-	private Context context;
 	private Dialog mDialog;
 	private ImageView imgGood;
-	private TextView tvName, tvPrice, tvChange;
+	private TextView tvName, tvPrice;
 	private View btnBuy, btnInvite;
 	private String id;// 当前商品 id
 	private OnDialogClickListener onDialogClickListener;
 
 	public InviteFriendsDialog(Context context, boolean isBuy) {
-		this.context = context;
 		mDialog = new Dialog(context, R.style.custom_dialog);
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_invite_friends, null);
 		imgGood = (ImageView) layout.findViewById(R.id.iv_invite_img);
 		tvName = (TextView) layout.findViewById(R.id.tv_invite_name);
 		tvPrice = (TextView) layout.findViewById(R.id.tv_invite_price);
-		tvChange = (TextView) layout.findViewById(R.id.tv_invite_change);
 		btnBuy = layout.findViewById(R.id.btn_invite_buy);
 		btnInvite = layout.findViewById(R.id.btn_invite_invite);
 		btnBuy.setVisibility(isBuy ? View.VISIBLE : View.GONE);
 		btnBuy.setOnClickListener(this);
 		btnInvite.setOnClickListener(this);
-		tvChange.setOnClickListener(this);
 		mDialog.setCancelable(true);
 		mDialog.setContentView(layout);
 		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
@@ -86,9 +80,7 @@ public class InviteFriendsDialog extends XtomObject implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == tvChange) {
-			context.startActivity(new Intent(context, FlashSaleActivity.class));
-		} else if (onDialogClickListener != null) {
+		if (onDialogClickListener != null) {
 			if (v == btnBuy) {
 				onDialogClickListener.clickBuy();
 			} else {
