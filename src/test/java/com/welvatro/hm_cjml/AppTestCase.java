@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,26 @@ public abstract class AppTestCase {
 		}
 		server.reset();
 		XtomActivityManager.finishAll();
+	}
+
+	/**
+	 * Lets the replies still on their way reach this test's screens, then ends the screens as Android would, so that
+	 * none of them (a receiver, an EventBus subscription, a late reply) acts in the next test.
+	 */
+	@After
+	public void endScreens() throws InterruptedException {
+		for (int quiet = 0; quiet < 5; quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (i == screens.size() - 1) {
+				screens.get(i).pause().stop();
+			}
+			screens.get(i).destroy();
+		}
+		screens.clear();
+		requestCodes.clear();
 	}
 
 	protected Context context() {

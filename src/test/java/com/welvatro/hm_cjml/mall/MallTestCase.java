@@ -19,32 +19,14 @@ import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.FirstActivity_Commend;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 /** Helpers of the mall's tests: the mall home, the rows of a list, pulling a list, picking an item. */
 public abstract class MallTestCase extends AppTestCase {
-
-	/**
-	 * The screens of a test stay alive after it (none is destroyed): lets the replies still on their way reach them
-	 * now, and drops their EventBus subscriptions, so that neither acts in the next test.
-	 */
-	@After
-	public void settle() throws Exception {
-		for (int quiet = 0; quiet < 5; quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		Field instance = EventBus.class.getDeclaredField("defaultInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	/** The home screen's gift → the mall home, its lists loaded. */
 	FirstActivity_Commend openMall(FirstActivity home) throws Exception {
