@@ -44,6 +44,9 @@ public class BackendServer {
 		SystemApi.register(this);
 		AccountApi.register(this);
 		NoticeApi.register(this);
+		AddressApi.register(this);
+		OrderApi.register(this);
+		PayApi.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */

@@ -3,6 +3,7 @@ package com.welvatro.hm_cjml.base;
 import android.content.Context;
 
 import com.welvatro.hm_FrameWork.HemaNetWorker;
+import com.welvatro.hm_cjml.model.CartList;
 import com.welvatro.hm_cjml.model.City;
 import com.welvatro.hm_cjml.model.GoodGet;
 import com.welvatro.hm_cjml.model.GoodsList;
@@ -1057,6 +1058,44 @@ public class MyNetWorker extends HemaNetWorker {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", token);// 登录令牌
 		params.put("keytype", keytype);// 用户身份
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	// ---- 购物车、下单与支付（issue 10） ----
+
+	/**
+	 * 购物车列表
+	 */
+	public void cartList(String token) {
+		MyHttpInformation information = MyHttpInformation.CART_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		MyNetTask task = new CommonNetTask<CartList>(information, params, CartList.class);
+		executeTask(task);
+	}
+
+	/**
+	 * 选择红包：可用于该金额订单的红包
+	 */
+	public void selectCardsList(String token, String total) {
+		MyHttpInformation information = MyHttpInformation.SELECT_CARDS_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("total", total);// 订单金额
+		MyNetTask task = new CommonNetTask<RedCard>(information, params, RedCard.class);
+		executeTask(task);
+	}
+
+	/**
+	 * 设置支付密码
+	 */
+	public void payPasswordSave(String token, String password, String paypassword) {
+		MyHttpInformation information = MyHttpInformation.PAY_PASSWORD_SAVE;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("password", password);// 登录密码
+		params.put("paypassword", paypassword);// 新支付密码
 		MyNetTask task = new ClientSaveTask(information, params);
 		executeTask(task);
 	}

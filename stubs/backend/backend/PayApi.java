@@ -1,0 +1,130 @@
+// Part of the stand-in of the app's backend (stubs/backend): paying (balance, trade data of the payment
+// services), the payment password and the red packets of checkout.
+package backend;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Balance payment checks the user's `paypassword` (the hash md5(DATAKEY + md5(password)) of what the app sends) and
+ * takes the amount from `feeaccount`. The Alipay / UnionPay / WeChat calls only give the trade data the app hands to
+ * those services (no payment service here). Red packets: table "cards" (status "1" unused, "2" used); seed "redbag"
+ * is the packet an order of at least `reach` earns.
+ */
+class PayApi {
+	/** xtom.frame.XtomConfig.DATAKEY of the app, with which it hashes passwords. */
+	private static final String DATAKEY = "xtom_frame_datakey";
+
+	static void register(BackendServer s) {
+		s.on("feeaccount_pay", r -> {
+			JSONObject user = s.store().user(r);
+			if (!hash(String.valueOf(r.param("paypassword"))).equals(user.optString("paypassword")))
+				throw new Fail("支付密码错误");
+			switch (String.valueOf(r.param("keytype"))) {
+			case "1": // goods order
+				JSONObject order = unpaid(OrderApi.own(s, r));
+				takeBalance(user, order.getString("allprice"));
+				order.put("status", "2");
+				break;
+			default:
+				throw new Fail("订单类型错误");
+			}
+			return Reply.ok("支付成功");
+		});
+		s.on("paypassword_save", r -> {
+			JSONObject user = s.store().user(r);
+			if (!user.optString("password").equals(r.param("password")))
+				throw new Fail("登录密码错误");
+			user.put("paypassword", r.param("paypassword"));
+			return Reply.ok("设置成功");
+		});
+		s.on("OnlinePay/Alipay/alipaysign_get.php", r -> {
+			JSONObject order = unpaid(OrderApi.own(s, r));
+			String sign = "out_trade_no=\"" + order.getString("ordernum") + "\"&subject=\"" + order.optString("shopname")
+					+ "\"&total_fee=\"" + order.getString("allprice") + "\"";
+			return new JSONObject().put("alipaysign", sign + "&sign=\"" + hash(sign) + "\"");
+		});
+		s.on("OnlinePay/Unionpay/unionpay_get.php", r -> {
+			JSONObject order = unpaid(OrderApi.own(s, r));
+			return new JSONObject().put("tn", order.getString("ordernum"));
+		});
+		s.on("OnlinePay/Weixinpay/weixinpay_get.php", r -> {
+			JSONObject order = unpaid(OrderApi.own(s, r));
+			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+			String prepayid = "wx" + order.getString("ordernum");
+			return new JSONObject().put("appid", "wx_stand_in").put("partnerid", "1000000001")
+					.put("prepayid", prepayid).put("packageValue", "Sign=WXPay").put("noncestr", hash(timestamp))
+					.put("timestamp", timestamp).put("sign", hash(prepayid + timestamp));
+		});
+		s.on("select_cards_list", r -> {
+			BigDecimal total = r.param("total") == null || r.param("total").isEmpty() ? null : new BigDecimal(r.param("total"));
+			String today = date(0);
+			List<JSONObject> list = new ArrayList<>();
+			for (JSONObject card : s.store().findAll("cards", "client_id", s.store().user(r).getString("id")))
+				if ("1".equals(card.optString("status")) && today.compareTo(card.optString("enddate")) <= 0
+						&& (total == null || total.compareTo(OrderApi.money(card.optString("totalprice"))) >= 0))
+					list.add(card);
+			return list;
+		});
+		// after a payment without a red packet: a new one when the total reaches the seeded amount
+		s.on("redbag_list", r -> {
+			JSONObject user = s.store().user(r);
+			JSONObject rule = s.store().config("redbag");
+			if (OrderApi.money(r.param("total")).compareTo(OrderApi.money(rule.optString("reach"))) < 0)
+				return new JSONObject().put("status", "0").put("price", "0");
+			return s.store().add("cards", new JSONObject().put("client_id", user.getString("id"))
+					.put("name", rule.optString("name")).put("totalprice", rule.optString("totalprice"))
+					.put("price", rule.optString("price")).put("startdate", date(0))
+					.put("enddate", date(rule.optInt("days"))).put("regdate", date(0)).put("status", "1"));
+		});
+	}
+
+	/** The order, when it is still unpaid; Fail otherwise. */
+	private static JSONObject unpaid(JSONObject order) throws Fail {
+		if (!"1".equals(order.optString("status")))
+			throw new Fail("订单已支付或已关闭");
+		return order;
+	}
+
+	/** Takes the amount from the user's balance; Fail when the balance is too low. */
+	static void takeBalance(JSONObject user, String amount) throws Fail {
+		BigDecimal balance = OrderApi.money(user.optString("feeaccount"));
+		if (balance.compareTo(OrderApi.money(amount)) < 0)
+			throw new Fail("余额不足");
+		try {
+			user.put("feeaccount", OrderApi.text(balance.subtract(OrderApi.money(amount))));
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** md5(DATAKEY + md5(password)), as the app hashes a password. */
+	static String hash(String password) {
+		return md5(DATAKEY + md5(password));
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Today plus the days, yyyy-MM-dd. */
+	private static String date(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+}
