@@ -153,7 +153,7 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 										   HemaBaseResult baseResult) {
 		MyHttpInformation information=(MyHttpInformation) netTask.getHttpInformation();
 		switch (information) {
-			case ADDRESSLIST_GET:
+			case ADDRESS_LIST:
 				XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
 				break;
 			default:
