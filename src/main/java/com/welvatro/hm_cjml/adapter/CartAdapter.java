@@ -167,9 +167,6 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
                 + MyUntil.formartDecimal(cartList.getPrice()));
 
         viewHolder.checkbox1.setTag(cartList);
-        // The listener is attached before setChecked below. If binding changes the checkbox state,
-        // onCheckedChanged runs during getView.
-        viewHolder.checkbox1.setOnCheckedChangeListener(this);//单选框监听
 
         viewHolder.v_all.setTag(cartList);
 
@@ -179,12 +176,24 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
         } else {
             viewHolder.checkbox1.setChecked(false);
         }
+        // The listener is attached after setChecked, so binding a ticked item does not run
+        // onCheckedChanged (and notifyDataSetChanged) from inside getView.
+        viewHolder.checkbox1.setOnCheckedChangeListener(this);//单选框监听
 
         if (cartList.isSelectAll()) {
             viewHolder.ck_all.setChecked(true);
         } else {
             viewHolder.ck_all.setChecked(false);
         }
+        viewHolder.ck_all.setTag(cartList);
+        viewHolder.ck_all.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                selectKindAll(v);//全选该店铺的商品
+                activity_s.isAll();
+            }
+        });
 
 
         //减少商品数量
@@ -240,6 +249,9 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
 
         if (!isChecked) {
             activity_s.addDate(cartlist);//添加要删除的商品进入ArrayList集合中
+            kindFalse(cartlist);
+        } else {
+            isKindSelectAll(cartlist);
         }
 
         activity_s.isAll();//判断是否全选
