@@ -277,6 +277,16 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 String orderInfo = alipayTrade.getAlipaysign();
                 new AlipayThread(orderInfo).start();
                 break;
+               /*  余额支付*/
+            case FEEACCOUNT_PAY:
+                sendBroadcast(new Intent("com.welvatro.cjml.client"));
+                XtomToastUtil.showShortToast(mContext, "支付成功");
+                if (redbag_status.equals("2")) {
+                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                } else {
+                    finish();
+                }
+                break;
                /*  确认/取消订单*/
             case ORDER_OPERATE:
                 XtomToastUtil.showLongToast(mContext, "取消订单！");
@@ -327,6 +337,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                             return;
                         }
+                        showPwdPopWindow();
                         break;
 
                     case 1:
@@ -494,14 +505,17 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 ck3.setChecked(false);
                 type = 0;
             } else if (buttonView.getId() == ck1.getId()) {
+                ck0.setChecked(false);
                 ck2.setChecked(false);
                 ck3.setChecked(false);
                 type = 1;
             } else if (buttonView.getId() == ck2.getId()) {
+                ck0.setChecked(false);
                 ck1.setChecked(false);
                 ck3.setChecked(false);
                 type = 2;
             } else if (buttonView.getId() == ck3.getId()) {
+                ck0.setChecked(false);
                 ck2.setChecked(false);
                 ck1.setChecked(false);
                 type = 3;
@@ -558,6 +572,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                                 XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                                 return;
                             }
+                            showPwdPopWindow();
                             break;
                         case 1:
                             String token = MyApplication.getInstance().getUser_2()
@@ -721,6 +736,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                             return;
                         }
+                        showPwdPopWindow();
                         break;
                     case 1:
                         String token = MyApplication.getInstance().getUser_2()

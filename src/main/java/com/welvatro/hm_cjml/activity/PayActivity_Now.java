@@ -212,6 +212,15 @@ public class PayActivity_Now extends MyActivity implements
 				XtomToastUtil.showLongToast(mContext, "取消订单！");
 				finishAc(mContext);
 				break;
+			case FEEACCOUNT_PAY://余额
+				sendBroadcast(new Intent("com.welvatro.cjml.client"));
+				XtomToastUtil.showShortToast(mContext, "支付成功");
+				if (redbag_status.equals("2")) {
+					getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+				} else {
+					finish();
+				}
+				break;
 
 			case FIRSTBUY:
 
@@ -242,8 +251,7 @@ public class PayActivity_Now extends MyActivity implements
 							"1", order_id);
 					break;
 				case 0://余额
-					// Here the balance choice only checks that the balance covers total. A
-					// shortfall stops with a toast.
+					// A shortfall stops with a toast; otherwise the password window takes the payment.
 					double balance=Double.valueOf( clientGet.getFeeaccount());
 					double tprice=Double.valueOf(total);
 					if(tprice > balance){
@@ -251,6 +259,7 @@ public class PayActivity_Now extends MyActivity implements
 								.showLongToast(mContext, "余额不足，请使用其他支付方式");
 						return;
 					}
+					showPwdPopWindow();
 					break;
 			}
 
@@ -485,15 +494,15 @@ public class PayActivity_Now extends MyActivity implements
 							break;
 						case "2":
 							tv_time.setText("明天下午");
-							keytype = "1";
+							keytype = "2";
 							break;
 						case "3":
 							tv_time.setText("后天上午");
-							keytype = "1";
+							keytype = "3";
 							break;
 						case "4":
 							tv_time.setText("后天下午");
-							keytype = "1";
+							keytype = "4";
 							break;
 					}
 					remarks = data.getStringExtra("remarks");
@@ -599,16 +608,19 @@ public class PayActivity_Now extends MyActivity implements
 				ck3.setChecked(false);
 				type = 0;
 			} else if (buttonView.getId() == ck1.getId()) {
+				ck0.setChecked(false);
 
 				ck2.setChecked(false);
 				ck3.setChecked(false);
 				type = 1;
 			} else if (buttonView.getId() == ck2.getId()) {
+				ck0.setChecked(false);
 
 				ck1.setChecked(false);
 				ck3.setChecked(false);
 				type = 2;
 			} else if (buttonView.getId() == ck3.getId()) {
+				ck0.setChecked(false);
 
 				ck2.setChecked(false);
 				ck1.setChecked(false);
@@ -920,6 +932,7 @@ public class PayActivity_Now extends MyActivity implements
 								.showLongToast(mContext, "余额不足，请使用其他支付方式");
 						return;
 					}
+					showPwdPopWindow();
 				}
 			}
 		});

@@ -272,6 +272,16 @@ public class PayActivity_Order extends MyActivity implements
                 AlipayThread thread = new AlipayThread(alipaysign);
                 thread.start();
                 break;
+            case FEEACCOUNT_PAY:
+                //余额支付
+                sendBroadcast(new Intent("com.welvatro.cjml.client"));
+                XtomToastUtil.showShortToast(mContext, "支付成功");
+                if (redbag_status.equals("2")) {
+                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                } else {
+                    finishHandler.postDelayed(finishRunnable, WAIT_TIME);
+                }
+                break;
             case ORDERS_GET:
                 orderDetail = (OrderDetail) ((HemaArrayResult) baseResult).getObjects().get(0);
                 try {
@@ -474,6 +484,7 @@ public class PayActivity_Order extends MyActivity implements
         tvHand.setOnClickListener(this);
         ll_time.setOnClickListener(this);
         tv_address.setOnClickListener(this);
+        ll_red.setOnClickListener(this);
     }
 
     @Override
@@ -485,14 +496,17 @@ public class PayActivity_Order extends MyActivity implements
                 ck3.setChecked(false);
                 type = 0;
             } else if (buttonView.getId() == ck1.getId()) {
+                ck0.setChecked(false);
                 ck2.setChecked(false);
                 ck3.setChecked(false);
                 type = 1;
             } else if (buttonView.getId() == ck2.getId()) {
+                ck0.setChecked(false);
                 ck1.setChecked(false);
                 ck3.setChecked(false);
                 type = 2;
             } else if (buttonView.getId() == ck3.getId()) {
+                ck0.setChecked(false);
                 ck2.setChecked(false);
                 ck1.setChecked(false);
                 type = 3;
@@ -529,7 +543,9 @@ public class PayActivity_Order extends MyActivity implements
                         double total0 = Double.valueOf(total);
                         if (total0 > fee) {
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
+                            return;
                         }
+                        showPwdPopWindow();
                         break;
                     case 1:
                         //支付宝支付
