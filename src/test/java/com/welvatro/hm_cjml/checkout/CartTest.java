@@ -1,0 +1,68 @@
+package com.welvatro.hm_cjml.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.welvatro.hm_cjml.R;
+import com.welvatro.hm_cjml.activity.CartActivity_S;
+import com.welvatro.hm_cjml.activity.PayActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The cart: what is ticked, counted and handed to the pay screen. */
+public class CartTest extends CheckoutTestCase {
+
+	@Test
+	public void theCartTotalsTheTickedGoodsAndChecksThemOut() throws Exception {
+		cart("1", "2", "3", "1", "4", "1");
+		CartActivity_S cart = openCart();
+		assertEquals(3, list(cart).getAdapter().getCount());
+		assertTrue(texts(row(cart, 0)).containsAll(List.of("鲜果坊", "红富士苹果 5斤", "¥29.90", "2")));
+		assertFalse(texts(row(cart, 1)).contains("鲜果坊"));
+		assertTrue(texts(row(cart, 2)).containsAll(List.of("绿叶菜园", "上海青 1斤", "¥3.50", "1")));
+		click(cart, R.id.tvHand);
+		assertEquals("请选择要结算的商品", latestToast());
+
+		row(cart, 0).findViewById(R.id.ck_all).performClick();
+		assertEquals("合计：¥72.30", text(cart, R.id.tvTotalPrice));
+		assertTrue(((CheckBox) row(cart, 1).findViewById(R.id.checkbox1)).isChecked());
+		click(cart, R.id.ckAll);
+		assertEquals("合计：¥75.80", text(cart, R.id.tvTotalPrice));
+		row(cart, 0).findViewById(R.id.checkbox1).performClick();
+		assertEquals("合计：¥16.00", text(cart, R.id.tvTotalPrice));
+		assertFalse(((CheckBox) cart.findViewById(R.id.ckAll)).isChecked());
+		assertFalse(((CheckBox) row(cart, 0).findViewById(R.id.ck_all)).isChecked());
+
+		click(cart, R.id.tvHand);
+		Intent pay = shadowOf(cart).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("16.00", pay.getStringExtra("total"));
+		assertEquals("2,3", pay.getStringExtra("cartid"));
+	}
+
+	@Test
+	public void aCountChangeIsSavedAndTheCartReloads() throws Exception {
+		cart("1", "2", "4", "1");
+		CartActivity_S cart = openCart();
+		row(cart, 0).findViewById(R.id.checkbox1).performClick();
+		row(cart, 0).findViewById(R.id.imageMore).performClick();
+		waitFor("the new count", () -> texts(row(cart, 0)).contains("3"));
+		assertEquals("合计：¥89.70", text(cart, R.id.tvTotalPrice));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "cart".equals(i.getAction())));
+		row(cart, 1).findViewById(R.id.imageLess).performClick();
+		waitFor("the removal", () -> list(cart).getAdapter().getCount() == 1);
+		synchronized (server) {
+			assertEquals(1, server.store().table("carts").size());
+			assertEquals("3", server.store().find("carts", "id", "1").getString("buycount"));
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package com.welvatro.hm_cjml.checkout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.welvatro.hm_cjml.AppTestCase;
+import com.welvatro.hm_cjml.R;
+import com.welvatro.hm_cjml.activity.CartActivity_S;
+import com.welvatro.hm_cjml.activity.FirstActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers of the cart and payment tests. */
+abstract class CheckoutTestCase extends AppTestCase {
+
+	/** Puts goods into the seeded user's cart (goods id, count; cart ids 1, 2, …). */
+	protected void cart(String... goodsAndCounts) throws JSONException {
+		synchronized (server) {
+			for (int i = 0; i < goodsAndCounts.length; i += 2) {
+				JSONObject goods = server.store().find("goods", "id", goodsAndCounts[i]);
+				server.store().add("carts", new JSONObject().put("client_id", "1").put("shop_id", goods.getString("shop_id"))
+						.put("goods_id", goodsAndCounts[i]).put("buycount", goodsAndCounts[i + 1]));
+			}
+		}
+	}
+
+	/** Gives the seeded user an unused red packet. */
+	protected void redPacket(String totalprice, String price) throws JSONException {
+		synchronized (server) {
+			server.store().add("cards", new JSONObject().put("client_id", "1").put("name", "红包")
+					.put("totalprice", totalprice).put("price", price).put("startdate", "2020-01-01")
+					.put("enddate", "2099-12-31").put("status", "1"));
+		}
+	}
+
+	/** Logs in and opens the cart as the mall's cart button does; waits for the list. */
+	protected CartActivity_S openCart() throws Exception {
+		FirstActivity home = launchLoggedIn();
+		CartActivity_S cart = start(new Intent(home, CartActivity_S.class), -1);
+		waitFor("the cart", () -> list(cart).getAdapter() != null);
+		return cart;
+	}
+
+	protected static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.listview);
+	}
+
+	/** The row of the screen's list (a fresh view of its adapter). */
+	protected static View row(Activity a, int i) {
+		return list(a).getAdapter().getView(i, null, list(a));
+	}
+
+	/** Waits until the pay screen has the user's balance and default address. */
+	protected void waitForPayScreen(Activity pay) {
+		waitFor("the pay screen", () -> text(pay, R.id.tvBalance).length() > 5 && text(pay, R.id.tv_address).length() > 0);
+	}
+
+	/** Ticks a check box (a pay screen's payment type). */
+	protected static void tick(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Types into the payment password popup and confirms. */
+	protected static void enterPayPassword(String password) {
+		View popup = popup().getContentView();
+		((android.widget.EditText) popup.findViewById(R.id.edPwd)).setText(password);
+		popup.findViewById(R.id.tvRight).performClick();
+	}
+
+	protected JSONObject order(String id) {
+		synchronized (server) {
+			return server.store().find("orders", "id", id);
+		}
+	}
+
+	protected String balance() {
+		synchronized (server) {
+			return server.store().find("users", "id", "1").optString("feeaccount");
+		}
+	}
+}
