@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,19 +49,15 @@ class PayApi {
 			return Reply.ok("设置成功");
 		});
 		s.on("OnlinePay/Alipay/alipaysign_get.php", r -> {
-			JSONObject order = unpaid(OrderApi.own(s, r));
-			String sign = "out_trade_no=\"" + order.getString("ordernum") + "\"&subject=\"" + order.optString("shopname")
-					+ "\"&total_fee=\"" + order.getString("allprice") + "\"";
+			JSONObject trade = trade(s, r);
+			String sign = "out_trade_no=\"" + trade.getString("no") + "\"&subject=\"" + trade.getString("subject")
+					+ "\"&total_fee=\"" + trade.getString("amount") + "\"";
 			return new JSONObject().put("alipaysign", sign + "&sign=\"" + hash(sign) + "\"");
 		});
-		s.on("OnlinePay/Unionpay/unionpay_get.php", r -> {
-			JSONObject order = unpaid(OrderApi.own(s, r));
-			return new JSONObject().put("tn", order.getString("ordernum"));
-		});
+		s.on("OnlinePay/Unionpay/unionpay_get.php", r -> new JSONObject().put("tn", trade(s, r).getString("no")));
 		s.on("OnlinePay/Weixinpay/weixinpay_get.php", r -> {
-			JSONObject order = unpaid(OrderApi.own(s, r));
 			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-			String prepayid = "wx" + order.getString("ordernum");
+			String prepayid = "wx" + trade(s, r).getString("no");
 			return new JSONObject().put("appid", "wx_stand_in").put("partnerid", "1000000001")
 					.put("prepayid", prepayid).put("packageValue", "Sign=WXPay").put("noncestr", hash(timestamp))
 					.put("timestamp", timestamp).put("sign", hash(prepayid + timestamp));
@@ -88,6 +85,13 @@ class PayApi {
 		});
 	}
 
+	/** What the payment services are told of the request's unpaid order: its number, amount and subject. */
+	private static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
+		JSONObject order = unpaid(OrderApi.own(s, r));
+		return new JSONObject().put("no", order.getString("ordernum")).put("amount", order.getString("allprice"))
+				.put("subject", order.optString("shopname"));
+	}
+
 	/** The order, when it is still unpaid; Fail otherwise. */
 	private static JSONObject unpaid(JSONObject order) throws Fail {
 		if (!"1".equals(order.optString("status")))
@@ -102,7 +106,7 @@ class PayApi {
 			throw new Fail("余额不足");
 		try {
 			user.put("feeaccount", OrderApi.text(balance.subtract(OrderApi.money(amount))));
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 	}

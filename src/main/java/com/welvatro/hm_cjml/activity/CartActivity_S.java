@@ -95,6 +95,10 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 			finishAc(mContext);
 			break;
 		case R.id.ckAll:
+			if (adapter == null) {
+				ckAll.setChecked(false);
+				break;
+			}
 			if (ckAll.isChecked()) {
 				adapter.selectAll();
 			} else {
