@@ -44,6 +44,7 @@ public class BackendServer {
 		SystemApi.register(this);
 		AccountApi.register(this);
 		NoticeApi.register(this);
+		PersonalApi.register(this);
 		AddressApi.register(this);
 		OrderApi.register(this);
 		PayApi.register(this);
