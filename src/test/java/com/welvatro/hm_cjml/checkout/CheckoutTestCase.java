@@ -13,10 +13,12 @@ import com.welvatro.hm_cjml.AppTestCase;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.CartActivity_S;
 import com.welvatro.hm_cjml.activity.FirstActivity;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Helpers of the cart and payment tests. */
 abstract class CheckoutTestCase extends AppTestCase {
@@ -78,6 +80,22 @@ abstract class CheckoutTestCase extends AppTestCase {
 		View popup = popup().getContentView();
 		((android.widget.EditText) popup.findViewById(R.id.edPwd)).setText(password);
 		popup.findViewById(R.id.tvRight).performClick();
+	}
+
+	/**
+	 * Waits until the home screen has refreshed after a payment (the "client" broadcast: unread count, then the
+	 * client), so that no reply of this test lands in the next one.
+	 */
+	protected void waitForHomeRefresh() {
+		MyHttpInformation[] chain = { MyHttpInformation.FEEACCOUNT_PAY, MyHttpInformation.NOTICE_UNREAD, MyHttpInformation.CLIENT_GET };
+		waitFor("the home screen's refresh", () -> {
+			int step = 0;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HemaNetWorker"))
+				if (step < chain.length && item.msg.startsWith(chain[step].getDescription() + " <- "))
+					step++;
+			return step == chain.length;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected JSONObject order(String id) {

@@ -77,6 +77,7 @@ public class PayTest extends CheckoutTestCase {
 		assertEquals("2,2,3,54.80,5.00", order.getString("status") + "," + order.getString("address_id") + ","
 				+ order.getString("keytype") + "," + order.getString("allprice") + "," + order.getString("redbagfee"));
 		assertEquals("45.20", balance());
+		waitForHomeRefresh();
 		synchronized (server) {
 			assertEquals("2", server.store().find("cards", "id", "1").getString("status"));
 			assertTrue(server.store().table("carts").isEmpty());
@@ -114,6 +115,7 @@ public class PayTest extends CheckoutTestCase {
 		assertEquals("2,2,4,50.00", order.getString("status") + "," + order.getString("keytype") + ","
 				+ order.getString("goodsnum") + "," + order.getString("allprice"));
 		assertEquals("50.00", balance());
+		waitForHomeRefresh();
 		synchronized (server) {
 			assertEquals("1,5", server.store().find("cards", "client_id", "1").getString("status") + ","
 					+ server.store().find("cards", "client_id", "1").getString("price"));
@@ -171,8 +173,11 @@ public class PayTest extends CheckoutTestCase {
 		waitFor("the payment", () -> "支付成功".equals(latestToast()));
 		assertEquals("2", order("1").getString("status"));
 		assertEquals("70.10", balance());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		waitFor("the screen to close", pay::isFinishing);
+		waitFor("the screen to close a moment later", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return pay.isFinishing();
+		});
+		waitForHomeRefresh();
 	}
 
 	@Test
