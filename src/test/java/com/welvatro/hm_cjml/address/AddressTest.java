@@ -155,6 +155,7 @@ public class AddressTest extends AppTestCase {
 		FirstActivity home = launchLoggedIn();
 		click(home, R.id.imgPersonal);
 		Activity personal = follow(home);
+		waitFor("the unread badge", () -> personal.findViewById(R.id.imgNew).getVisibility() == View.VISIBLE);
 		click(personal, R.id.vAddress);
 		AddressListActivity list = follow(personal);
 		waitFor("the list", () -> ((ListView) list.findViewById(R.id.listview)).getAdapter() != null);
