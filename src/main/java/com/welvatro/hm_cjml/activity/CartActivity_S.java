@@ -62,6 +62,7 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventBusModel event) {
 		if (event.getType() == EventBusConfig.NEW_ORDER) {
+			sendBroadcast(new Intent("cart"));// 商城页面刷新购物车数量
 			getNetWorker().cartList(MyApplication.getInstance().getUser_2().getToken());
 		}
 	}
@@ -139,7 +140,7 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * 添加要删除的商品（取消勾选时CartAdapter调用）
+	 * 取消勾选一件商品（CartAdapter调用）：全选随之取消
 	 */
 	public void addDate(CartList cartList) {
 		ckAll.setChecked(false);
