@@ -154,6 +154,7 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 		MyHttpInformation information=(MyHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case ADDRESS_LIST:
+				refreshLoadmoreLayout.refreshFailed();
 				XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
 				break;
 			default:
