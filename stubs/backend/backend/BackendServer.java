@@ -48,6 +48,9 @@ public class BackendServer {
 		WebPages.register(this);
 		MallApi.register(this);
 		RushApi.register(this);
+		AddressApi.register(this);
+		OrderApi.register(this);
+		PayApi.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */
