@@ -1151,6 +1151,9 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("district_id", district_id);// 区id，空为全城
 		params.put("other_type", other_type);// 排序 1-5
 		MyNetTask task = new ShopListNetTask(information, params);
+		executeTask(task);
+	}
+
 	/* ---------- 购物车、下单与支付 ---------- */
 
 	/**
