@@ -94,11 +94,9 @@ public class FirstActivity extends MyActivity implements OnClickListener {
 
     @Override
     public void onDestroy() {
-        if (MyUntil.IsLogin()) {
             if (mReceiver != null) {
                 unregisterReceiver(mReceiver);
             }
-        }
         super.onDestroy();
     }
 
@@ -583,7 +581,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.welvatro.cjml.client".equals(action)) {
+            if ("com.welvatro.cjml.client".equals(action) && MyUntil.IsLogin()) {
                 getNetWorker().NoticeUnRead(MyApplication.getInstance().getUser_2().getToken());
             }
         }

@@ -230,7 +230,7 @@ public class GetMoneyActivity extends MyLocationActivity implements
         TextView mCanelBtn = (TextView) popView.findViewById(R.id.tvLeft);
         TextView mOKBtn = (TextView) popView.findViewById(R.id.tvRight);
         pop.showAtLocation(
-                getCurrentFocus(), Gravity.CENTER, 0, 0);
+                getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         pop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         pop.showAtLocation(popView, Gravity.CENTER, 0, 0);

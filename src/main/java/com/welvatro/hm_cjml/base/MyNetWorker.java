@@ -22,6 +22,7 @@ import com.welvatro.hm_cjml.model.WeixinTrade;
 import com.welvatro.hm_cjml.nettask.AddressListNetTask;
 import com.welvatro.hm_cjml.nettask.AdvertiseListTask;
 import com.welvatro.hm_cjml.nettask.AlipayTradeTask;
+import com.welvatro.hm_cjml.nettask.AnswerGetNetTask;
 import com.welvatro.hm_cjml.nettask.BankListNetTask;
 import com.welvatro.hm_cjml.nettask.CardGetNetTask;
 import com.welvatro.hm_cjml.nettask.CardListNetTask;
@@ -1058,6 +1059,21 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("token", token);// 登录令牌
 		params.put("keytype", keytype);// 用户身份
 		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	// ---- 首页抽奖（答题） ----
+
+	/**
+	 * 判断答题
+	 */
+	public void answerGet(String token, String image_text_id, String answer) {
+		MyHttpInformation information = MyHttpInformation.ANSWER_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("image_text_id", image_text_id);// 题目（图文）id
+		params.put("answer", answer);// 答案
+		MyNetTask task = new AnswerGetNetTask(information, params);
 		executeTask(task);
 	}
 }
