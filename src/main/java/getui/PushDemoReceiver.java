@@ -70,7 +70,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     PushUtils.savemsgreadflag(context, true, keyType);
                     //个人页面小红点
                     Intent intent3 = new Intent();
-                    intent3.setAction("com.welvatro.push.msg");
+                    intent3.setAction("com.welvatro.cjml.client");
                     context.sendBroadcast(intent3);
                     //消息页面小红点
                     Intent intent4 = new Intent();
@@ -108,9 +108,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
         Intent intent = null;
         User user = MyApplication.getInstance().getUser_2();
         boolean isrunning = isAppRunning(mContext);
-        if (isrunning) {
+        if (isrunning && user != null) {
             //如果应用启动，则选择广播分发消息
-            if (user != null) {
                 switch (keyType) {
                     case "1":
                         Intent intent2 = new Intent();
@@ -125,11 +124,11 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     default:
                         break;
                 }
-            } else {
+        }
+        if (intent == null) {
                 intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getApplicationContext().getPackageName());
                 pushModel = new PushModel(message, keyType, keyID, "");
                 intent.putExtra("PushModel", pushModel);
-            }
         }
         builder.setContentIntent(PendingIntent.getActivity(mContext, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT));
@@ -140,7 +139,6 @@ public class PushDemoReceiver extends BroadcastReceiver {
         if (!"0".equals(keyType)) {
             mNotification.defaults |= Notification.DEFAULT_SOUND;// 使用默认的声音
         }
-        mNotification.defaults |= Notification.DEFAULT_SOUND;// 使用默认的声音
         notificationManager.notify(0, mNotification);
     }
 
