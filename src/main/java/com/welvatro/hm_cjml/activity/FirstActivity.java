@@ -94,9 +94,9 @@ public class FirstActivity extends MyActivity implements OnClickListener {
 
     @Override
     public void onDestroy() {
-            if (mReceiver != null) {
-                unregisterReceiver(mReceiver);
-            }
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         super.onDestroy();
     }
 
