@@ -63,9 +63,6 @@ public class PushTest extends HomeTestCase {
 	@After
 	public void stopListening() {
 		EventBus.getDefault().unregister(events);
-		if (mall != null) {
-			EventBus.getDefault().unregister(mall);
-		}
 	}
 
 	@Test
