@@ -46,6 +46,8 @@ public class BackendServer {
 		NoticeApi.register(this);
 		PersonalApi.register(this);
 		WebPages.register(this);
+		MallApi.register(this);
+		RushApi.register(this);
 		HomeApi.register(this);
 		PushApi.register(this);
 	}
