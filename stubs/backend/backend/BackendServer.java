@@ -53,6 +53,10 @@ public class BackendServer {
 		PayApi.register(this);
 	}
 
+		HomeApi.register(this);
+		PushApi.register(this);
+	}
+
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */
 	public static BackendServer start(int port) {
 		try {

@@ -24,6 +24,7 @@ import com.welvatro.hm_cjml.model.WeixinTrade;
 import com.welvatro.hm_cjml.nettask.AddressListNetTask;
 import com.welvatro.hm_cjml.nettask.AdvertiseListTask;
 import com.welvatro.hm_cjml.nettask.AlipayTradeTask;
+import com.welvatro.hm_cjml.nettask.AnswerGetNetTask;
 import com.welvatro.hm_cjml.nettask.BankListNetTask;
 import com.welvatro.hm_cjml.nettask.CardGetNetTask;
 import com.welvatro.hm_cjml.nettask.CardListNetTask;
@@ -1189,6 +1190,21 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("password", password);// 登录密码
 		params.put("paypassword", paypassword);// 新支付密码
 		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	// ---- 首页抽奖（答题） ----
+
+	/**
+	 * 判断答题
+	 */
+	public void answerGet(String token, String image_text_id, String answer) {
+		MyHttpInformation information = MyHttpInformation.ANSWER_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("image_text_id", image_text_id);// 题目（图文）id
+		params.put("answer", answer);// 答案
+		MyNetTask task = new AnswerGetNetTask(information, params);
 		executeTask(task);
 	}
 }
