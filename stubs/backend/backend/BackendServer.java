@@ -51,8 +51,6 @@ public class BackendServer {
 		AddressApi.register(this);
 		OrderApi.register(this);
 		PayApi.register(this);
-	}
-
 		HomeApi.register(this);
 		PushApi.register(this);
 	}

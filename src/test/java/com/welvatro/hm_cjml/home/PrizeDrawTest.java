@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.welvatro.hm_cjml.AppTestCase;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.GetMoneyActivity;
@@ -31,7 +32,7 @@ import java.util.List;
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /** The home page: balance and badge, the prize draw, claiming a prize, the quiz, the way to the prize's shop. */
-public class PrizeDrawTest extends HomeTestCase {
+public class PrizeDrawTest extends AppTestCase {
 
 	@After
 	public void noLocation() {

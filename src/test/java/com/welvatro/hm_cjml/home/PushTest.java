@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.welvatro.hm_cjml.AppTestCase;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.FirstActivity_Commend;
@@ -42,7 +43,7 @@ import getui.PushDemoReceiver;
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /** Push: the SDK's part (a client id, a message) is played by calling the app's intent service and receiver. */
-public class PushTest extends HomeTestCase {
+public class PushTest extends AppTestCase {
 	private final Events events = new Events();
 	private FirstActivity_Commend mall;
 
