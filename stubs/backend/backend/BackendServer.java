@@ -46,6 +46,13 @@ public class BackendServer {
 		NoticeApi.register(this);
 		PersonalApi.register(this);
 		WebPages.register(this);
+		MallApi.register(this);
+		RushApi.register(this);
+		AddressApi.register(this);
+		OrderApi.register(this);
+		PayApi.register(this);
+		HomeApi.register(this);
+		PushApi.register(this);
 		WalletApi.register(this);
 		PointsApi.register(this);
 	}

@@ -3,6 +3,7 @@ package com.welvatro.hm_cjml.base;
 import android.content.Context;
 
 import com.welvatro.hm_FrameWork.HemaNetWorker;
+import com.welvatro.hm_cjml.model.CartList;
 import com.welvatro.hm_cjml.model.City;
 import com.welvatro.hm_cjml.model.GoodGet;
 import com.welvatro.hm_cjml.model.GoodsList;
@@ -23,6 +24,7 @@ import com.welvatro.hm_cjml.model.WeixinTrade;
 import com.welvatro.hm_cjml.nettask.AddressListNetTask;
 import com.welvatro.hm_cjml.nettask.AdvertiseListTask;
 import com.welvatro.hm_cjml.nettask.AlipayTradeTask;
+import com.welvatro.hm_cjml.nettask.AnswerGetNetTask;
 import com.welvatro.hm_cjml.nettask.BankListNetTask;
 import com.welvatro.hm_cjml.nettask.CardGetNetTask;
 import com.welvatro.hm_cjml.nettask.CardListNetTask;
@@ -1130,6 +1132,81 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("token", token);// 登录令牌
 		params.put("mobile", mobile);// 被邀请的手机号
 		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/*********************************** 商城：搜索结果的筛选 ***********************************/
+
+	/**
+	 * 搜索列表（带分类、区域、排序筛选）
+	 */
+	public void SearchList(String city, String keyword, String page, String lng, String lat, String one_classify_id,
+			String two_classify_id, String district_id, String other_type) {
+		MyHttpInformation information = MyHttpInformation.SEARCH_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("city", city);// 城市名
+		params.put("keyword", keyword);// 关键字
+		params.put("page", page);// 页码，0为第一页
+		params.put("lng", lng);// 经度
+		params.put("lat", lat);// 纬度
+		params.put("one_classify_id", one_classify_id);// 一级分类id
+		params.put("two_classify_id", two_classify_id);// 二级分类id
+		params.put("district_id", district_id);// 区id，空为全城
+		params.put("other_type", other_type);// 排序 1-5
+		MyNetTask task = new ShopListNetTask(information, params);
+		executeTask(task);
+	}
+
+	/* ---------- 购物车、下单与支付 ---------- */
+
+	/**
+	 * 购物车列表
+	 */
+	public void cartList(String token) {
+		MyHttpInformation information = MyHttpInformation.CART_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		MyNetTask task = new CommonNetTask<CartList>(information, params, CartList.class);
+		executeTask(task);
+	}
+
+	/**
+	 * 选择红包：可用于该金额订单的红包
+	 */
+	public void selectCardsList(String token, String total) {
+		MyHttpInformation information = MyHttpInformation.SELECT_CARDS_LIST;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("total", total);// 订单金额
+		MyNetTask task = new CommonNetTask<RedCard>(information, params, RedCard.class);
+		executeTask(task);
+	}
+
+	/**
+	 * 设置支付密码
+	 */
+	public void payPasswordSave(String token, String password, String paypassword) {
+		MyHttpInformation information = MyHttpInformation.PAY_PASSWORD_SAVE;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("password", password);// 登录密码
+		params.put("paypassword", paypassword);// 新支付密码
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	// ---- 首页抽奖（答题） ----
+
+	/**
+	 * 判断答题
+	 */
+	public void answerGet(String token, String image_text_id, String answer) {
+		MyHttpInformation information = MyHttpInformation.ANSWER_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("image_text_id", image_text_id);// 题目（图文）id
+		params.put("answer", answer);// 答案
+		MyNetTask task = new AnswerGetNetTask(information, params);
 		executeTask(task);
 	}
 
