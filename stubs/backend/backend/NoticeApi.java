@@ -19,7 +19,8 @@ class NoticeApi {
 		});
 		s.on("mess_list", r -> {
 			List<JSONObject> list = new ArrayList<>(s.store().findAll("notices", "client_id", s.store().user(r).getString("id")));
-			list.sort((a, b) -> b.optString("regdate").compareTo(a.optString("regdate")));
+			// oldest first: the mall home takes the last one as the latest
+			list.sort((a, b) -> a.optString("regdate").compareTo(b.optString("regdate")));
 			return list;
 		});
 	}
