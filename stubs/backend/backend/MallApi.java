@@ -15,6 +15,7 @@ import org.json.JSONObject;
  * (parentid "0" = first level), cities (open "1" = opened), hot words, shops (city, district_id, one_classify_id,
  * two_classify_id, lng/lat) and goods (shop_id, recommend "1"). Distances (km) from the lng/lat sent, "" without them.
  * Sort other_type: "1" distance, "2" star, "3" averfee ascending, "4" averfee descending, "5" sales of the shop's goods.
+ * ad_list answers the ads of its "position" when sent ("4" the points mall), else "2".
  */
 class MallApi {
 	private static final String[] GOODS_KEYS = { "id", "name", "img", "present_price", "original_price", "salenum" };
@@ -22,7 +23,7 @@ class MallApi {
 	static void register(BackendServer s) {
 		Store st = s.store();
 		s.on("one_ad_list", r -> st.findAll("ads", "position", "1"));
-		s.on("ad_list", r -> st.findAll("ads", "position", "2"));
+		s.on("ad_list", r -> st.findAll("ads", "position", r.param("position") == null ? "2" : r.param("position")));
 		s.on("two_ad_list", r -> st.findAll("ads", "position", "3"));
 		s.on("one_classify_list", r -> st.findAll("classifies", "parentid", "0"));
 		s.on("two_classify_list", r -> st.findAll("classifies", "parentid", r.param("id")));

@@ -36,6 +36,9 @@ class PayApi {
 				takeBalance(user, order.getString("allprice"));
 				order.put("status", "2");
 				break;
+			case "3": // coupon order: its points and money (PointsApi)
+				PointsApi.payCardOrder(s.store(), user, r.param("order_id"));
+				break;
 			default:
 				throw new Fail("订单类型错误");
 			}
