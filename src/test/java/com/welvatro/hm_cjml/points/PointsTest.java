@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,8 +41,8 @@ public class PointsTest extends AppTestCase {
 	@Test
 	public void myPointsShowTheirHistoryAndTurnIntoBalance() throws Exception {
 		MypointActivity points = follow(personal(), R.id.tvScore);
-		waitFor("the history", () -> rows(points, R.id.listview).size() == 6);
-		assertEquals("500", text(points, R.id.tvScore));
+		waitFor("the points and their history", () -> "500".equals(text(points, R.id.tvScore))
+				&& rows(points, R.id.listview).size() == 6);
 		assertEquals(List.of("推广奖励", "2026-11-15 10:00:00", "+200"), rows(points, R.id.listview).subList(0, 3));
 		type(points, R.id.edScore, "200");
 		click(points, R.id.tvChange);
@@ -55,6 +56,9 @@ public class PointsTest extends AppTestCase {
 	@Test
 	public void thePointsMallExchangesAGoodsForPoints() throws Exception {
 		PointsExchangeActivity mall = mall();
+		ViewPager banner = mall.findViewById(R.id.viewpager);
+		waitFor("the banner", () -> banner.getAdapter() != null);
+		assertEquals(1, banner.getAdapter().getCount());
 		assertEquals(View.VISIBLE, mall.findViewById(R.id.tv_more).getVisibility());
 		assertTrue(rows(mall, R.id.listview).containsAll(List.of("满50减10元券", "100 + ￥5.00", "有效期至：2030-12-31")));
 		assertEquals(List.of("保温杯", "300积分", "兑换"), rows(mall, R.id.gd).subList(0, 3));
@@ -62,7 +66,7 @@ public class PointsTest extends AppTestCase {
 		assertEquals("请填写有效的手机号码", latestToast());
 		((TextView) pop.findViewById(R.id.edPhone)).setText("13900000000");
 		pop.findViewById(R.id.tvRight).performClick();
-		waitFor("the success popup", () -> texts(popup().getContentView()).contains("兑换成功，可在兑换记录中查看"));
+		waitFor("the success popup", () -> popup() != null && texts(popup().getContentView()).contains("兑换成功，可在兑换记录中查看"));
 		assertEquals(200, user().getInt("score"));
 		synchronized (server) {
 			assertEquals("13900000000", server.store().table("exchanges").get(0).getString("mobile"));
@@ -73,7 +77,7 @@ public class PointsTest extends AppTestCase {
 	public void tooFewPointsForAGoodsOpenTheEarnPointsPopup() throws Exception {
 		PointsExchangeActivity mall = mall();
 		exchange(mall, 2, "13900000000");
-		waitFor("the popup", () -> texts(popup().getContentView()).contains("*您当前积分不足，无法兑换"));
+		waitFor("the popup", () -> popup() != null && texts(popup().getContentView()).contains("*您当前积分不足，无法兑换"));
 		assertTrue(texts(popup().getContentView()).containsAll(List.of("兑换该商品将消耗您2000积分", "分享赚积分", "抽奖赚积分")));
 		assertEquals(500, user().getInt("score"));
 	}
@@ -99,7 +103,7 @@ public class PointsTest extends AppTestCase {
 		assertEquals("抱歉，优惠券数量最少为1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(detail, R.id.imageMore);
 		assertEquals("2", text(detail, R.id.txtCount));
-		click(detail, R.id.tv_exchange);
+		tapExchange(detail);
 		View pop = popup().getContentView();
 		assertEquals("将扣除您200积分，您还需要支付￥10.00\n优惠券即可生效", ((TextView) pop.findViewById(R.id.tvSuccess)).getText().toString());
 		pop.findViewById(R.id.tvRight).performClick();
@@ -125,7 +129,7 @@ public class PointsTest extends AppTestCase {
 		CouponListActivity coupons = follow(mall(), R.id.tv_more);
 		CouponDetailActivity detail = openCoupon(coupons, 3);
 		waitFor("the coupon", () -> "进口水果8折券".equals(text(detail, R.id.tv_name)));
-		click(detail, R.id.tv_exchange);
+		tapExchange(detail);
 		assertEquals("积分不足！", ((TextView) popup().getContentView().findViewById(R.id.tvTip)).getText().toString());
 	}
 
@@ -203,6 +207,15 @@ public class PointsTest extends AppTestCase {
 		return follow(coupons);
 	}
 
+	/** Taps exchange until a popup shows: a tap before the user's points are known fetches them. */
+	private void tapExchange(CouponDetailActivity detail) {
+		waitFor("the exchange popup", () -> {
+			if (popup() == null)
+				click(detail, R.id.tv_exchange);
+			return popup() != null;
+		});
+	}
+
 	/** Taps the clear icon and confirms. */
 	private static void clear(ExchangeRecordActivity records) {
 		click(records, R.id.imgRight);
@@ -225,7 +238,8 @@ public class PointsTest extends AppTestCase {
 	}
 
 	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return pop != null && pop.isShowing() ? pop : null;
 	}
 
 	private static JSONObject user() {

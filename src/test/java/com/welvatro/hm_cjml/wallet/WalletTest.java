@@ -39,8 +39,8 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void balanceShowsItsHistoryAndLeadsToTheWithdrawal() throws Exception {
 		MyBalanceActivity balance = follow(personal(), R.id.tvMoney);
-		waitFor("the history", () -> rows(balance, R.id.listview).size() == 9);
-		assertEquals("100.00", text(balance, R.id.tvBalance));
+		waitFor("the balance and its history", () -> "100.00".equals(text(balance, R.id.tvBalance))
+				&& rows(balance, R.id.listview).size() == 9);
 		assertEquals("退款入账", rows(balance, R.id.listview).get(0));
 		assertTrue(rows(balance, R.id.listview).containsAll(List.of("+¥30.00", "现金红包", "注册红包", "+¥20.00")));
 		AliWithDrawActivity withdraw = follow(balance, R.id.tvWithdraw);
