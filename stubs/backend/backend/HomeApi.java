@@ -60,9 +60,11 @@ class HomeApi {
 			if ("1".equals(draw.getString("status")))
 				throw new Fail("该奖品已领取");
 			JSONObject user = s.store().user(r);
-			String field = "1".equals(r.param("keytype")) ? "score" : "feeaccount";
-			user.put(field, new BigDecimal(user.optString(field, "0")).add(new BigDecimal(draw.getString("score")))
-					.toPlainString());
+			// 积分 / 现金红包，记入积分明细 / 余额明细
+			if ("1".equals(r.param("keytype")))
+				PointsApi.score(s.store(), user, "1", new BigDecimal(draw.getString("score")).intValue());
+			else
+				WalletApi.cash(s.store(), user, "3", new BigDecimal(draw.getString("score")));
 			draw.put("status", "1");
 			return new JSONObject().put("tip", "0");
 		});

@@ -34,6 +34,7 @@ class PayApi {
 			case "1": // goods order
 				JSONObject order = unpaid(OrderApi.own(s, r));
 				takeBalance(user, order.getString("allprice"));
+				WalletApi.record(s.store(), user, "5", OrderApi.money(order.getString("allprice")));
 				order.put("status", "2");
 				break;
 			case "3": // coupon order: its points and money (PointsApi)

@@ -100,6 +100,11 @@ class WalletApi {
 	static void cash(Store store, JSONObject user, String cashflag, BigDecimal amount) throws JSONException {
 		BigDecimal balance = money(user.optString("feeaccount"));
 		user.put("feeaccount", balance.add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		record(store, user, cashflag, amount);
+	}
+
+	/** Records a move of the user's balance (made by the caller) under cashflag. */
+	static void record(Store store, JSONObject user, String cashflag, BigDecimal amount) throws JSONException {
 		JSONObject row = new JSONObject();
 		row.put("client_id", user.getString("id"));
 		row.put("cashflag", cashflag);
