@@ -36,6 +36,7 @@ class AccountApi {
 		item.put("account", user.getString("username"));
 		for (String key : CLIENT_KEYS)
 			item.put(key, user.optString(key));
+		item.put("cartnum", ShopApi.cartnum(s, user));
 		return item;
 	}
 }

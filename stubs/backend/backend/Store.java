@@ -29,6 +29,7 @@ public class Store {
 	private final Map<String, String> tokenUser = new HashMap<>(); // token -> user id
 	private final Map<String, String> userToken = new HashMap<>(); // user id -> its current token
 	private final Map<String, byte[]> files = new HashMap<>();
+	private String lastToken; // the newest login's token: the device's session
 	private final SecureRandom random = new SecureRandom();
 
 	/** A fresh copy of the seed file. */
@@ -121,6 +122,7 @@ public class Store {
 		String token = new BigInteger(128, random).toString(16);
 		tokenUser.put(token, id);
 		userToken.put(id, token);
+		lastToken = token;
 		return token;
 	}
 
@@ -131,6 +133,17 @@ public class Store {
 		if (user == null)
 			throw new Fail(102, "验证失败,请重新登录");
 		return user;
+	}
+
+	/**
+	 * The user of a call that sends no token but answers per user (love_flag, cart_flag, cart counts): the
+	 * request's token when it has one, else the device's session (the newest login, while it lasts); null when
+	 * there is none. The stand-in serves one device.
+	 */
+	public JSONObject caller(Request r) {
+		String token = r.param("token") != null ? r.param("token") : lastToken;
+		String id = token == null ? null : tokenUser.get(token);
+		return id == null ? null : find("users", "id", id);
 	}
 
 	/** Ends the token's session (no effect when it is unknown). */
