@@ -335,8 +335,8 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
 
     @Override
     protected void getExras() {
-        // flag "0" is the only case in which a cartid is read. Without it cartid stays null for
-        // the cart toggle.
+        // flag "0" is the only case in which a cartid is read. Without it cartid stays null and
+        // the cart button adds the goods again (the cart then raises its count).
         id = getIntent().getStringExtra("id");
         flag = mIntent.getStringExtra("flag");
         if ("0".equals(flag)) {
@@ -451,8 +451,9 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
             case R.id.tv_good_detail_shop_cart:
                 if (MyUntil.IsLogin()) {
                     // cart_flag "1" means the goods is already in the cart, so the button goes
-                    // through cartOpe with the stored cartid; otherwise the goods is added.
-                    if ("1".equals(goodGet.getCart_flag())) {
+                    // through cartOpe with the stored cartid; otherwise (or with no cartid) the
+                    // goods is added.
+                    if ("1".equals(goodGet.getCart_flag()) && cartid != null) {
                         getNetWorker().cartOpe(MyApplication.getInstance().getUser_2().getToken(), "3", cartid);
                     } else {
                         getNetWorker().cartAdd(MyApplication.getInstance().getUser_2().getToken(), goodGet.getId(), "1", "0");

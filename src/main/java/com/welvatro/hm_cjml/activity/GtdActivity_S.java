@@ -99,6 +99,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cart");
 		registerReceiver(mReceiver, filter);
+		initAMap();
 	}
 
 	/**
@@ -240,6 +241,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 
 			hotgGoodLists = ((HemaArrayResult) baseResult).getObjects();
 			addView(hotgGoodLists);
+			showAllorNot(ShowAllOrNot);
 			getNetWorker().ValueList(shop_id,"","0");
 			break;
 		case VALUE_LIST:
@@ -398,6 +400,9 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 					"webview/parm/shop/id/"+shop_id);
 			startActivity(intent);
 			changeAc();
+			break;
+		case R.id.tvShowAll:
+			showAllorNot(ShowAllOrNot == 0 ? 1 : 0);
 			break;
 		case R.id.tvValueAll:
 			intent = new Intent(mContext,CustomerValueActivity.class);
@@ -591,6 +596,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 	 */
 	private void addView(ArrayList<HotgGoodList> goodLists) throws ParseException {
 		vHot.removeAllViews();
+		views.clear();
 		ViewHolder vh;
 		for (HotgGoodList goodList : goodLists) {
 			View v = LayoutInflater.from(mContext).inflate(

@@ -89,7 +89,7 @@ public class ShopDetailActivity extends MyLocationActivity implements
 		setContentView(R.layout.activity_shopdetail);
 		super.onCreate(savedInstanceState);
 		initAMap();
-
+		getNetWorker().getShopImg(shop_id);
 	}
 
 	private void SetData(ShopShowList shopShowList) {
@@ -152,6 +152,7 @@ public class ShopDetailActivity extends MyLocationActivity implements
 		switch (information) {
 		case LOVE_ADD:
 			XtomToastUtil.showLongToast(mContext, "收藏成功");
+			getNetWorker().getShopImg(shop_id);
 			break;
 		case SHOP_SHOW_LIST:
 			HemaArrayResult result = (HemaArrayResult) baseResult;
@@ -453,6 +454,7 @@ public class ShopDetailActivity extends MyLocationActivity implements
 	private void addView(ArrayList<HotgGoodList> goods) throws ParseException {
 		// Rows are rebuilt from scratch each time, and each row gets its own holder.
 		vHot.removeAllViews();
+		views.clear();
 		for (HotgGoodList good : goods) {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_goods, null);
