@@ -47,6 +47,8 @@ public class BackendServer {
 		ShopApi.register(this);
 		PersonalApi.register(this);
 		WebPages.register(this);
+		MallApi.register(this);
+		RushApi.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */
