@@ -52,6 +52,8 @@ public class BackendServer {
 		AddressApi.register(this);
 		OrderApi.register(this);
 		PayApi.register(this);
+		HomeApi.register(this);
+		PushApi.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */
