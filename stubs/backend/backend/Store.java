@@ -29,7 +29,6 @@ public class Store {
 	private final Map<String, String> tokenUser = new HashMap<>(); // token -> user id
 	private final Map<String, String> userToken = new HashMap<>(); // user id -> its current token
 	private final Map<String, byte[]> files = new HashMap<>();
-	private String lastToken; // the newest login's token: the device's session
 	private final SecureRandom random = new SecureRandom();
 
 	/** A fresh copy of the seed file. */
@@ -122,7 +121,6 @@ public class Store {
 		String token = new BigInteger(128, random).toString(16);
 		tokenUser.put(token, id);
 		userToken.put(id, token);
-		lastToken = token;
 		return token;
 	}
 
@@ -136,13 +134,11 @@ public class Store {
 	}
 
 	/**
-	 * The user of a call that sends no token but answers per user (love_flag, cart_flag, cart counts): the
-	 * request's token when it has one, else the device's session (the newest login, while it lasts); null when
-	 * there is none. The stand-in serves one device.
+	 * The user of a call that answers per user when logged in (love_flag, cart_flag, cart counts): the one of the
+	 * request's token, or null.
 	 */
 	public JSONObject caller(Request r) {
-		String token = r.param("token") != null ? r.param("token") : lastToken;
-		String id = token == null ? null : tokenUser.get(token);
+		String id = r.param("token") == null ? null : tokenUser.get(r.param("token"));
 		return id == null ? null : find("users", "id", id);
 	}
 

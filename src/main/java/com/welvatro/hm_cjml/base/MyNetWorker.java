@@ -20,6 +20,7 @@ import com.welvatro.hm_cjml.model.RushCartGetModel;
 import com.welvatro.hm_cjml.model.RushGoodGetModel;
 import com.welvatro.hm_cjml.model.RushGoodListModel;
 import com.welvatro.hm_cjml.model.SysInitInfo;
+import com.welvatro.hm_cjml.model.User;
 import com.welvatro.hm_cjml.model.WeixinTrade;
 import com.welvatro.hm_cjml.nettask.AddressListNetTask;
 import com.welvatro.hm_cjml.nettask.AdvertiseListTask;
@@ -383,6 +384,7 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("id", id);// 商品id
 		params.put("lng", lng);// 经度
 		params.put("lat", lat);// 纬度
+		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new CommonNetTask<GoodGet>(information, params, GoodGet.class);
 		executeTask(task);
 	}
@@ -546,6 +548,7 @@ public class MyNetWorker extends HemaNetWorker {
 		MyHttpInformation information = MyHttpInformation.SHOP_SHOW_LIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("shop_id", shop_id);// 商家id
+		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new ShopShowListNetTask(information, params);
 		executeTask(task);
 	}
@@ -557,6 +560,7 @@ public class MyNetWorker extends HemaNetWorker {
 		MyHttpInformation information = MyHttpInformation.HOT_GOOD_LIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("shop_id", shop_id);// 商家id
+		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new CommonNetTask<HotgGoodList>(information, params, HotgGoodList.class);
 		executeTask(task);
 	}
@@ -1206,5 +1210,15 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("answer", answer);// 答案
 		MyNetTask task = new AnswerGetNetTask(information, params);
 		executeTask(task);
+	}
+
+	/**
+	 * 登录时请求中带上令牌，服务器据此返回与用户相关的标志
+	 */
+	private void putToken(HashMap<String, String> params) {
+		User user = MyApplication.getInstance().getUser_2();
+		if (user != null) {
+			params.put("token", user.getToken());
+		}
 	}
 }
