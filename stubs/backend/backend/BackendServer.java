@@ -44,6 +44,7 @@ public class BackendServer {
 		SystemApi.register(this);
 		AccountApi.register(this);
 		NoticeApi.register(this);
+		ShopApi.register(this);
 		PersonalApi.register(this);
 		WebPages.register(this);
 		MallApi.register(this);
