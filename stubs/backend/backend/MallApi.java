@@ -39,10 +39,13 @@ class MallApi {
 		});
 		s.on("shoporgood_list", r -> {
 			List<JSONObject> list = new ArrayList<>();
+			JSONObject user = st.caller(r);
 			for (JSONObject g : st.findAll("goods", "recommend", "1")) {
 				JSONObject shop = st.find("shops", "id", g.optString("shop_id"));
+				JSONObject cart = ShopApi.cartRow(s, user, g.getString("id"));
 				if (shop != null && matches(shop, "city", r.param("city")))
-					list.add(goods(g));
+					list.add(goods(g).put("num", cart == null ? "" : cart.getString("buycount"))
+							.put("cart_id", cart == null ? "" : cart.getString("id")));
 			}
 			return Reply.page(list, r, st.pageSize());
 		});
@@ -136,7 +139,7 @@ class MallApi {
 		return false;
 	}
 
-	/** A goods row as the lists give it (not in any cart: the lists are sent without a token). */
+	/** A goods row as the lists give it (not in any cart: the shop lists are sent without a token). */
 	private static JSONObject goods(JSONObject g) throws JSONException {
 		JSONObject row = new JSONObject();
 		for (String key : GOODS_KEYS)

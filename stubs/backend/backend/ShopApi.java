@@ -143,11 +143,13 @@ class ShopApi {
 			if (g == null)
 				throw new Fail("商品不存在");
 			int count = Integer.parseInt(r.param("buycount"));
-			JSONObject cart = cartRow(s, user, g.getString("id"));
+			// keyid: the rush area record the goods are bought from ("0" none); such a row is its own, linked to it
+			String keyid = "0".equals(r.param("keyid")) ? null : r.param("keyid");
+			JSONObject cart = keyid == null ? cartRow(s, user, g.getString("id")) : s.store().find("carts", "keyid", keyid);
 			if (cart == null)
 				s.store().add("carts", new JSONObject().put("client_id", user.getString("id"))
 						.put("shop_id", g.getString("shop_id")).put("goods_id", g.getString("id"))
-						.put("buycount", String.valueOf(count)));
+						.put("buycount", String.valueOf(count)).putOpt("keyid", keyid));
 			else
 				cart.put("buycount", String.valueOf(cart.getInt("buycount") + count));
 			return Reply.ok("加入购物车成功");
@@ -224,12 +226,12 @@ class ShopApi {
 		return false;
 	}
 
-	/** The user's cart row of the goods, or null (also when there is no user). */
-	private static JSONObject cartRow(BackendServer s, JSONObject user, String goodsId) {
+	/** The user's cart row of the goods (not one from the rush area), or null (also when there is no user). */
+	static JSONObject cartRow(BackendServer s, JSONObject user, String goodsId) {
 		if (user == null)
 			return null;
 		for (JSONObject cart : s.store().findAll("carts", "client_id", user.optString("id")))
-			if (cart.optString("goods_id").equals(goodsId))
+			if (cart.optString("goods_id").equals(goodsId) && !cart.has("keyid"))
 				return cart;
 		return null;
 	}

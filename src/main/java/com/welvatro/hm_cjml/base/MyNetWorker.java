@@ -498,6 +498,7 @@ public class MyNetWorker extends HemaNetWorker {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("city", city);// 城市名
 		params.put("page", page);// 页码，0为第一页
+		putToken(params);// 登录时带上令牌（购物车数量）
 		MyNetTask task = new CommendShopNetTask(information, params);
 		executeTask(task);
 	}

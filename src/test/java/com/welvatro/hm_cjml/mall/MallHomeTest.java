@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.welvatro.hm_cjml.R;
@@ -40,6 +41,13 @@ public class MallHomeTest extends MallTestCase {
 		List<String> goods = rows(mall, R.id.listview);
 		assertEquals(6, goods.size());
 		assertEquals("红富士苹果 5斤 ¥29.90 门店价：¥39.90", goods.get(0));
+		// a row's cart button adds one; the list reloads with the user's count
+		AdapterView<?> list = (AdapterView<?>) mall.findViewById(R.id.listview);
+		assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.iv_cart).performClick());
+		waitFor("the count", () -> rows(mall, R.id.listview).get(0).equals("红富士苹果 5斤 ¥29.90 门店价：¥39.90 − 1 +"));
+		synchronized (server) {
+			assertEquals("1", server.store().find("carts", "goods_id", "1").getString("buycount"));
+		}
 		// logged in: one unread notice
 		waitFor("the notices badge", () -> shadowOf(((ImageView) mall.findViewById(R.id.imgMsg)).getDrawable())
 				.getCreatedFromResId() == R.drawable.cjml_msg_mall_new);

@@ -96,8 +96,18 @@ public class RushTest extends MallTestCase {
 
 		assertTrue(offer.findViewById(R.id.btn_invite_buy).performClick());
 		assertFalse(offer.isShowing());
-		waitFor("the rush good taken", () -> "1".equals(rushcart("status")) && "1".equals(server.store().find("users", "id", "1").optString("keytype")));
+		// taken into the rush area, then into the cart, linked to its rush record; the cart opens
+		waitFor("the cart", () -> shadowOf(mall).peekNextStartedActivity() != null);
+		assertEquals("1", rushcart("status"));
 		assertEquals("1", rushcart("rushgood_id"));
+		synchronized (server) {
+			assertEquals("1", server.store().find("users", "id", "1").optString("keytype"));
+			JSONObject row = server.store().table("carts").get(0);
+			assertEquals(Arrays.asList("1", "1", rushcart("id")), Arrays.asList(row.get("goods_id"), row.get("buycount"), row.get("keyid")));
+		}
+		CartActivity_S cart = follow(mall);
+		waitFor("the cart's goods", () -> rows(cart, R.id.listview).size() == 1);
+		assertTrue(rows(cart, R.id.listview).get(0).contains("红富士苹果 5斤"));
 	}
 
 	@Test
@@ -194,7 +204,7 @@ public class RushTest extends MallTestCase {
 		assertTrue(message.findViewById(R.id.btn_dialog_right).performClick());
 		assertEquals(CartActivity_S.class.getSimpleName(), started(mall));
 
-		EventBus.getDefault().post(new EventBusModel(EventBusConfig.NEW_MESSAGE_APPOINT_TIME, new PushModel("5", "0", "抢购时间到")));
+		EventBus.getDefault().post(new EventBusModel(EventBusConfig.NEW_MESSAGE_APPOINT_TIME, new PushModel("33", "0", "抢购时间到")));
 		assertEquals(CountDownActivity.class.getSimpleName(), started(mall));
 	}
 
