@@ -22,12 +22,11 @@ public class CartTest extends CheckoutTestCase {
 
 	@Test
 	public void theCartTotalsTheTickedGoodsAndChecksThemOut() throws Exception {
-		cart("1", "2", "3", "1", "4", "1");
-		CartActivity_S cart = openCart();
+		CartActivity_S cart = openCart(APPLE, "2", BANANA, "1", GREENS, "1");
 		assertEquals(3, list(cart).getAdapter().getCount());
-		assertTrue(texts(row(cart, 0)).containsAll(List.of("鲜果坊", "红富士苹果 5斤", "¥29.90", "2")));
+		assertTrue(texts(row(cart, 0)).containsAll(List.of("鲜果坊", APPLE, "¥29.90", "2")));
 		assertFalse(texts(row(cart, 1)).contains("鲜果坊"));
-		assertTrue(texts(row(cart, 2)).containsAll(List.of("绿叶菜园", "上海青 1斤", "¥3.50", "1")));
+		assertTrue(texts(row(cart, 2)).containsAll(List.of("绿叶菜园", GREENS, "¥3.50", "1")));
 		click(cart, R.id.tvHand);
 		assertEquals("请选择要结算的商品", latestToast());
 
@@ -50,8 +49,7 @@ public class CartTest extends CheckoutTestCase {
 
 	@Test
 	public void aCountChangeIsSavedAndTheCartReloads() throws Exception {
-		cart("1", "2", "4", "1");
-		CartActivity_S cart = openCart();
+		CartActivity_S cart = openCart(APPLE, "2", GREENS, "1");
 		row(cart, 0).findViewById(R.id.checkbox1).performClick();
 		row(cart, 0).findViewById(R.id.imageMore).performClick();
 		waitFor("the new count", () -> texts(row(cart, 0)).contains("3"));

@@ -3,7 +3,6 @@ package com.welvatro.hm_cjml.checkout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,14 +22,52 @@ import org.robolectric.shadows.ShadowLog;
 /** Helpers of the cart and payment tests. */
 abstract class CheckoutTestCase extends AppTestCase {
 
-	/** Puts goods into the seeded user's cart (goods id, count; cart ids 1, 2, …). */
-	protected void cart(String... goodsAndCounts) throws JSONException {
-		synchronized (server) {
-			for (int i = 0; i < goodsAndCounts.length; i += 2) {
-				JSONObject goods = server.store().find("goods", "id", goodsAndCounts[i]);
-				server.store().add("carts", new JSONObject().put("client_id", "1").put("shop_id", goods.getString("shop_id"))
-						.put("goods_id", goodsAndCounts[i]).put("buycount", goodsAndCounts[i + 1]));
+	protected static final String APPLE = "红富士苹果 5斤", BANANA = "进口香蕉 2斤", GREENS = "上海青 1斤";
+
+	/** Logged in, the mall home (home screen → imgGift), its recommendations loaded. */
+	protected Activity mall() throws Exception {
+		FirstActivity home = launchLoggedIn();
+		click(home, R.id.imgGift);
+		Activity mall = follow(home);
+		waitFor("the mall's goods", () -> list(mall).getAdapter() != null && mallRow(mall, GREENS) != null);
+		return mall;
+	}
+
+	/** The mall home's row of the recommended goods (the list's adapter view), or null. */
+	protected static View mallRow(Activity mall, String name) {
+		ListView list = list(mall);
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(name))
+				return row;
+		}
+		return null;
+	}
+
+	/**
+	 * From the launcher: fills the cart through the mall home's add-to-cart buttons (goods name, count; cart ids 1, 2,
+	 * … in this order), then opens it with the mall's cart button; waits for the list.
+	 */
+	protected CartActivity_S openCart(String... namesAndCounts) throws Exception {
+		Activity mall = mall();
+		for (int i = 0; i < namesAndCounts.length; i += 2) {
+			String name = namesAndCounts[i];
+			for (int n = 1; n <= Integer.parseInt(namesAndCounts[i + 1]); n++) {
+				mallRow(mall, name).findViewById(R.id.iv_cart).performClick();
+				String count = String.valueOf(n);
+				waitFor(name + " in the cart", () -> count.equals(cartCount(name)));
 			}
+		}
+		click(mall, R.id.imgPoints);
+		CartActivity_S cart = follow(mall);
+		waitFor("the cart", () -> list(cart).getAdapter() != null);
+		return cart;
+	}
+
+	private static String cartCount(String name) {
+		synchronized (server) {
+			JSONObject cart = server.store().find("carts", "goods_id", server.store().find("goods", "name", name).optString("id"));
+			return cart == null ? null : cart.optString("buycount");
 		}
 	}
 
@@ -41,14 +78,6 @@ abstract class CheckoutTestCase extends AppTestCase {
 					.put("totalprice", totalprice).put("price", price).put("startdate", "2020-01-01")
 					.put("enddate", "2099-12-31").put("status", "1"));
 		}
-	}
-
-	/** Logs in and opens the cart as the mall's cart button does; waits for the list. */
-	protected CartActivity_S openCart() throws Exception {
-		FirstActivity home = launchLoggedIn();
-		CartActivity_S cart = start(new Intent(home, CartActivity_S.class), -1);
-		waitFor("the cart", () -> list(cart).getAdapter() != null);
-		return cart;
 	}
 
 	protected static ListView list(Activity a) {

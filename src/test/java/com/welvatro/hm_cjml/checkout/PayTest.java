@@ -16,10 +16,10 @@ import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.CartActivity_S;
 import com.welvatro.hm_cjml.activity.CashPwdManActivity;
 import com.welvatro.hm_cjml.activity.ConfirmOrderActivity;
+import com.welvatro.hm_cjml.activity.GoodsDetailActivity_S;
 import com.welvatro.hm_cjml.activity.PayActivity;
 import com.welvatro.hm_cjml.activity.PayActivity_Now;
 import com.welvatro.hm_cjml.activity.PayActivity_Order;
-import com.welvatro.hm_cjml.model.GoodGet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,14 +37,13 @@ public class PayTest extends CheckoutTestCase {
 
 	@Test
 	public void aCartOrderIsPaidByBalanceWithTheChosenAddressTimeAndRedPacket() throws Exception {
-		cart("1", "2");
 		redPacket("30", "5");
 		redPacket("100", "10");
 		synchronized (server) {
 			server.store().add("addresses", new JSONObject().put("client_id", "1").put("name", "李四").put("tel", "13900000002")
 					.put("address", "江苏省南京市玄武区中山路1号").put("defaultflag", "0"));
 		}
-		PayActivity pay = checkOut(openCart());
+		PayActivity pay = checkOut(openCart(APPLE, "2"));
 		assertEquals("¥59.80", text(pay, R.id.tvTotalPrice));
 		click(pay, R.id.tvHand);
 		assertEquals("请选择预约时间！", latestToast());
@@ -86,13 +85,12 @@ public class PayTest extends CheckoutTestCase {
 
 	@Test
 	public void buyingAtOnceCountsFromOneAndPaysByBalanceEarningARedPacket() throws Exception {
-		JSONObject banana;
-		synchronized (server) {
-			banana = server.store().find("goods", "id", "3");
-		}
-		launchLoggedIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
-		ConfirmOrderActivity confirm = start(intent.putExtra("object", new GoodGet(banana)), -1);
+		Activity mall = mall();
+		mallRow(mall, BANANA).findViewById(R.id.view0).performClick();
+		GoodsDetailActivity_S goods = follow(mall);
+		waitFor("the goods", () -> BANANA.equals(text(goods, R.id.tvName)));
+		click(goods, R.id.tvBuyNow);
+		ConfirmOrderActivity confirm = follow(goods);
 		click(confirm, R.id.imageLess);
 		assertEquals("1¥12.50", text(confirm, R.id.txtCount) + text(confirm, R.id.tvTotalPrice));
 		for (int i = 0; i < 4; i++)
@@ -131,6 +129,7 @@ public class PayTest extends CheckoutTestCase {
 					.put("address", "文三路100号").put("keytype", "1").put("redbagfee", "0.00")
 					.put("regdate", "2026-12-01 10:00:00").put("goods", new JSONArray()));
 		}
+		// reached from the orders screens of issue 11, not in main yet: opened as they would
 		launchLoggedIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity_Order.class);
 		PayActivity_Order pay = start(intent.putExtra("order_id", "1").putExtra("total", "29.90"), -1);
@@ -182,11 +181,10 @@ public class PayTest extends CheckoutTestCase {
 
 	@Test
 	public void theServicesLeaveTheOrderUnpaidUntilItIsCancelled() throws Exception {
-		cart("1", "2");
 		synchronized (server) {
 			server.store().find("users", "id", "1").put("feeaccount", "10.00");
 		}
-		PayActivity pay = checkOut(openCart());
+		PayActivity pay = checkOut(openCart(APPLE, "2"));
 		chooseTime(pay, R.id.tv_first);
 		tick(pay, R.id.checkbox1);
 		click(pay, R.id.tvHand);
