@@ -322,6 +322,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 }
             }
             break;
+            case CART_OPE:
             case CART_ADD:
                 //添加购物车成功，并携带是否到达凑单额度，Keyid为否，反之到达凑单标准
                 getNetWorker().getFirstCommendShop(tvCity.getText().toString(),"0");

@@ -48,6 +48,14 @@ public class MallHomeTest extends MallTestCase {
 		synchronized (server) {
 			assertEquals("1", server.store().find("carts", "goods_id", "1").getString("buycount"));
 		}
+		// + twice: each change reloads the list, so the row follows the cart
+		for (String count : new String[] { "2", "3" }) {
+			assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.imageMore).performClick());
+			waitFor("the count " + count, () -> rows(mall, R.id.listview).get(0).endsWith("− " + count + " +"));
+		}
+		synchronized (server) {
+			assertEquals("3", server.store().find("carts", "goods_id", "1").getString("buycount"));
+		}
 		// logged in: one unread notice
 		waitFor("the notices badge", () -> shadowOf(((ImageView) mall.findViewById(R.id.imgMsg)).getDrawable())
 				.getCreatedFromResId() == R.drawable.cjml_msg_mall_new);
