@@ -1,6 +1,8 @@
 package com.welvatro.hm_cjml.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.welvatro.hm_FrameWork.HemaNetTask;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 import com.welvatro.hm_cjml.R;
+import com.welvatro.hm_cjml.adapter.MyOrderPagerAdapter;
 import com.welvatro.hm_cjml.base.MyFragmentActivity;
 
 /**
@@ -17,11 +20,14 @@ public class OrderManagementActivity extends MyFragmentActivity implements View.
 	private ImageView imgBack;
 	private TextView tvTitle;
 	private int position = 0; // 打开时显示的页
+	private ViewPager viewPager;
+	private TabLayout tabLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_ordermanagement);
 		super.onCreate(savedInstanceState);
+		viewPager.setCurrentItem(position);
 	}
 
 	@Override
@@ -33,6 +39,11 @@ public class OrderManagementActivity extends MyFragmentActivity implements View.
 	protected void findView() {
 		imgBack = (ImageView) findViewById(R.id.img_back);
 		tvTitle = (TextView) findViewById(R.id.tvtitle);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+		viewPager.setAdapter(new MyOrderPagerAdapter(getSupportFragmentManager()));
+		tabLayout.setupWithViewPager(viewPager);
+		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 	}
 
 	@Override

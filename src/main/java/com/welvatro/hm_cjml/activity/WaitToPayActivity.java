@@ -256,7 +256,7 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 				// The order id fills both the GoodGet id and the "order_id" extra, so the payment
 				// screen receives the same id twice.
 				GoodGet good = new GoodGet(orderGet.getId(), orderGet.getGood_img(), orderGet.getGood_name());
-				intent = new Intent(mContext, PayActivity.class);
+				intent = new Intent(mContext, PayActivity_Order.class);
 				intent.putExtra("object", good);
 				intent.putExtra("num", orderGet.getNum());
 				intent.putExtra("total", orderGet.getTotalfee());

@@ -98,6 +98,7 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
 			// On success an order broadcast is sent and this screen does not reload its own
 			// detail.
 			case ORDER_OPERATE:
+			case SET_ORDER_FLAG:
 				XtomToastUtil.showShortToast(mContext, "操作成功");
 				Intent intent = new Intent();
 				intent.setAction("com.welvatro.cjml.order");
@@ -122,8 +123,9 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
         tv_order_fee.setText("运费：¥"+orderDetail.getFreight());
 		lists = orderDetail.getGoodsLists();
 		addView(lists);
-		// The status must be non-null, because a switch on a null String throws. Any code other
-		// than 1 to 5 leaves the buttons as setListener set them.
+		// The status must be non-null, because a switch on a null String throws. tv_red, hidden
+		// by setListener until the order is loaded, shows unless the status hides it.
+		tv_red.setVisibility(View.VISIBLE);
 		switch (orderDetail.getStatus()) {
 			case "1":
 				tv_status.setText("待付款");
@@ -150,7 +152,13 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
 			case "2":
 				tv_status.setText("待发货");
 				tv_black.setVisibility(View.INVISIBLE);
-				tv_red.setVisibility(View.INVISIBLE);
+				tv_red.setText("确认收货");
+				tv_red.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						showDialog(orderDetail.getId(), "3");
+					}
+				});
 				break;
 			case "3":
 				tv_status.setText("待评价");
@@ -362,14 +370,15 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
 	@Override
 	public void onRightButtonClick(MyTwoButtonDialog dialog) {
 		logoutDialog.cancel();
-        // Only "1" and "2" send an order operation, and they send their own code as the operation
-        // type.
+        // "1" and "2" send an order operation with their own code as the operation type; "3"
+        // confirms the receipt.
         if(operateType.equals("1")) {
             getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
         }else if(operateType.equals("2")){
             getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
         }else if(operateType.equals("1-2")){
 		}else if(operateType.equals("3")){
+			getNetWorker().setOrderFlag(MyApplication.getInstance().getUser_2().getToken(), order_id);
 		}
     }
 

@@ -148,11 +148,17 @@ public class OrderValueAdapter extends HemaAdapter {
 		case "2":// 待发货
 			// 显示状态
 			holder.tv_status.setText("待发货");
-			// 红色按钮
-			holder.tv_red.setVisibility(View.INVISIBLE);
+			// 红色按钮(确认收货)
+			holder.tv_red.setText("确认收货");
 			// 黑色按钮
 			holder.tv_black.setVisibility(View.INVISIBLE);
-		
+			holder.tv_red.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					OrderList obj = (OrderList) view.getTag();
+					fragment.showDialog(obj.getId(), "3");
+				}
+			});
 			break;
 		case "3":// 待评价
 			// 显示状态

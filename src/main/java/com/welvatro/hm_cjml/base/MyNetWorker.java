@@ -1060,4 +1060,35 @@ public class MyNetWorker extends HemaNetWorker {
 		MyNetTask task = new ClientSaveTask(information, params);
 		executeTask(task);
 	}
+
+	/* ---------- 订单（确认收货、评价） ---------- */
+
+	/**
+	 * 确认收货
+	 */
+	public void setOrderFlag(String token, String order_id) {
+		MyHttpInformation information = MyHttpInformation.SET_ORDER_FLAG;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("order_id", order_id);// 订单id
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 评价订单
+	 */
+	public void orderComment(String token, String keytype, String keyid, String goods_id, String star, String content, String images) {
+		MyHttpInformation information = MyHttpInformation.ORDER_COMMENT;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("keytype", keytype);// 1：商城订单 2：消费码订单
+		params.put("keyid", keyid);// 订单id
+		params.put("goods_id", goods_id);// 商品id，空为订单的全部商品
+		params.put("star", star);// 星级 1-5
+		params.put("content", content);// 评价内容
+		params.put("images", images);// 图片地址，逗号分隔
+		MyNetTask task = new ClientSaveTask(information, params);
+		executeTask(task);
+	}
 }

@@ -194,7 +194,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         adapter1 = new OrderValueAdapter(getActivity(), orderLists1, 0, this);
                         adapter1.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter1);
-                        // falls through
+                        break;
                     case 2:
                         String page2 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList2 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
@@ -229,8 +229,9 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         break;
                 }
                 break;
-            // After a cancel or delete succeeds, the current tab is fetched again.
+            // After a cancel, delete or receipt succeeds, the current tab is fetched again.
             case ORDER_OPERATE:
+            case SET_ORDER_FLAG:
                 getData();
                 break;
             case ORDER_SAVEOPERATE:
@@ -263,6 +264,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
             case ORDER_OPERATE:
+            case SET_ORDER_FLAG:
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
         }
@@ -351,8 +353,8 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     public void onRightButtonClick(MyTwoButtonDialog dialog) {
         logoutDialog.cancel();
         // showDialog sets operateType before it shows the dialog, and it is the only place that
-        // shows it. Only "1" and "2" call orderOperate with the stored order id, and success
-        // reloads the tab through ORDER_OPERATE.
+        // shows it. "1" and "2" call orderOperate and "3" setOrderFlag with the stored order id,
+        // and success reloads the tab.
         if(operateType.equals("1")){
             getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
         }else if(operateType.equals("2")){
@@ -360,7 +362,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         }else if(operateType.equals("1-2")){
             // no request is sent for this type
         }else if(operateType.equals("3")){
-            // no request is sent for this type
+            getNetWorker().setOrderFlag(MyApplication.getInstance().getUser_2().getToken(), order_id);
         }
     }
 }
