@@ -45,6 +45,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		NoticeApi.register(this);
 		MyOrderApi.register(this);
+		ScanApi.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */

@@ -299,6 +299,18 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
                         }
                         showPwdPopWindow();
                         break;
+                    case 1:
+                        //支付宝支付
+                        getNetWorker().alipay(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+                        break;
+                    case 2:
+                        //银联支付
+                        getNetWorker().unionpay(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+                        break;
+                    case 3:
+                        //微信支付
+                        getNetWorker().weixinpay(MyApplication.getInstance().getUser_2().getToken(), "3", order_id);
+                        break;
                 }
                 break;
             // tvInfo, tvLeft and tvRight belong to the password popup, not to this layout; they

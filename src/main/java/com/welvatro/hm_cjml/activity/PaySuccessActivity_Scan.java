@@ -6,9 +6,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvatro.hm_FrameWork.HemaNetTask;
+import com.welvatro.hm_FrameWork.result.HemaArrayResult;
 import com.welvatro.hm_FrameWork.result.HemaBaseResult;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.base.MyActivity;
+import com.welvatro.hm_cjml.base.MyApplication;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
+import com.welvatro.hm_cjml.model.WealthGet;
+
+import xtom.frame.util.XtomToastUtil;
 
 /**
  * 扫码支付成功
@@ -16,6 +22,7 @@ import com.welvatro.hm_cjml.base.MyActivity;
 public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickListener {
 	private ImageView imgBack;
 	private TextView tvTitle;
+	private TextView tvWealth; // 本次获得的成长值
 	private String orderid; // 订单id
 	private String type;
 
@@ -23,6 +30,7 @@ public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_paysuccess_scan);
 		super.onCreate(savedInstanceState);
+		getNetWorker().wealthGet(MyApplication.getInstance().getUser_2().getToken(), orderid);
 	}
 
 	@Override
@@ -35,6 +43,7 @@ public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickL
 	protected void findView() {
 		imgBack = (ImageView) findViewById(R.id.img_back);
 		tvTitle = (TextView) findViewById(R.id.tvtitle);
+		tvWealth = (TextView) findViewById(R.id.tvWealth);
 	}
 
 	@Override
@@ -56,24 +65,31 @@ public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickL
 
 	@Override
 	protected void callBeforeDataBack(HemaNetTask netTask) {
-
+		showProgressDialog("加载中");
 	}
 
 	@Override
 	protected void callAfterDataBack(HemaNetTask netTask) {
-
+		cancelProgressDialog();
 	}
 
 	@Override
 	protected void callBackForServerSuccess(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		switch ((MyHttpInformation) netTask.getHttpInformation()) {
+		case WEALTH_GET:
+			WealthGet wealth = ((HemaArrayResult<WealthGet>) baseResult).getObjects().get(0);
+			tvWealth.setText("本次支付获得成长值" + wealth.getWealth() + "点");
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override
 	protected void callBackForServerFailed(HemaNetTask netTask,
 			HemaBaseResult baseResult) {
-
+		XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
 	}
 
 	@Override

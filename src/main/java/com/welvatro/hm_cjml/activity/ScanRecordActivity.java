@@ -93,6 +93,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
                 adapter = new ScanRecordAdapter(mContext, tts);
                 adapter.setEmptyString("暂无记录");
                 listview.setAdapter(adapter);
+                refreshLoadmoreLayout.refreshSuccess();
                 break;
             case SYSORDER_SET:
                 XtomToastUtil.showLongToast(mContext, "清除成功");
@@ -113,6 +114,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
             case SYSORDER_SET:
                 // The server's own message is shown. The list on screen stays unchanged.
                 XtomToastUtil.showLongToast(mContext, baseResult.getMsg());
+                refreshLoadmoreLayout.refreshFailed();
                 break;
             default:
                 break;
@@ -125,6 +127,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
         switch (information) {
             // A network failure on the list load shows nothing to the user.
             case SYSORDER_LIST:
+                refreshLoadmoreLayout.refreshFailed();
                 break;
             default:
                 break;
@@ -156,6 +159,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
 
             @Override
             public void onStartRefresh(XtomRefreshLoadmoreLayout refreshLoadmoreLayout) {
+                getNetWorker().SysOrderList(MyApplication.getInstance().getUser_2().getToken());
             }
 
             @Override
