@@ -1,43 +1,11 @@
 package com.welvatro.hm_cjml.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.welvatro.hm_FrameWork.HemaNetTask;
-import com.welvatro.hm_FrameWork.result.HemaBaseResult;
-import com.welvatro.hm_cjml.R;
-import com.welvatro.hm_cjml.adapter.SortAdapter;
-import com.welvatro.hm_cjml.base.MyActivity;
-import com.welvatro.hm_cjml.base.MyApplication;
-import com.welvatro.hm_cjml.base.MyHttpInformation;
-import com.welvatro.hm_cjml.myview.XtomGridView;
-
-import xtom.frame.util.XtomToastUtil;
-
 /**
- * 评价商品：订单 order_id 中的商品 good_id
+ * 评价商品：订单 order_id 中的商品 good_id（界面和提交过程同 ValueActivity）
  */
-public class ValueActivity_S extends MyActivity implements View.OnClickListener {
-	private ImageView imgBack;
-	private TextView tvTitle;
-	private XtomGridView gdStar;
-	private EditText edContent;
-	private Button btnSubmit;
+public class ValueActivity_S extends ValueActivity {
 	private String order_id; // 订单id
 	private String good_id; // 商品id
-	private int star = 5;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_value_s);
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void getExras() {
@@ -46,77 +14,7 @@ public class ValueActivity_S extends MyActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void findView() {
-		imgBack = (ImageView) findViewById(R.id.img_back);
-		tvTitle = (TextView) findViewById(R.id.tvtitle);
-		gdStar = (XtomGridView) findViewById(R.id.gdStar);
-		edContent = (EditText) findViewById(R.id.edContent);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
+	protected void comment(String token, String star, String content, String images) {
+		getNetWorker().orderComment(token, "1", order_id, good_id, star, content, images);
 	}
-
-	@Override
-	protected void setListener() {
-		tvTitle.setText("评价");
-		imgBack.setOnClickListener(this);
-		btnSubmit.setOnClickListener(this);
-		gdStar.setAdapter(new SortAdapter(mContext, star));
-		gdStar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				star = position + 1;
-				gdStar.setAdapter(new SortAdapter(mContext, star));
-			}
-		});
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.img_back:
-			finishAc(mContext);
-			break;
-		case R.id.btnSubmit:
-			getNetWorker().orderComment(MyApplication.getInstance().getUser_2().getToken(), "1", order_id, good_id,
-					String.valueOf(star), edContent.getText().toString().trim(), "");
-			break;
-		default:
-			break;
-		}
-	}
-
-	@Override
-	protected void callBeforeDataBack(HemaNetTask netTask) {
-		showProgressDialog("请稍后");
-	}
-
-	@Override
-	protected void callAfterDataBack(HemaNetTask netTask) {
-		cancelProgressDialog();
-	}
-
-	@Override
-	protected void callBackForServerSuccess(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-		switch ((MyHttpInformation) netTask.getHttpInformation()) {
-		case ORDER_COMMENT:
-			XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
-			sendBroadcast(new Intent("com.welvatro.cjml.value"));
-			finishAc(mContext);
-			break;
-		default:
-			break;
-		}
-	}
-
-	@Override
-	protected void callBackForServerFailed(HemaNetTask netTask,
-			HemaBaseResult baseResult) {
-		XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
-	}
-
-	@Override
-	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-		XtomToastUtil.showShortToast(mContext, "评价失败，请稍后重试");
-	}
-
 }
