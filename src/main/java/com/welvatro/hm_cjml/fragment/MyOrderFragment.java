@@ -259,8 +259,8 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case ORDER_LIST:
-                // The server message is shown only for list and operate failures. Other request
-                // types fail without a message.
+                // The server message is shown only for list, operate and receipt failures. Other
+                // request types fail without a message.
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
             case ORDER_OPERATE:
