@@ -46,6 +46,11 @@ public class BackendServer {
 		NoticeApi.register(this);
 		PersonalApi.register(this);
 		WebPages.register(this);
+		MallApi.register(this);
+		RushApi.register(this);
+		AddressApi.register(this);
+		OrderApi.register(this);
+		PayApi.register(this);
 		MyOrderApi.register(this);
 		ScanApi.register(this);
 	}

@@ -39,9 +39,7 @@ class MyOrderApi {
 			return Reply.page(list, r, s.store().pageSize());
 		});
 		s.on("set_orderflag", r -> {
-			JSONObject order = s.store().find("orders", "id", r.param("order_id"));
-			if (order == null || !s.store().user(r).getString("id").equals(order.optString("client_id")))
-				throw new Fail("订单不存在");
+			JSONObject order = OrderApi.own(s, r);
 			if (!"2".equals(order.optString("status")))
 				throw new Fail("订单不能确认收货");
 			order.put("status", "3");
@@ -121,11 +119,11 @@ class MyOrderApi {
 				}
 			if (refunded == 0)
 				throw new Fail("没有可退款的消费码");
-			BigDecimal back = new BigDecimal(order.optString("totalfee")).multiply(new BigDecimal(refunded))
+			BigDecimal back = OrderApi.money(order.optString("totalfee")).multiply(new BigDecimal(refunded))
 					.divide(new BigDecimal(order.optString("num")), 2, RoundingMode.HALF_UP);
-			user.put("feeaccount", new BigDecimal(user.optString("feeaccount", "0")).add(back).setScale(2).toPlainString());
+			user.put("feeaccount", OrderApi.text(OrderApi.money(user.optString("feeaccount")).add(back)));
 			order.put("orderflag", "5");
-			return Reply.ok("退款成功，" + back.toPlainString() + "元已退回余额");
+			return Reply.ok("退款成功，" + OrderApi.text(back) + "元已退回余额");
 		});
 		s.on("out_no_list", r -> {
 			JSONObject order = o2order(s, s.store().user(r), r.param("order_id"));

@@ -93,17 +93,13 @@ class ScanApi {
 		JSONObject order = own(s, user, orderId);
 		if (!"0".equals(order.optString("status")))
 			throw new Fail("订单已支付");
-		BigDecimal balance = new BigDecimal(user.optString("feeaccount", "0"));
-		BigDecimal amount = new BigDecimal(order.getString("amount"));
-		if (balance.compareTo(amount) < 0)
-			throw new Fail("余额不足");
-		user.put("feeaccount", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		PayApi.takeBalance(user, order.getString("amount"));
 		order.put("status", "1").put("paytime", now()).put("paytype", "0");
 	}
 
 	/**
-	 * For the Alipay / UnionPay / WeChat calls: the request's order_id as an unpaid scan order of the user, with the
-	 * keys those calls read of a goods order (ordernum, shopname, allprice); null when it is no scan order.
+	 * What the payment services (Alipay / UnionPay / WeChat) are told of the request's order_id when it is a scan
+	 * order of the user: its trade number, amount and subject (PayApi.trade); null when it is no scan order.
 	 */
 	static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
 		JSONObject order = s.store().find("sysorders", "id", r.param("order_id"));
@@ -111,8 +107,8 @@ class ScanApi {
 			return null;
 		if (!"0".equals(order.optString("status")))
 			throw new Fail("订单已支付");
-		return new JSONObject().put("ordernum", order.getString("out_trade_no"))
-				.put("shopname", order.optString("shopname")).put("allprice", order.getString("amount"));
+		return new JSONObject().put("no", order.getString("out_trade_no")).put("amount", order.getString("amount"))
+				.put("subject", order.optString("shopname"));
 	}
 
 	/** The user's scan order of that id; Fail when there is none. */
