@@ -80,6 +80,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         intentFilter.addAction("com.welvatro.cjml.value");
         intentFilter.addAction("com.welvatro.cjml.delete");
         intentFilter.addAction("com.welvatro.cjml.order");
+        intentFilter.addAction("com.welvatro.cjml.client");
         getActivity().registerReceiver(mReceiver, intentFilter);
         getData();
         log_e("OnCreate" + position);
@@ -120,7 +121,8 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction() ;
-            // Only these six actions reload. Any other action reaching the receiver is ignored.
+            // Only these seven actions reload ("client" follows a payment). Any other action reaching
+            // the receiver is ignored.
             switch (action){
                 case "com.welvatro.cjml.pay":
                 case "com.welvatro.cjml.spend":
@@ -128,6 +130,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                 case "com.welvatro.cjml.value":
                 case "com.welvatro.cjml.delete":
                 case "com.welvatro.cjml.order":
+                case "com.welvatro.cjml.client":
                     getData();
                     break;
 

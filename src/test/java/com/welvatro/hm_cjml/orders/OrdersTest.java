@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.OrderManagementActivity;
@@ -46,7 +49,7 @@ public class OrdersTest extends OrderTestCase {
 	}
 
 	@Test
-	public void aRowOpensTheDetailWhichPaysThroughThePayScreen() throws Exception {
+	public void aRowOpensTheDetailWhichPaysThroughThePayScreenAndTheListFollows() throws Exception {
 		order("4", "1", "1", "1", "2", "2");
 		OrderManagementActivity orders = openOrders();
 		waitFor("the order", () -> shown(orders, 0).get(0).contains("待付款"));
@@ -59,8 +62,20 @@ public class OrdersTest extends OrderTestCase {
 		assertTrue(texts, texts.endsWith("下单时间：2026-12-01 09:00:00 数量：1 总价：¥29.90 运费：¥0.00 取消订单 付款"));
 		click(detail, R.id.tv_red);
 		PayActivity_Order pay = follow(detail);
-		assertEquals("4", pay.getIntent().getStringExtra("order_id"));
 		assertEquals("29.90", pay.getIntent().getStringExtra("total"));
+		waitFor("the pay screen", () -> text(pay, R.id.tvBalance).length() > 5);
+		click(pay, R.id.ll_time);
+		Activity arrive = follow(pay);
+		click(arrive, R.id.tv_first);
+		click(arrive, R.id.txtConfirm);
+		resumeTop();
+		ScanPayTest.tick(pay, R.id.checkbox1);
+		click(pay, R.id.tvHand);
+		PopupWindow pwd = ScanPayTest.latestPopup();
+		((TextView) pwd.getContentView().findViewById(R.id.edPwd)).setText(PASSWORD);
+		pwd.getContentView().findViewById(R.id.tvRight).performClick();
+		waitFor("the payment", () -> "2".equals(status("4")));
+		waitFor("the list", () -> shown(orders, 0).get(0).contains("待发货"));
 	}
 
 	@Test
