@@ -44,6 +44,7 @@ public class BackendServer {
 		SystemApi.register(this);
 		AccountApi.register(this);
 		NoticeApi.register(this);
+		ShopApi.register(this);
 		PersonalApi.register(this);
 		WebPages.register(this);
 		MallApi.register(this);
@@ -51,6 +52,8 @@ public class BackendServer {
 		AddressApi.register(this);
 		OrderApi.register(this);
 		PayApi.register(this);
+		HomeApi.register(this);
+		PushApi.register(this);
 		MyOrderApi.register(this);
 		ScanApi.register(this);
 	}

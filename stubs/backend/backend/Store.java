@@ -133,6 +133,15 @@ public class Store {
 		return user;
 	}
 
+	/**
+	 * The user of a call that answers per user when logged in (love_flag, cart_flag, cart counts): the one of the
+	 * request's token, or null.
+	 */
+	public JSONObject caller(Request r) {
+		String id = r.param("token") == null ? null : tokenUser.get(r.param("token"));
+		return id == null ? null : find("users", "id", id);
+	}
+
 	/** Ends the token's session (no effect when it is unknown). */
 	public void dropToken(String token) {
 		String id = tokenUser.remove(token);

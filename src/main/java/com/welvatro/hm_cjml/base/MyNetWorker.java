@@ -20,10 +20,12 @@ import com.welvatro.hm_cjml.model.RushCartGetModel;
 import com.welvatro.hm_cjml.model.RushGoodGetModel;
 import com.welvatro.hm_cjml.model.RushGoodListModel;
 import com.welvatro.hm_cjml.model.SysInitInfo;
+import com.welvatro.hm_cjml.model.User;
 import com.welvatro.hm_cjml.model.WeixinTrade;
 import com.welvatro.hm_cjml.nettask.AddressListNetTask;
 import com.welvatro.hm_cjml.nettask.AdvertiseListTask;
 import com.welvatro.hm_cjml.nettask.AlipayTradeTask;
+import com.welvatro.hm_cjml.nettask.AnswerGetNetTask;
 import com.welvatro.hm_cjml.nettask.BankListNetTask;
 import com.welvatro.hm_cjml.nettask.CardGetNetTask;
 import com.welvatro.hm_cjml.nettask.CardListNetTask;
@@ -382,6 +384,7 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("id", id);// 商品id
 		params.put("lng", lng);// 经度
 		params.put("lat", lat);// 纬度
+		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new CommonNetTask<GoodGet>(information, params, GoodGet.class);
 		executeTask(task);
 	}
@@ -545,6 +548,7 @@ public class MyNetWorker extends HemaNetWorker {
 		MyHttpInformation information = MyHttpInformation.SHOP_SHOW_LIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("shop_id", shop_id);// 商家id
+		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new ShopShowListNetTask(information, params);
 		executeTask(task);
 	}
@@ -556,6 +560,7 @@ public class MyNetWorker extends HemaNetWorker {
 		MyHttpInformation information = MyHttpInformation.HOT_GOOD_LIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("shop_id", shop_id);// 商家id
+		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new CommonNetTask<HotgGoodList>(information, params, HotgGoodList.class);
 		executeTask(task);
 	}
@@ -1190,6 +1195,31 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("paypassword", paypassword);// 新支付密码
 		MyNetTask task = new ClientSaveTask(information, params);
 		executeTask(task);
+	}
+
+	// ---- 首页抽奖（答题） ----
+
+	/**
+	 * 判断答题
+	 */
+	public void answerGet(String token, String image_text_id, String answer) {
+		MyHttpInformation information = MyHttpInformation.ANSWER_GET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", token);// 登录令牌
+		params.put("image_text_id", image_text_id);// 题目（图文）id
+		params.put("answer", answer);// 答案
+		MyNetTask task = new AnswerGetNetTask(information, params);
+		executeTask(task);
+	}
+
+	/**
+	 * 登录时请求中带上令牌，服务器据此返回与用户相关的标志
+	 */
+	private void putToken(HashMap<String, String> params) {
+		User user = MyApplication.getInstance().getUser_2();
+		if (user != null) {
+			params.put("token", user.getToken());
+		}
 	}
 
 	/* ---------- 订单（确认收货、评价） ---------- */
