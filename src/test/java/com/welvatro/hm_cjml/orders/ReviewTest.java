@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.welvatro.hm_cjml.R;
+import com.welvatro.hm_cjml.activity.CustomerValueActivity;
 import com.welvatro.hm_cjml.activity.OrderManagementActivity;
 import com.welvatro.hm_cjml.activity.ValueActivity;
 import com.welvatro.hm_cjml.activity.ValueActivity_S;
@@ -83,5 +86,13 @@ public class ReviewTest extends OrderTestCase {
 		assertEquals("5", comments().get(1).getString("star"));
 		assertEquals("4", status("1"));
 		waitFor("the list", () -> shown(orders, 0).get(0).contains("已完成"));
+
+		// the goods' reviews show it
+		Activity reviews = start(new Intent(context(), CustomerValueActivity.class).putExtra("id", "1").putExtra("good_id", "1"), -1);
+		ListView list = reviews.findViewById(R.id.listview);
+		waitFor("the reviews", () -> list.getAdapter() != null);
+		int last = list.getAdapter().getCount() - 1;
+		String shown = String.join(" ", texts(list.getAdapter().getView(last, null, list)));
+		assertTrue(shown, shown.startsWith(PHONE) && shown.endsWith("很甜，很新鲜"));
 	}
 }
