@@ -54,6 +54,8 @@ public class BackendServer {
 		PayApi.register(this);
 		HomeApi.register(this);
 		PushApi.register(this);
+		WalletApi.register(this);
+		PointsApi.register(this);
 		MyOrderApi.register(this);
 		ScanApi.register(this);
 	}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * the order is 已完成). Code-based orders (table "o2orders": id, client_id, out_trade_no, good_id, num, totalfee,
  * orderflag "1" 待付款 "2" 待使用 "3" 待评价 "4" 已完成 "5" 已退款, regdate, paytime, endtime, remark, commentstar,
  * codes [{id, out_no, is_do "1" 已使用 "2" 待使用 "3" 已退款}]): shown with their goods and shop, refunded (the unused
- * codes' share goes back to the balance), deleted and reviewed.
+ * codes' share goes back to the balance, a 退款入账 record), deleted and reviewed.
  */
 class MyOrderApi {
 
@@ -121,7 +121,7 @@ class MyOrderApi {
 				throw new Fail("没有可退款的消费码");
 			BigDecimal back = OrderApi.money(order.optString("totalfee")).multiply(new BigDecimal(refunded))
 					.divide(new BigDecimal(order.optString("num")), 2, RoundingMode.HALF_UP);
-			user.put("feeaccount", OrderApi.text(OrderApi.money(user.optString("feeaccount")).add(back)));
+			WalletApi.cash(s.store(), user, "4", back);
 			order.put("orderflag", "5");
 			return Reply.ok("退款成功，" + OrderApi.text(back) + "元已退回余额");
 		});

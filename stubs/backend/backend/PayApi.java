@@ -34,10 +34,14 @@ class PayApi {
 			case "1": // goods order
 				JSONObject order = unpaid(OrderApi.own(s, r));
 				takeBalance(user, order.getString("allprice"));
+				WalletApi.record(s.store(), user, "5", OrderApi.money(order.getString("allprice")));
 				order.put("status", "2");
 				break;
 			case "2": // scan order
 				ScanApi.payByBalance(s, user, r.param("order_id"));
+				break;
+			case "3": // coupon order: its points and money (PointsApi)
+				PointsApi.payCardOrder(s.store(), user, r.param("order_id"));
 				break;
 			default:
 				throw new Fail("订单类型错误");

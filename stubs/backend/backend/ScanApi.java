@@ -87,13 +87,14 @@ class ScanApi {
 
 	/**
 	 * FEEACCOUNT_PAY of a scan order (keytype "2"), once the pay password is checked: the amount leaves the user's
-	 * balance and the order is paid.
+	 * balance (a 账户支出 record) and the order is paid.
 	 */
 	static void payByBalance(BackendServer s, JSONObject user, String orderId) throws Fail, JSONException {
 		JSONObject order = own(s, user, orderId);
 		if (!"0".equals(order.optString("status")))
 			throw new Fail("订单已支付");
 		PayApi.takeBalance(user, order.getString("amount"));
+		WalletApi.record(s.store(), user, "5", new BigDecimal(order.getString("amount")));
 		order.put("status", "1").put("paytime", now()).put("paytype", "0");
 	}
 
