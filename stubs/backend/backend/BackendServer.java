@@ -56,6 +56,8 @@ public class BackendServer {
 		PushApi.register(this);
 		WalletApi.register(this);
 		PointsApi.register(this);
+		MyOrderApi.register(this);
+		ScanApi.register(this);
 	}
 
 	/** Starts a server with a fresh copy of the seed on 127.0.0.1 (port 0 = a free port). */

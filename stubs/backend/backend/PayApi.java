@@ -37,6 +37,9 @@ class PayApi {
 				WalletApi.record(s.store(), user, "5", OrderApi.money(order.getString("allprice")));
 				order.put("status", "2");
 				break;
+			case "2": // scan order
+				ScanApi.payByBalance(s, user, r.param("order_id"));
+				break;
 			case "3": // coupon order: its points and money (PointsApi)
 				PointsApi.payCardOrder(s.store(), user, r.param("order_id"));
 				break;
@@ -91,6 +94,9 @@ class PayApi {
 
 	/** What the payment services are told of the request's unpaid order: its number, amount and subject. */
 	private static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
+		JSONObject scan = ScanApi.trade(s, r);
+		if (scan != null)
+			return scan;
 		JSONObject order = unpaid(OrderApi.own(s, r));
 		return new JSONObject().put("no", order.getString("ordernum")).put("amount", order.getString("allprice"))
 				.put("subject", order.optString("shopname"));

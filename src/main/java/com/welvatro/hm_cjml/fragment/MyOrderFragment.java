@@ -80,6 +80,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         intentFilter.addAction("com.welvatro.cjml.value");
         intentFilter.addAction("com.welvatro.cjml.delete");
         intentFilter.addAction("com.welvatro.cjml.order");
+        intentFilter.addAction("com.welvatro.cjml.client");
         getActivity().registerReceiver(mReceiver, intentFilter);
         getData();
         log_e("OnCreate" + position);
@@ -120,7 +121,8 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction() ;
-            // Only these six actions reload. Any other action reaching the receiver is ignored.
+            // Only these seven actions reload ("client" follows a payment). Any other action reaching
+            // the receiver is ignored.
             switch (action){
                 case "com.welvatro.cjml.pay":
                 case "com.welvatro.cjml.spend":
@@ -128,6 +130,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                 case "com.welvatro.cjml.value":
                 case "com.welvatro.cjml.delete":
                 case "com.welvatro.cjml.order":
+                case "com.welvatro.cjml.client":
                     getData();
                     break;
 
@@ -194,7 +197,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         adapter1 = new OrderValueAdapter(getActivity(), orderLists1, 0, this);
                         adapter1.setEmptyString("╭(╯^╰)╮暂无订单");
                         listView.setAdapter(adapter1);
-                        // falls through
+                        break;
                     case 2:
                         String page2 = (String) netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList2 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
@@ -229,8 +232,9 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         break;
                 }
                 break;
-            // After a cancel or delete succeeds, the current tab is fetched again.
+            // After a cancel, delete or receipt succeeds, the current tab is fetched again.
             case ORDER_OPERATE:
+            case SET_ORDER_FLAG:
                 getData();
                 break;
             case ORDER_SAVEOPERATE:
@@ -258,11 +262,12 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case ORDER_LIST:
-                // The server message is shown only for list and operate failures. Other request
-                // types fail without a message.
+                // The server message is shown only for list, operate and receipt failures. Other
+                // request types fail without a message.
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
             case ORDER_OPERATE:
+            case SET_ORDER_FLAG:
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
         }
@@ -351,8 +356,8 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     public void onRightButtonClick(MyTwoButtonDialog dialog) {
         logoutDialog.cancel();
         // showDialog sets operateType before it shows the dialog, and it is the only place that
-        // shows it. Only "1" and "2" call orderOperate with the stored order id, and success
-        // reloads the tab through ORDER_OPERATE.
+        // shows it. "1" and "2" call orderOperate and "3" setOrderFlag with the stored order id,
+        // and success reloads the tab.
         if(operateType.equals("1")){
             getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
         }else if(operateType.equals("2")){
@@ -360,7 +365,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         }else if(operateType.equals("1-2")){
             // no request is sent for this type
         }else if(operateType.equals("3")){
-            // no request is sent for this type
+            getNetWorker().setOrderFlag(MyApplication.getInstance().getUser_2().getToken(), order_id);
         }
     }
 }
