@@ -642,12 +642,19 @@ public class MyNetWorker extends HemaNetWorker {
 	/**
 	 * 全商城搜索
 	 */
-	public void SearchList(String city, String keyword, String page) {
+	public void SearchList(String city, String keyword, String page, String lng, String lat, String one_classify_id,
+			String two_classify_id, String district_id, String other_type) {
 		MyHttpInformation information = MyHttpInformation.SEARCH_LIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("city", city);// 城市名
 		params.put("keyword", keyword);// 关键字
 		params.put("page", page);// 页码，0为第一页
+		params.put("lng", lng);// 经度
+		params.put("lat", lat);// 纬度
+		params.put("one_classify_id", one_classify_id);// 一级分类id
+		params.put("two_classify_id", two_classify_id);// 二级分类id
+		params.put("district_id", district_id);// 区id，空为全城
+		params.put("other_type", other_type);// 排序 1-5
 		MyNetTask task = new ShopListNetTask(information, params);
 		executeTask(task);
 	}
@@ -1137,28 +1144,6 @@ public class MyNetWorker extends HemaNetWorker {
 		params.put("token", token);// 登录令牌
 		params.put("mobile", mobile);// 被邀请的手机号
 		MyNetTask task = new ClientSaveTask(information, params);
-		executeTask(task);
-	}
-
-	/*********************************** 商城：搜索结果的筛选 ***********************************/
-
-	/**
-	 * 搜索列表（带分类、区域、排序筛选）
-	 */
-	public void SearchList(String city, String keyword, String page, String lng, String lat, String one_classify_id,
-			String two_classify_id, String district_id, String other_type) {
-		MyHttpInformation information = MyHttpInformation.SEARCH_LIST;
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("city", city);// 城市名
-		params.put("keyword", keyword);// 关键字
-		params.put("page", page);// 页码，0为第一页
-		params.put("lng", lng);// 经度
-		params.put("lat", lat);// 纬度
-		params.put("one_classify_id", one_classify_id);// 一级分类id
-		params.put("two_classify_id", two_classify_id);// 二级分类id
-		params.put("district_id", district_id);// 区id，空为全城
-		params.put("other_type", other_type);// 排序 1-5
-		MyNetTask task = new ShopListNetTask(information, params);
 		executeTask(task);
 	}
 
