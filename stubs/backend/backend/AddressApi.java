@@ -29,22 +29,23 @@ class AddressApi {
 			return list;
 		});
 		s.on("address_save", r -> {
-			String uid = s.store().user(r).getString("id");
+			JSONObject user = s.store().user(r);
+			String uid = user.getString("id");
 			JSONObject address;
 			if ("1".equals(r.param("keytype"))) {
 				boolean first = s.store().findAll("addresses", "client_id", uid).isEmpty();
 				address = s.store().add("addresses", new JSONObject().put("client_id", uid).put("defaultflag", first ? "1" : "0"));
 			} else {
-				address = own(s, uid, r.param("id"));
+				address = s.store().own("addresses", r.param("id"), user, "地址不存在");
 			}
 			for (String key : KEYS)
 				address.put(key, r.param(key) == null ? "" : r.param(key));
 			return Reply.ok("保存成功");
 		});
 		s.on("address_operate", r -> {
-			String uid = s.store().user(r).getString("id");
-			JSONObject address = own(s, uid, r.param("id"));
-			List<JSONObject> all = s.store().findAll("addresses", "client_id", uid);
+			JSONObject user = s.store().user(r);
+			JSONObject address = s.store().own("addresses", r.param("id"), user, "地址不存在");
+			List<JSONObject> all = s.store().findAll("addresses", "client_id", user.getString("id"));
 			if ("1".equals(r.param("keytype"))) {
 				s.store().table("addresses").remove(address);
 				all.remove(address);
@@ -65,19 +66,5 @@ class AddressApi {
 			list.put(new JSONObject().put("id", c.getString("id")).put("name", c.getString("name"))
 					.put("children", children(st, c.getString("id"))));
 		return list;
-	}
-
-	/** The user's address of that id; Fail when there is none. */
-	private static JSONObject own(BackendServer s, String uid, String id) throws Fail {
-		JSONObject address = find(s.store(), uid, id);
-		if (address == null)
-			throw new Fail("地址不存在");
-		return address;
-	}
-
-	/** The user's address of that id, or null (for the order calls). */
-	static JSONObject find(Store st, String uid, String id) {
-		JSONObject address = id == null ? null : st.find("addresses", "id", id);
-		return address != null && uid.equals(address.optString("client_id")) ? address : null;
 	}
 }

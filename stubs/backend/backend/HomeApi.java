@@ -2,9 +2,7 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,7 +35,7 @@ class HomeApi {
 					.put("prize_id", prize.getString("id")).put("shop_id", shop.getString("id"))
 					.put("type", prize.getString("type")).put("score", prize.optString("score", "0"))
 					.put("image_text_id", prize.optString("image_text_id")).put("status", "0")
-					.put("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+					.put("regdate", Store.now()));
 			JSONObject quiz = s.store().find("image_texts", "id", draw.getString("image_text_id"));
 			return new JSONObject().put("type", draw.getString("type"))
 					.put("scoredetail_id", "2".equals(draw.getString("type")) ? draw.getString("id") : "")
@@ -86,11 +84,8 @@ class HomeApi {
 
 	/** The user's draw that a claim names: keytype "1" a points prize, "2" a cash prize, keyid its id. */
 	private static JSONObject draw(BackendServer s, Request r) throws Fail {
-		JSONObject user = s.store().user(r);
-		JSONObject draw = s.store().find("draws", "id", r.param("keyid"));
-		String type = "1".equals(r.param("keytype")) ? "2" : "1";
-		if (draw == null || !draw.optString("client_id").equals(user.optString("id"))
-				|| !type.equals(draw.optString("type")))
+		JSONObject draw = s.store().own("draws", r.param("keyid"), s.store().user(r), "奖品不存在");
+		if (!draw.optString("type").equals("1".equals(r.param("keytype")) ? "2" : "1"))
 			throw new Fail("奖品不存在");
 		return draw;
 	}

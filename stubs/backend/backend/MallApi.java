@@ -4,7 +4,6 @@ package backend;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,20 +17,18 @@ import org.json.JSONObject;
  * ad_list answers the ads of its "position" when sent ("4" the points mall), else "2".
  */
 class MallApi {
-	private static final String[] GOODS_KEYS = { "id", "name", "img", "present_price", "original_price", "salenum" };
 
 	static void register(BackendServer s) {
-		Store st = s.store();
-		s.on("one_ad_list", r -> st.findAll("ads", "position", "1"));
-		s.on("ad_list", r -> st.findAll("ads", "position", r.param("position") == null ? "2" : r.param("position")));
-		s.on("two_ad_list", r -> st.findAll("ads", "position", "3"));
-		s.on("one_classify_list", r -> st.findAll("classifies", "parentid", "0"));
-		s.on("two_classify_list", r -> st.findAll("classifies", "parentid", r.param("id")));
+		s.on("one_ad_list", r -> s.store().findAll("ads", "position", "1"));
+		s.on("ad_list", r -> s.store().findAll("ads", "position", r.param("position") == null ? "2" : r.param("position")));
+		s.on("two_ad_list", r -> s.store().findAll("ads", "position", "3"));
+		s.on("one_classify_list", r -> s.store().findAll("classifies", "parentid", "0"));
+		s.on("two_classify_list", r -> s.store().findAll("classifies", "parentid", r.param("id")));
 		s.on("classify_list", r -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject c : st.findAll("classifies", "parentid", "0")) {
+			for (JSONObject c : s.store().findAll("classifies", "parentid", "0")) {
 				JSONArray children = new JSONArray();
-				for (JSONObject child : st.findAll("classifies", "parentid", c.getString("id")))
+				for (JSONObject child : s.store().findAll("classifies", "parentid", c.getString("id")))
 					children.put(new JSONObject().put("id", child.getString("id")).put("name", child.getString("name")));
 				list.add(new JSONObject().put("id", c.getString("id")).put("name", c.getString("name"))
 						.put("children", children));
@@ -40,33 +37,31 @@ class MallApi {
 		});
 		s.on("shoporgood_list", r -> {
 			List<JSONObject> list = new ArrayList<>();
-			JSONObject user = st.caller(r);
-			for (JSONObject g : st.findAll("goods", "recommend", "1")) {
-				JSONObject shop = st.find("shops", "id", g.optString("shop_id"));
-				JSONObject cart = ShopApi.cartRow(s, user, g.getString("id"));
+			JSONObject user = s.store().caller(r);
+			for (JSONObject g : s.store().findAll("goods", "recommend", "1")) {
+				JSONObject shop = s.store().find("shops", "id", g.optString("shop_id"));
 				if (shop != null && matches(shop, "city", r.param("city")))
-					list.add(goods(g).put("num", cart == null ? "" : cart.getString("buycount"))
-							.put("cart_id", cart == null ? "" : cart.getString("id")));
+					list.add(ShopApi.goodsItem(s, g, user));
 			}
-			return Reply.page(list, r, st.pageSize());
+			return Reply.page(list, r, s.store().pageSize());
 		});
-		s.on("two_shoporgood_list", r -> shops(st, r, r.param("one_classify_id"), null));
-		s.on("two_shop_list", r -> shops(st, r, null, null));
-		s.on("search_list", r -> Reply.page(shops(st, r, r.param("one_classify_id"), r.param("keyword")), r,
-				st.pageSize()));
+		s.on("two_shoporgood_list", r -> shops(s, r, r.param("one_classify_id"), null));
+		s.on("two_shop_list", r -> shops(s, r, null, null));
+		s.on("search_list", r -> Reply.page(shops(s, r, r.param("one_classify_id"), r.param("keyword")), r,
+				s.store().pageSize()));
 		s.on("city_list", r -> {
-			for (JSONObject city : st.findAll("cities", "name", r.param("city")))
+			for (JSONObject city : s.store().findAll("cities", "name", r.param("city")))
 				if (!"0".equals(city.optString("parentid")))
-					return st.findAll("cities", "parentid", city.getString("id"));
+					return s.store().findAll("cities", "parentid", city.getString("id"));
 			return new JSONArray();
 		});
 		s.on("opencity_list", r -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject city : st.findAll("cities", "open", "1"))
+			for (JSONObject city : s.store().findAll("cities", "open", "1"))
 				list.add(new JSONObject().put("city_id", city.getString("id")).put("city", city.getString("name")));
 			return list;
 		});
-		s.on("hotword_list", r -> st.table("hot_words"));
+		s.on("hotword_list", r -> s.store().table("hot_words"));
 	}
 
 	/**
@@ -74,26 +69,26 @@ class MallApi {
 	 * when not empty), district (type "1": district_id) and with the keyword (empty = any) in the shop's name, its
 	 * classes' names or its goods' names; each with distance and its goods as children; sorted by other_type.
 	 */
-	private static List<JSONObject> shops(Store st, Request r, String oneClassifyId, String keyword)
+	private static List<JSONObject> shops(BackendServer s, Request r, String oneClassifyId, String keyword)
 			throws JSONException {
 		String district = "1".equals(r.param("type")) || r.param("type") == null ? r.param("district_id") : null;
 		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject shop : st.table("shops")) {
-			List<JSONObject> goods = st.findAll("goods", "shop_id", shop.getString("id"));
+		for (JSONObject shop : s.store().table("shops")) {
+			List<JSONObject> goods = s.store().findAll("goods", "shop_id", shop.getString("id"));
 			if (!matches(shop, "city", r.param("city")) || !matches(shop, "one_classify_id", oneClassifyId)
 					|| !matches(shop, "two_classify_id", r.param("two_classify_id"))
-					|| !matches(shop, "district_id", district) || !hasWord(st, shop, goods, keyword))
+					|| !matches(shop, "district_id", district) || !hasWord(s.store(), shop, goods, keyword))
 				continue;
 			JSONArray children = new JSONArray();
 			int sales = 0;
 			for (JSONObject g : goods) {
-				children.put(goods(g));
+				children.put(ShopApi.goodsItem(s, g, null)); // the shop lists are sent without a token
 				sales += g.optInt("salenum");
 			}
 			JSONObject row = new JSONObject();
 			for (String key : new String[] { "id", "name", "img", "star", "averfee" })
 				row.put(key, shop.optString(key));
-			row.put("distance", distance(shop, r.param("lng"), r.param("lat")));
+			row.put("distance", ShopApi.distance(r, shop));
 			row.put("children", children);
 			row.put("sales", sales);
 			list.add(row);
@@ -138,25 +133,5 @@ class MallApi {
 			if (g.optString("name").contains(keyword))
 				return true;
 		return false;
-	}
-
-	/** A goods row as the lists give it (not in any cart: the shop lists are sent without a token). */
-	private static JSONObject goods(JSONObject g) throws JSONException {
-		JSONObject row = new JSONObject();
-		for (String key : GOODS_KEYS)
-			row.put(key, g.optString(key));
-		row.put("num", "");
-		row.put("cart_id", "");
-		return row;
-	}
-
-	/** Great-circle distance in km (2 decimals) from lng/lat to the shop; "" when either is missing. */
-	private static String distance(JSONObject shop, String lng, String lat) {
-		if (lng == null || lat == null || lng.isEmpty() || lat.isEmpty())
-			return "";
-		double la1 = Math.toRadians(Double.parseDouble(lat)), la2 = Math.toRadians(shop.optDouble("lat"));
-		double dLa = la2 - la1, dLn = Math.toRadians(shop.optDouble("lng") - Double.parseDouble(lng));
-		double a = Math.pow(Math.sin(dLa / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLn / 2), 2);
-		return String.format(Locale.ROOT, "%.2f", 6371 * 2 * Math.asin(Math.sqrt(a)));
 	}
 }

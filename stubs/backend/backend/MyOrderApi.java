@@ -4,9 +4,7 @@ package backend;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -51,7 +49,7 @@ class MyOrderApi {
 			if (content.isEmpty())
 				throw new Fail("请填写评价内容");
 			if ("2".equals(r.param("keytype"))) {
-				JSONObject order = o2order(s, user, r.param("keyid"));
+				JSONObject order = s.store().own("o2orders", r.param("keyid"), user, "订单不存在");
 				if (!"3".equals(order.optString("orderflag")))
 					throw new Fail("订单不能评价");
 				JSONObject goods = s.store().find("goods", "id", order.optString("good_id"));
@@ -59,9 +57,7 @@ class MyOrderApi {
 				order.put("commentstar", r.param("star")).put("orderflag", "4");
 				return Reply.ok("评价成功");
 			}
-			JSONObject order = s.store().find("orders", "id", r.param("keyid"));
-			if (order == null || !user.getString("id").equals(order.optString("client_id")))
-				throw new Fail("订单不存在");
+			JSONObject order = s.store().own("orders", r.param("keyid"), user, "订单不存在");
 			if (!"3".equals(order.optString("status")))
 				throw new Fail("订单不能评价");
 			String goodsId = r.param("goods_id") == null ? "" : r.param("goods_id");
@@ -89,7 +85,7 @@ class MyOrderApi {
 			return Reply.ok("评价成功");
 		});
 		s.on("o2order_get", r -> {
-			JSONObject order = o2order(s, s.store().user(r), r.param("order_id"));
+			JSONObject order = s.store().own("o2orders", r.param("order_id"), s.store().user(r), "订单不存在");
 			JSONObject goods = s.store().find("goods", "id", order.optString("good_id"));
 			JSONObject shop = s.store().find("shops", "id", goods.optString("shop_id"));
 			JSONObject item = new JSONObject(order.toString());
@@ -97,13 +93,13 @@ class MyOrderApi {
 			item.put("good_name", goods.optString("name")).put("good_img", goods.optString("img"))
 					.put("good_content", goods.optString("content")).put("shop_name", shop.optString("name"))
 					.put("address", shop.optString("address")).put("telphone", shop.optString("telphone"))
-					.put("distance", distance(r, shop)).put("codeItems", order.optJSONArray("codes"));
+					.put("distance", ShopApi.distance(r, shop)).put("codeItems", order.optJSONArray("codes"));
 			return item;
 		});
 		// keytype "1" refunds the unused codes (their share of the price goes back to the balance), "2" deletes
 		s.on("order_saveoperate", r -> {
 			JSONObject user = s.store().user(r);
-			JSONObject order = o2order(s, user, r.param("order_id"));
+			JSONObject order = s.store().own("o2orders", r.param("order_id"), user, "订单不存在");
 			if ("2".equals(r.param("keytype"))) {
 				s.store().table("o2orders").remove(order);
 				return Reply.ok("删除成功");
@@ -119,14 +115,14 @@ class MyOrderApi {
 				}
 			if (refunded == 0)
 				throw new Fail("没有可退款的消费码");
-			BigDecimal back = OrderApi.money(order.optString("totalfee")).multiply(new BigDecimal(refunded))
+			BigDecimal back = Store.money(order.optString("totalfee")).multiply(new BigDecimal(refunded))
 					.divide(new BigDecimal(order.optString("num")), 2, RoundingMode.HALF_UP);
 			WalletApi.cash(s.store(), user, "4", back);
 			order.put("orderflag", "5");
-			return Reply.ok("退款成功，" + OrderApi.text(back) + "元已退回余额");
+			return Reply.ok("退款成功，" + Store.money(back) + "元已退回余额");
 		});
 		s.on("out_no_list", r -> {
-			JSONObject order = o2order(s, s.store().user(r), r.param("order_id"));
+			JSONObject order = s.store().own("o2orders", r.param("order_id"), s.store().user(r), "订单不存在");
 			List<JSONObject> list = new ArrayList<>();
 			JSONArray codes = order.getJSONArray("codes");
 			for (int i = 0; i < codes.length(); i++)
@@ -135,14 +131,6 @@ class MyOrderApi {
 							.put("o2order_id", order.getString("id")).put("out_no", codes.getJSONObject(i).optString("out_no")));
 			return list;
 		});
-	}
-
-	/** The user's code-based order of that id; Fail when there is none. */
-	private static JSONObject o2order(BackendServer s, JSONObject user, String id) throws Fail {
-		JSONObject order = s.store().find("o2orders", "id", id);
-		if (order == null || !user.optString("id").equals(order.optString("client_id")))
-			throw new Fail("订单不存在");
-		return order;
 	}
 
 	/** A review of one goods of an order (table "comments"). */
@@ -158,18 +146,7 @@ class MyOrderApi {
 				.put("order_id", orderId).put("client_id", user.getString("id"))
 				.put("account", user.optString("username")).put("avatar", user.optString("avatar"))
 				.put("star", r.param("star")).put("content", content).put("reply", "")
-				.put("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.put("regdate", Store.now())
 				.put("anonymous", "0").put("images", images));
-	}
-
-	/** Km from the request's lng/lat to the shop, two decimals; "" without a location. */
-	private static String distance(Request r, JSONObject shop) {
-		if (r.param("lng") == null || r.param("lng").isEmpty() || r.param("lat") == null || r.param("lat").isEmpty())
-			return "";
-		double lat1 = Math.toRadians(Double.parseDouble(r.param("lat")));
-		double lat2 = Math.toRadians(shop.optDouble("lat"));
-		double dLng = Math.toRadians(shop.optDouble("lng") - Double.parseDouble(r.param("lng")));
-		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-		return String.format("%.2f", 6371 * 2 * Math.asin(Math.sqrt(a)));
 	}
 }

@@ -2,10 +2,7 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -56,9 +53,7 @@ class OrderApi {
 		});
 		s.on("firstbuy", r -> {
 			JSONObject user = s.store().user(r);
-			JSONObject goods = s.store().find("goods", "id", r.param("goods_id"));
-			if (goods == null)
-				throw new Fail("商品不存在");
+			JSONObject goods = ShopApi.goods(s, r.param("goods_id"));
 			if (!String.valueOf(r.param("buycount")).matches("[1-9][0-9]*"))
 				throw new Fail("请选择购买数量");
 			JSONObject order = add(s, user, new JSONArray().put(item(goods, r.param("buycount"))), r);
@@ -105,61 +100,46 @@ class OrderApi {
 	/** Places an unpaid order of the goods lines with the request's address, time, remarks and red packet. */
 	private static JSONObject add(BackendServer s, JSONObject user, JSONArray goods, Request r) throws Fail, JSONException {
 		String uid = user.getString("id");
-		JSONObject address = AddressApi.find(s.store(), uid, r.param("address_id"));
-		if (address == null)
-			throw new Fail("请选择收货地址");
+		JSONObject address = s.store().own("addresses", r.param("address_id"), user, "请选择收货地址");
 		BigDecimal sum = BigDecimal.ZERO;
 		int count = 0;
 		for (int i = 0; i < goods.length(); i++) {
 			JSONObject line = goods.getJSONObject(i);
-			sum = sum.add(money(line.getString("goodsprice")).multiply(new BigDecimal(line.getString("buycount"))));
+			sum = sum.add(Store.money(line.getString("goodsprice")).multiply(new BigDecimal(line.getString("buycount"))));
 			count += Integer.parseInt(line.getString("buycount"));
 		}
-		BigDecimal freight = sum.compareTo(money(user.optString("freight_fee"))) < 0 ? money(user.optString("freight")) : BigDecimal.ZERO;
+		BigDecimal freight = sum.compareTo(Store.money(user.optString("freight_fee"))) < 0 ? Store.money(user.optString("freight")) : BigDecimal.ZERO;
 		BigDecimal redbag = BigDecimal.ZERO;
 		JSONObject card = null;
 		if ("1".equals(r.param("redbag_status"))) {
 			card = s.store().find("cards", "id", r.param("redbag_id"));
 			if (card == null || !uid.equals(card.optString("client_id")) || !"1".equals(card.optString("status"))
-					|| sum.compareTo(money(card.optString("totalprice"))) < 0)
+					|| sum.compareTo(Store.money(card.optString("totalprice"))) < 0)
 				throw new Fail("该红包不能使用");
-			redbag = money(card.optString("price"));
+			redbag = Store.money(card.optString("price"));
 			card.put("status", "2");
 		}
 		JSONObject shop = s.store().find("shops", "id", s.store().find("goods", "id", goods.getJSONObject(0).getString("goodsid")).optString("shop_id"));
 		String id = String.valueOf(s.store().nextId("orders"));
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = Store.now();
 		return s.store().add("orders", new JSONObject().put("id", id)
 				.put("ordernum", now.replaceAll("[^0-9]", "") + id).put("client_id", uid)
 				.put("shop_id", shop.getString("id")).put("shopname", shop.optString("name")).put("status", "1")
-				.put("allprice", text(sum.add(freight).subtract(redbag).max(BigDecimal.ZERO))).put("freight", text(freight))
+				.put("allprice", Store.money(sum.add(freight).subtract(redbag).max(BigDecimal.ZERO))).put("freight", Store.money(freight))
 				.put("goodsnum", String.valueOf(count)).put("address_id", address.getString("id"))
 				.put("clientname", address.optString("name")).put("tel", address.optString("tel"))
 				.put("address", address.optString("address")).put("keytype", String.valueOf(r.param("keytype")))
 				.put("remarks", r.param("remarks") == null ? "" : r.param("remarks"))
-				.put("redbag_id", card == null ? "" : card.getString("id")).put("redbagfee", text(redbag))
+				.put("redbag_id", card == null ? "" : card.getString("id")).put("redbagfee", Store.money(redbag))
 				.put("regdate", now).put("goods", goods));
 	}
 
 	/** The user's order of the request's order_id; Fail when there is none. */
 	static JSONObject own(BackendServer s, Request r) throws Fail {
-		JSONObject order = s.store().find("orders", "id", r.param("order_id"));
-		if (order == null || !s.store().user(r).optString("id").equals(order.optString("client_id")))
-			throw new Fail("订单不存在");
-		return order;
+		return s.store().own("orders", r.param("order_id"), s.store().user(r), "订单不存在");
 	}
 
 	private static String times(String keytype) {
 		return keytype.matches("[1-4]") ? TIMES[Integer.parseInt(keytype) - 1] : "";
-	}
-
-	/** An amount of the data ("" = 0). */
-	static BigDecimal money(String text) {
-		return text == null || text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
-	}
-
-	/** An amount as the app shows it: two decimals. */
-	static String text(BigDecimal amount) {
-		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }

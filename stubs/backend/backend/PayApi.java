@@ -7,9 +7,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -33,8 +31,7 @@ class PayApi {
 			switch (String.valueOf(r.param("keytype"))) {
 			case "1": // goods order
 				JSONObject order = unpaid(OrderApi.own(s, r));
-				takeBalance(user, order.getString("allprice"));
-				WalletApi.record(s.store(), user, "5", OrderApi.money(order.getString("allprice")));
+				WalletApi.pay(s.store(), user, "5", Store.money(order.getString("allprice")));
 				order.put("status", "2");
 				break;
 			case "2": // scan order
@@ -71,11 +68,11 @@ class PayApi {
 		});
 		s.on("select_cards_list", r -> {
 			BigDecimal total = r.param("total") == null || r.param("total").isEmpty() ? null : new BigDecimal(r.param("total"));
-			String today = date(0);
+			String today = Store.date(0);
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject card : s.store().findAll("cards", "client_id", s.store().user(r).getString("id")))
 				if ("1".equals(card.optString("status")) && today.compareTo(card.optString("enddate")) <= 0
-						&& (total == null || total.compareTo(OrderApi.money(card.optString("totalprice"))) >= 0))
+						&& (total == null || total.compareTo(Store.money(card.optString("totalprice"))) >= 0))
 					list.add(card);
 			return list;
 		});
@@ -83,12 +80,12 @@ class PayApi {
 		s.on("redbag_list", r -> {
 			JSONObject user = s.store().user(r);
 			JSONObject rule = s.store().config("redbag");
-			if (OrderApi.money(r.param("total")).compareTo(OrderApi.money(rule.optString("reach"))) < 0)
+			if (Store.money(r.param("total")).compareTo(Store.money(rule.optString("reach"))) < 0)
 				return new JSONObject().put("status", "0").put("price", "0");
 			return s.store().add("cards", new JSONObject().put("client_id", user.getString("id"))
 					.put("name", rule.optString("name")).put("totalprice", rule.optString("totalprice"))
-					.put("price", rule.optString("price")).put("startdate", date(0))
-					.put("enddate", date(rule.optInt("days"))).put("regdate", date(0)).put("status", "1"));
+					.put("price", rule.optString("price")).put("startdate", Store.date(0))
+					.put("enddate", Store.date(rule.optInt("days"))).put("regdate", Store.date(0)).put("status", "1"));
 		});
 	}
 
@@ -109,18 +106,6 @@ class PayApi {
 		return order;
 	}
 
-	/** Takes the amount from the user's balance; Fail when the balance is too low. */
-	static void takeBalance(JSONObject user, String amount) throws Fail {
-		BigDecimal balance = OrderApi.money(user.optString("feeaccount"));
-		if (balance.compareTo(OrderApi.money(amount)) < 0)
-			throw new Fail("余额不足");
-		try {
-			user.put("feeaccount", OrderApi.text(balance.subtract(OrderApi.money(amount))));
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** md5(DATAKEY + md5(password)), as the app hashes a password. */
 	static String hash(String password) {
 		return md5(DATAKEY + md5(password));
@@ -133,12 +118,5 @@ class PayApi {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Today plus the days, yyyy-MM-dd. */
-	private static String date(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, days);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 }

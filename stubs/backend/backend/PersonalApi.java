@@ -1,8 +1,6 @@
 // Part of the stand-in of the app's backend (stubs/backend): the personal centre's calls.
 package backend;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,10 +43,7 @@ class PersonalApi {
 			return Reply.ok("绑定成功");
 		});
 		s.on("mess_saveoperate", r -> {
-			JSONObject notice = s.store().find("notices", "id", r.param("id"));
-			if (notice == null || !notice.optString("client_id").equals(s.store().user(r).getString("id")))
-				throw new Fail("该消息不存在");
-			notice.put("looktype", "1");
+			s.store().own("notices", r.param("id"), s.store().user(r), "该消息不存在").put("looktype", "1");
 			return null;
 		});
 		s.on("mobile_list", r -> {
@@ -76,7 +71,7 @@ class PersonalApi {
 			if (s.store().find("users", "username", mobile) != null)
 				throw new Fail("该号码已注册");
 			if (invite(s, me, mobile) == null) {
-				s.store().add("invites", new JSONObject().put("client_id", me).put("mobile", mobile).put("regdate", now()));
+				s.store().add("invites", new JSONObject().put("client_id", me).put("mobile", mobile).put("regdate", Store.now()));
 				BackendServer.log("SMS to " + mobile + ": " + s.store().config("sys").optString("msg_invite"));
 			}
 			return Reply.ok("邀请成功");
@@ -85,7 +80,7 @@ class PersonalApi {
 			JSONObject user = s.store().user(r);
 			if (isEmpty(r.param("content")))
 				throw new Fail("请填写相关意见和建议");
-			JSONObject row = new JSONObject().put("client_id", user.getString("id")).put("regdate", now());
+			JSONObject row = new JSONObject().put("client_id", user.getString("id")).put("regdate", Store.now());
 			for (String key : new String[] { "content", "devicetype", "version", "mobiletype", "sysversion" })
 				row.put(key, r.param(key));
 			s.store().add("advices", row);
@@ -115,9 +110,5 @@ class PersonalApi {
 
 	private static boolean isEmpty(String value) {
 		return value == null || value.trim().isEmpty();
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 class PointsApi {
 
 	static void register(BackendServer s) {
-		s.on("score_get", r -> mine(s, r, "score_records"));
+		s.on("score_get", r -> s.store().mine("score_records", s.store().user(r)));
 		s.on("score_tocash", r -> {
 			JSONObject user = s.store().user(r);
 			int score = count(r.param("score"));
@@ -58,7 +58,7 @@ class PointsApi {
 			row.put("shopname", "积分商城");
 			row.put("freight", "0");
 			row.put("mobile", r.param("mobile"));
-			row.put("regdate", WalletApi.now());
+			row.put("regdate", Store.now());
 			row.put("goodsItems", new JSONArray().put(item));
 			s.store().add("exchanges", row);
 			return Reply.ok("兑换成功");
@@ -84,7 +84,7 @@ class PointsApi {
 			order.put("client_id", user.getString("id"));
 			order.put("card_id", coupon.getString("id"));
 			order.put("buycount", String.valueOf(count));
-			order.put("total", new BigDecimal(coupon.getString("price")).multiply(new BigDecimal(count)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+			order.put("total", Store.money(new BigDecimal(coupon.getString("price")).multiply(new BigDecimal(count))));
 			order.put("status", "0");
 			s.store().add("cardorders", order);
 			return new JSONObject().put("orderid", order.getString("id"));
@@ -107,7 +107,7 @@ class PointsApi {
 					.put("out_trade_no", order.getString("out_trade_no")).put("regdate", order.getString("regdate"))
 					.put("cardnoItems", order.getJSONArray("codes"));
 		});
-		s.on("orderlist_get", r -> mine(s, r, "exchanges"));
+		s.on("orderlist_get", r -> s.store().mine("exchanges", s.store().user(r)));
 		s.on("orderlist_remove", r -> {
 			JSONObject user = s.store().user(r);
 			List<JSONObject> rows = "1".equals(r.param("type")) ? paid(s, user) : s.store().findAll("exchanges", "client_id", user.getString("id"));
@@ -123,25 +123,23 @@ class PointsApi {
 	 * points and the money go, the coupon's codes are made.
 	 */
 	static void payCardOrder(Store store, JSONObject user, String orderId) throws Fail, JSONException {
-		JSONObject order = store.find("cardorders", "id", orderId);
-		if (order == null || !order.getString("client_id").equals(user.getString("id")) || !"0".equals(order.getString("status")))
+		JSONObject order = store.own("cardorders", orderId, user, "订单不存在或已支付");
+		if (!"0".equals(order.getString("status")))
 			throw new Fail("订单不存在或已支付");
 		JSONObject coupon = store.find("coupons", "id", order.getString("card_id"));
 		int count = order.getInt("buycount");
 		BigDecimal total = new BigDecimal(order.getString("total"));
 		if (coupon.getInt("score") * count > user.optInt("score"))
 			throw new Fail("积分不足");
-		if (total.compareTo(WalletApi.money(user.optString("feeaccount"))) > 0)
-			throw new Fail("余额不足");
-		score(store, user, "4", -coupon.getInt("score") * count);
 		if (total.signum() > 0)
-			WalletApi.cash(store, user, "5", total.negate());
+			WalletApi.pay(store, user, "5", total);
+		score(store, user, "4", -coupon.getInt("score") * count);
 		coupon.put("stock", String.valueOf(coupon.getInt("stock") - count));
 		coupon.put("convertnum", String.valueOf(coupon.getInt("convertnum") + count));
 		JSONArray codes = new JSONArray();
 		for (int i = 1; i <= count; i++)
 			codes.put(new JSONObject().put("out_no", String.format("%08d%02d", order.getInt("id"), i)).put("is_do", "0"));
-		order.put("status", "1").put("out_trade_no", "YH" + System.currentTimeMillis()).put("regdate", WalletApi.now()).put("codes", codes);
+		order.put("status", "1").put("out_trade_no", "YH" + System.currentTimeMillis()).put("regdate", Store.now()).put("codes", codes);
 	}
 
 	/** Moves the user's points by delta (negative = out) and records it under scoretype. */
@@ -151,15 +149,8 @@ class PointsApi {
 		row.put("client_id", user.getString("id"));
 		row.put("scoretype", scoretype);
 		row.put("score", String.valueOf(Math.abs(delta)));
-		row.put("regdate", WalletApi.now());
+		row.put("regdate", Store.now());
 		store.add("score_records", row);
-	}
-
-	/** The user's rows of the table, newest first. */
-	private static List<JSONObject> mine(BackendServer s, Request r, String table) throws Fail, JSONException {
-		List<JSONObject> list = new ArrayList<>(s.store().findAll(table, "client_id", s.store().user(r).getString("id")));
-		list.sort((a, b) -> b.optString("regdate").compareTo(a.optString("regdate")));
-		return list;
 	}
 
 	/** The user's paid coupon orders, newest first. */
@@ -185,7 +176,7 @@ class PointsApi {
 		item.put("convertnum", coupon.getString("convertnum"));
 		item.put("num", String.valueOf(count));
 		item.put("end_regdate", coupon.getString("end_regdate"));
-		item.put("validflag", coupon.getString("end_regdate").compareTo(WalletApi.today()) < 0 ? "2" : "1");
+		item.put("validflag", coupon.getString("end_regdate").compareTo(Store.date(0)) < 0 ? "2" : "1");
 		return item;
 	}
 

@@ -9,15 +9,14 @@ import org.json.JSONObject;
 
 /**
  * {"success":true,"msg":"…","error_code":0,"infor":[…]}; a page reply has
- * "infor":{"totalCount":N,"listItems":[…]}. Build one with the static helpers, then
- * {@link #msg(String)} to choose the message.
+ * "infor":{"totalCount":N,"listItems":[…]}. Built with the static helpers.
  */
 public class Reply {
 	static final String OK = "操作成功";
 
 	private final boolean success;
 	private final int errorCode;
-	private String msg;
+	private final String msg;
 	private final Object infor;
 
 	private Reply(boolean success, int errorCode, String msg, Object infor) {
@@ -64,12 +63,6 @@ public class Reply {
 	/** A success without items (infor = []). */
 	public static Reply ok(String msg) {
 		return new Reply(true, 0, msg, new JSONArray());
-	}
-
-	/** Sets the message. */
-	public Reply msg(String msg) {
-		this.msg = msg;
-		return this;
 	}
 
 	static Reply fail(Fail f) {

@@ -4,7 +4,6 @@ package backend;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -50,17 +49,9 @@ public class Request {
 		return params.get(name);
 	}
 
-	public Map<String, String> params() {
-		return Collections.unmodifiableMap(params);
-	}
-
 	/** The file sent in the multipart field, null when absent. */
 	public FilePart file(String field) {
 		return files.get(field);
-	}
-
-	public Map<String, FilePart> files() {
-		return Collections.unmodifiableMap(files);
 	}
 
 	private void parseForm(String form) {

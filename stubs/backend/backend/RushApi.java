@@ -2,7 +2,6 @@
 package backend;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,27 +15,25 @@ import org.json.JSONObject;
  * ("2" first offer with buy, "4" offer again, "3" invite succeeded; "1" none).
  */
 class RushApi {
-	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(BackendServer s) {
-		Store st = s.store();
 		s.on("rushgood_list", r -> {
-			st.user(r);
+			s.store().user(r);
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject rush : st.table("rushgoods"))
-				list.add(good(st, rush));
-			return Reply.page(list, r, st.pageSize());
+			for (JSONObject rush : s.store().table("rushgoods"))
+				list.add(good(s.store(), rush));
+			return Reply.page(list, r, s.store().pageSize());
 		});
 		s.on("rushgood_get", r -> {
-			st.user(r);
-			List<JSONObject> rushgoods = st.table("rushgoods");
-			return rushgoods.isEmpty() ? new ArrayList<JSONObject>() : good(st, rushgoods.get(0));
+			s.store().user(r);
+			List<JSONObject> rushgoods = s.store().table("rushgoods");
+			return rushgoods.isEmpty() ? new ArrayList<JSONObject>() : good(s.store(), rushgoods.get(0));
 		});
 		s.on("rushcart_get", r -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject cart : st.findAll("rushcarts", "client_id", st.user(r).getString("id"))) {
-				JSONObject rush = st.find("rushgoods", "id", cart.optString("rushgood_id"));
-				JSONObject goods = st.find("goods", "id", rush.optString("goods_id"));
+			for (JSONObject cart : s.store().findAll("rushcarts", "client_id", s.store().user(r).getString("id"))) {
+				JSONObject rush = s.store().find("rushgoods", "id", cart.optString("rushgood_id"));
+				JSONObject goods = s.store().find("goods", "id", rush.optString("goods_id"));
 				list.add(new JSONObject().put("id", cart.getString("id")).put("keyid", goods.getString("id"))
 						.put("img", goods.optString("img")).put("bigimg", goods.optString("img"))
 						.put("name", goods.optString("name")).put("price", rush.optString("price")).put("num", "1")
@@ -48,27 +45,25 @@ class RushApi {
 		// keytype "1" takes a rush good (keyid) into the area (buytype "2" buy: status "1", "1" invite: status "2"),
 		// replacing the earlier entry; "2" changes the entry's (id) good to keyid; "3" ends an entry whose time is up.
 		s.on("rushgood_add", r -> {
-			JSONObject user = st.user(r);
+			JSONObject user = s.store().user(r);
 			String keytype = String.valueOf(r.param("keytype"));
 			if ("1".equals(keytype)) {
-				JSONObject rush = rushgood(st, r.param("keyid"));
-				st.table("rushcarts").removeAll(st.findAll("rushcarts", "client_id", user.getString("id")));
-				st.add("rushcarts", new JSONObject().put("client_id", user.getString("id"))
+				JSONObject rush = rushgood(s.store(), r.param("keyid"));
+				s.store().table("rushcarts").removeAll(s.store().findAll("rushcarts", "client_id", user.getString("id")));
+				s.store().add("rushcarts", new JSONObject().put("client_id", user.getString("id"))
 						.put("rushgood_id", rush.getString("id")).put("status", "2".equals(r.param("buytype")) ? "1" : "2")
-						.put("regdate", LocalDateTime.now().format(TIME)).put("hour", rush.optString("hour")));
+						.put("regdate", Store.now()).put("hour", rush.optString("hour")));
 				return Reply.ok("加入成功");
 			}
-			JSONObject cart = st.find("rushcarts", "id", r.param("id"));
-			if (cart == null || !cart.optString("client_id").equals(user.getString("id")))
-				throw new Fail("抢购记录不存在");
+			JSONObject cart = s.store().own("rushcarts", r.param("id"), user, "抢购记录不存在");
 			if ("2".equals(keytype)) {
-				cart.put("rushgood_id", rushgood(st, r.param("keyid")).getString("id"));
+				cart.put("rushgood_id", rushgood(s.store(), r.param("keyid")).getString("id"));
 				return Reply.ok("更换成功");
 			}
 			if (!"3".equals(keytype))
 				throw new Fail("参数错误");
 			if ("1".equals(cart.optString("status"))) {
-				LocalDateTime end = LocalDateTime.parse(cart.getString("regdate"), TIME)
+				LocalDateTime end = LocalDateTime.parse(cart.getString("regdate"), Store.TIME)
 						.plusSeconds((long) (cart.optDouble("hour", 0) * 3600));
 				if (LocalDateTime.now().isBefore(end))
 					throw new Fail("抢购尚未结束");
@@ -78,7 +73,7 @@ class RushApi {
 		});
 		// The dialog of this keytype has been shown: the user has no pending one any more.
 		s.on("status_save", r -> {
-			JSONObject user = st.user(r);
+			JSONObject user = s.store().user(r);
 			if (user.optString("keytype").equals(r.param("keytype")))
 				user.put("keytype", "1").put("content", "");
 			return null;

@@ -2,10 +2,7 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -23,39 +20,29 @@ class ScanApi {
 
 	static void register(BackendServer s) {
 		s.on("shoppay_get", r -> {
-			JSONObject shop = s.store().find("shops", "id", r.param("shop_id"));
-			if (shop == null)
-				throw new Fail("商家不存在");
-			String tradeNo = new SimpleDateFormat("yyyyMMdd").format(new Date())
-					+ String.format("%06d", s.store().nextId("trade_nos"));
+			JSONObject shop = ShopApi.shop(s, r.param("shop_id"));
+			String tradeNo = Store.date(0).replace("-", "") + String.format("%06d", s.store().nextId("trade_nos"));
 			return new JSONObject().put("shopname", shop.optString("name")).put("out_trade_no", tradeNo);
 		});
 		s.on("sysorder_add", r -> {
 			JSONObject user = s.store().user(r);
-			JSONObject shop = s.store().find("shops", "id", r.param("shop_id"));
-			if (shop == null)
-				throw new Fail("商家不存在");
+			JSONObject shop = ShopApi.shop(s, r.param("shop_id"));
 			String tradeNo = r.param("out_trade_no");
 			if (tradeNo == null || tradeNo.isEmpty() || s.store().find("sysorders", "out_trade_no", tradeNo) != null)
 				throw new Fail("交易编号无效");
-			BigDecimal amount;
-			try {
-				amount = new BigDecimal(String.valueOf(r.param("amount")));
-			} catch (NumberFormatException e) {
-				throw new Fail("请输入正确的支付金额");
-			}
-			if (amount.signum() <= 0)
+			BigDecimal amount = Store.money(r.param("amount"));
+			if (amount == null || amount.signum() <= 0)
 				throw new Fail("请输入正确的支付金额");
 			JSONObject order = s.store().add("sysorders", new JSONObject()
 					.put("id", String.valueOf(s.store().nextId("orders"))).put("client_id", user.getString("id"))
 					.put("shop_id", shop.getString("id")).put("shopname", shop.optString("name"))
-					.put("out_trade_no", tradeNo).put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString())
-					.put("status", "0").put("regdate", now()));
+					.put("out_trade_no", tradeNo).put("amount", Store.money(amount))
+					.put("status", "0").put("regdate", Store.now()));
 			return new JSONObject().put("orderid", order.getString("id"));
 		});
 		s.on("wealth_get", r -> {
 			JSONObject user = s.store().user(r);
-			JSONObject order = own(s, user, r.param("order_id"));
+			JSONObject order = s.store().own("sysorders", r.param("order_id"), user, "订单不存在");
 			if (!"1".equals(order.optString("status")))
 				throw new Fail("订单未支付");
 			if (!order.has("wealth")) {
@@ -90,12 +77,11 @@ class ScanApi {
 	 * balance (a 账户支出 record) and the order is paid.
 	 */
 	static void payByBalance(BackendServer s, JSONObject user, String orderId) throws Fail, JSONException {
-		JSONObject order = own(s, user, orderId);
+		JSONObject order = s.store().own("sysorders", orderId, user, "订单不存在");
 		if (!"0".equals(order.optString("status")))
 			throw new Fail("订单已支付");
-		PayApi.takeBalance(user, order.getString("amount"));
-		WalletApi.record(s.store(), user, "5", new BigDecimal(order.getString("amount")));
-		order.put("status", "1").put("paytime", now()).put("paytype", "0");
+		WalletApi.pay(s.store(), user, "5", Store.money(order.getString("amount")));
+		order.put("status", "1").put("paytime", Store.now()).put("paytype", "0");
 	}
 
 	/**
@@ -103,24 +89,12 @@ class ScanApi {
 	 * order of the user: its trade number, amount and subject (PayApi.trade); null when it is no scan order.
 	 */
 	static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
-		JSONObject order = s.store().find("sysorders", "id", r.param("order_id"));
-		if (order == null || !s.store().user(r).getString("id").equals(order.optString("client_id")))
+		if (s.store().find("sysorders", "id", r.param("order_id")) == null)
 			return null;
+		JSONObject order = s.store().own("sysorders", r.param("order_id"), s.store().user(r), "订单不存在");
 		if (!"0".equals(order.optString("status")))
 			throw new Fail("订单已支付");
 		return new JSONObject().put("no", order.getString("out_trade_no")).put("amount", order.getString("amount"))
 				.put("subject", order.optString("shopname"));
-	}
-
-	/** The user's scan order of that id; Fail when there is none. */
-	private static JSONObject own(BackendServer s, JSONObject user, String id) throws Fail {
-		JSONObject order = s.store().find("sysorders", "id", id);
-		if (order == null || !user.optString("id").equals(order.optString("client_id")))
-			throw new Fail("订单不存在");
-		return order;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -1,8 +1,6 @@
 // Part of the stand-in of the app's backend (stubs/backend): shop and goods details, reviews, favourites, reports, cart.
 package backend;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +18,6 @@ import org.json.JSONObject;
  * are the device session's ({@link Store#caller}).
  */
 class ShopApi {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(BackendServer s) {
 		s.on("shopshow_list", r -> {
@@ -38,19 +35,12 @@ class ShopApi {
 			List<JSONObject> goods = new ArrayList<>(s.store().findAll("goods", "shop_id", r.param("shop_id")));
 			goods.sort((a, b) -> b.optInt("salenum") - a.optInt("salenum"));
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject g : goods) {
-				JSONObject item = goodsItem(g);
-				JSONObject cart = cartRow(s, user, g.getString("id"));
-				item.put("num", cart == null ? "" : cart.getString("buycount"));
-				item.put("cart_id", cart == null ? "" : cart.getString("id"));
-				list.add(item);
-			}
+			for (JSONObject g : goods)
+				list.add(goodsItem(s, g, user));
 			return list;
 		});
 		s.on("good_get", r -> {
-			JSONObject g = s.store().find("goods", "id", r.param("id"));
-			if (g == null)
-				throw new Fail("商品不存在");
+			JSONObject g = goods(s, r.param("id"));
 			JSONObject shop = shop(s, g.getString("shop_id"));
 			JSONObject user = s.store().caller(r);
 			JSONObject item = goodsItem(g);
@@ -95,7 +85,7 @@ class ShopApi {
 					throw new Fail("1".equals(keytype) ? "商家不存在" : "商品不存在");
 				if (!loved(s, user, keytype, keyid))
 					s.store().add("loves", new JSONObject().put("client_id", user.getString("id"))
-							.put("keytype", keytype).put("keyid", keyid).put("regdate", now()));
+							.put("keytype", keytype).put("keyid", keyid).put("regdate", Store.now()));
 				return Reply.ok("收藏成功");
 			case "2":
 				loves.removeIf(l -> isLove(l, user, keytype) && l.optString("keyid").equals(keyid));
@@ -134,14 +124,12 @@ class ShopApi {
 			shop(s, r.param("shop_id"));
 			s.store().add("reports", new JSONObject().put("client_id", user.getString("id"))
 					.put("shop_id", r.param("shop_id")).put("label", r.param("label") == null ? "" : r.param("label"))
-					.put("content", r.param("content") == null ? "" : r.param("content")).put("regdate", now()));
+					.put("content", r.param("content") == null ? "" : r.param("content")).put("regdate", Store.now()));
 			return Reply.ok("举报成功");
 		});
 		s.on("cart_add", r -> {
 			JSONObject user = s.store().user(r);
-			JSONObject g = s.store().find("goods", "id", r.param("goods_id"));
-			if (g == null)
-				throw new Fail("商品不存在");
+			JSONObject g = goods(s, r.param("goods_id"));
 			int count = Integer.parseInt(r.param("buycount"));
 			// keyid: the rush area record the goods are bought from ("0" none); such a row is its own, linked to it
 			String keyid = "0".equals(r.param("keyid")) ? null : r.param("keyid");
@@ -155,10 +143,7 @@ class ShopApi {
 			return Reply.ok("加入购物车成功");
 		});
 		s.on("cart_ope", r -> {
-			JSONObject user = s.store().user(r);
-			JSONObject cart = s.store().find("carts", "id", r.param("cart_id"));
-			if (cart == null || !cart.getString("client_id").equals(user.getString("id")))
-				throw new Fail("购物车中没有该商品");
+			JSONObject cart = s.store().own("carts", r.param("cart_id"), s.store().user(r), "购物车中没有该商品");
 			int count = cart.getInt("buycount");
 			switch (String.valueOf(r.param("keytype"))) {
 			case "1":
@@ -189,11 +174,18 @@ class ShopApi {
 		return String.valueOf(num);
 	}
 
-	private static JSONObject shop(BackendServer s, String id) throws Fail {
+	static JSONObject shop(BackendServer s, String id) throws Fail {
 		JSONObject shop = s.store().find("shops", "id", id);
 		if (shop == null)
 			throw new Fail("商家不存在");
 		return shop;
+	}
+
+	static JSONObject goods(BackendServer s, String id) throws Fail {
+		JSONObject goods = s.store().find("goods", "id", id);
+		if (goods == null)
+			throw new Fail("商品不存在");
+		return goods;
 	}
 
 	/** The fields of a goods row that every goods item has. */
@@ -202,6 +194,13 @@ class ShopApi {
 		for (String key : new String[] { "id", "name", "img", "present_price", "original_price", "salenum" })
 			item.put(key, g.optString(key));
 		return item;
+	}
+
+	/** A goods item of the lists: with the count and the cart row of the user's cart ("" when none or no user). */
+	static JSONObject goodsItem(BackendServer s, JSONObject g, JSONObject user) throws JSONException {
+		JSONObject cart = cartRow(s, user, g.getString("id"));
+		return goodsItem(g).put("num", cart == null ? "" : cart.getString("buycount"))
+				.put("cart_id", cart == null ? "" : cart.getString("id"));
 	}
 
 	private static JSONObject commentItem(JSONObject c) throws JSONException {
@@ -227,7 +226,7 @@ class ShopApi {
 	}
 
 	/** The user's cart row of the goods (not one from the rush area), or null (also when there is no user). */
-	static JSONObject cartRow(BackendServer s, JSONObject user, String goodsId) {
+	private static JSONObject cartRow(BackendServer s, JSONObject user, String goodsId) {
 		if (user == null)
 			return null;
 		for (JSONObject cart : s.store().findAll("carts", "client_id", user.optString("id")))
@@ -237,7 +236,7 @@ class ShopApi {
 	}
 
 	/** Kilometres from the request's lng/lat to the shop, two decimals; "" when the request has no position. */
-	private static String distance(Request r, JSONObject shop) {
+	static String distance(Request r, JSONObject shop) {
 		try {
 			double lng1 = Math.toRadians(Double.parseDouble(r.param("lng")));
 			double lat1 = Math.toRadians(Double.parseDouble(r.param("lat")));
@@ -249,9 +248,5 @@ class ShopApi {
 		} catch (NullPointerException | NumberFormatException e) {
 			return "";
 		}
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
 	}
 }

@@ -1,12 +1,17 @@
-// Part of the stand-in of the app's backend (stubs/backend): its in-memory state.
+// Part of the stand-in of the app's backend (stubs/backend): its in-memory state and the forms of its values.
 package backend;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,9 +25,13 @@ import org.json.JSONObject;
 /**
  * Tables and config seeded from the seed file (system property "backend.seed", default
  * stubs/backend/seed.json): each top-level array is a table of rows, each top-level object a
- * config value. Also login tokens and uploaded files. Each server has its own copy.
+ * config value. Also login tokens and uploaded files. Each server has its own copy. The static helpers give times,
+ * dates and amounts the forms the data holds them in.
  */
 public class Store {
+	/** A time as the data holds it. */
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
 	private final Map<String, List<JSONObject>> tables = new HashMap<>();
 	private final Map<String, JSONObject> configs = new HashMap<>();
 	private final Map<String, Integer> lastIds = new HashMap<>();
@@ -102,6 +111,21 @@ public class Store {
 		return found;
 	}
 
+	/** The user's row of the table with that id; Fail(missing) when there is none. */
+	public JSONObject own(String table, String id, JSONObject user, String missing) throws Fail {
+		JSONObject row = find(table, "id", id);
+		if (row == null || !row.optString("client_id").equals(user.optString("id")))
+			throw new Fail(missing);
+		return row;
+	}
+
+	/** The user's rows of the table, newest (regdate) first. */
+	public List<JSONObject> mine(String table, JSONObject user) {
+		List<JSONObject> list = findAll(table, "client_id", user.optString("id"));
+		list.sort((a, b) -> b.optString("regdate").compareTo(a.optString("regdate")));
+		return list;
+	}
+
 	/** A config value (a top-level object of the seed), or null. */
 	public JSONObject config(String name) {
 		return configs.get(name);
@@ -160,5 +184,31 @@ public class Store {
 
 	byte[] getFile(String name) {
 		return files.get(name);
+	}
+
+	/** Now, as the data holds times. */
+	static String now() {
+		return LocalDateTime.now().format(TIME);
+	}
+
+	/** Today plus the days, yyyy-MM-dd. */
+	static String date(int days) {
+		return LocalDate.now().plusDays(days).toString();
+	}
+
+	/** An amount of the data or a request: absent or "" = 0, null when it is no number. */
+	static BigDecimal money(String text) {
+		if (text == null || text.isEmpty())
+			return BigDecimal.ZERO;
+		try {
+			return new BigDecimal(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** An amount as the data holds it: two decimals. */
+	static String money(BigDecimal amount) {
+		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }

@@ -2,10 +2,6 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,25 +20,19 @@ import org.json.JSONObject;
 class WalletApi {
 
 	static void register(BackendServer s) {
-		s.on("cash_get", r -> {
-			List<JSONObject> list = new ArrayList<>(s.store().findAll("cash_records", "client_id", s.store().user(r).getString("id")));
-			list.sort((a, b) -> b.optString("regdate").compareTo(a.optString("regdate")));
-			return list;
-		});
+		s.on("cash_get", r -> s.store().mine("cash_records", s.store().user(r)));
 		s.on("cash_withdrawal", r -> {
 			JSONObject user = s.store().user(r);
-			BigDecimal amount = money(r.param("amount"));
+			BigDecimal amount = Store.money(r.param("amount"));
 			if (amount == null || amount.signum() <= 0)
 				throw new Fail("请填写正确的提现金额");
-			if (amount.compareTo(money(user.optString("feeaccount"))) > 0)
-				throw new Fail("余额不足");
+			pay(s.store(), user, "1", amount);
 			user.put("alipay_account", r.param("alipay_account"));
-			cash(s.store(), user, "1", amount.negate());
 			return Reply.ok("提现申请已提交");
 		});
 		s.on("cards_list", r -> {
 			String type = r.param("keytype");
-			String today = today();
+			String today = Store.date(0);
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject card : s.store().findAll("cards", "client_id", s.store().user(r).getString("id"))) {
 				boolean used = "2".equals(card.optString("status"));
@@ -65,15 +55,14 @@ class WalletApi {
 			if (kind == null || !"1".equals(user.optString(kind + "_flag")))
 				throw new Fail("该红包已领取");
 			JSONObject offer = s.store().config("redbags").getJSONObject(kind);
-			LocalDate start = LocalDate.now();
 			JSONObject card = new JSONObject();
 			card.put("client_id", user.getString("id"));
 			card.put("name", offer.getString("name"));
 			card.put("totalprice", offer.getString("totalprice"));
 			card.put("price", user.optString("1".equals(type) ? "xprice" : "fprice"));
-			card.put("startdate", start.toString());
-			card.put("enddate", start.plusDays(offer.getInt("days")).toString());
-			card.put("regdate", now());
+			card.put("startdate", Store.date(0));
+			card.put("enddate", Store.date(offer.getInt("days")));
+			card.put("regdate", Store.now());
 			card.put("status", "1");
 			s.store().add("cards", card);
 			user.put(kind + "_flag", "0");
@@ -98,37 +87,19 @@ class WalletApi {
 
 	/** Moves the user's balance by amount (negative = out) and records it under cashflag. */
 	static void cash(Store store, JSONObject user, String cashflag, BigDecimal amount) throws JSONException {
-		BigDecimal balance = money(user.optString("feeaccount"));
-		user.put("feeaccount", balance.add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
-		record(store, user, cashflag, amount);
-	}
-
-	/** Records a move of the user's balance (made by the caller) under cashflag. */
-	static void record(Store store, JSONObject user, String cashflag, BigDecimal amount) throws JSONException {
+		user.put("feeaccount", Store.money(Store.money(user.optString("feeaccount")).add(amount)));
 		JSONObject row = new JSONObject();
 		row.put("client_id", user.getString("id"));
 		row.put("cashflag", cashflag);
-		row.put("score", amount.abs().setScale(2, RoundingMode.HALF_UP).toPlainString());
-		row.put("regdate", now());
+		row.put("score", Store.money(amount.abs()));
+		row.put("regdate", Store.now());
 		store.add("cash_records", row);
 	}
 
-	/** A money string as a number; "" counts as 0, anything else not a number gives null. */
-	static BigDecimal money(String value) {
-		if (value == null || value.isEmpty())
-			return BigDecimal.ZERO;
-		try {
-			return new BigDecimal(value);
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	static String today() {
-		return LocalDate.now().toString();
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	/** Takes the amount from the user's balance under cashflag; Fail when the balance is too low. */
+	static void pay(Store store, JSONObject user, String cashflag, BigDecimal amount) throws Fail, JSONException {
+		if (amount.compareTo(Store.money(user.optString("feeaccount"))) > 0)
+			throw new Fail("余额不足");
+		cash(store, user, cashflag, amount.negate());
 	}
 }
