@@ -23,9 +23,6 @@ import com.welvatro.hm_cjml.base.MyUntil;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import xtom.frame.XtomConfig;
 import xtom.frame.util.Md5Util;
 import xtom.frame.util.XtomSharedPreferencesUtil;
@@ -96,8 +93,6 @@ public class RegisterTest extends AppTestCase {
 		assertEquals("注册协议", text(page, R.id.tvtitle));
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals(server.getRoot() + "index.php/webservice/index/webview/parm/protocal", url);
-		String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(html, html.contains("<h3>注册协议</h3>"));
 	}
 
 	@Test

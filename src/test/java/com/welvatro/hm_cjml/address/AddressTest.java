@@ -54,14 +54,6 @@ public class AddressTest extends AppTestCase {
 	}
 
 	@Test
-	public void withNoAddressesTheListSaysSo() throws Exception {
-		synchronized (server) {
-			server.store().table("addresses").clear();
-		}
-		assertEquals(List.of("暂无数据"), texts(row(openAddresses(), 0)));
-	}
-
-	@Test
 	public void anAddressIsAddedWithItsAreaFromTheDialog() throws Exception {
 		AddressListActivity list = openAddresses();
 		click(list, R.id.vAdd);
@@ -130,7 +122,7 @@ public class AddressTest extends AppTestCase {
 	}
 
 	@Test
-	public void anotherAddressBecomesTheDefaultAndDeletingTheDefaultPassesItOn() throws Exception {
+	public void anotherAddressBecomesTheDefaultAndDeletingTheDefaultPassesItOnTillNoneIsLeft() throws Exception {
 		synchronized (server) {
 			server.store().add("addresses", new JSONObject().put("client_id", "1").put("name", "李四").put("defaultflag", "0"));
 		}
@@ -149,6 +141,8 @@ public class AddressTest extends AppTestCase {
 			assertEquals(1, server.store().table("addresses").size());
 			assertEquals("1", server.store().find("addresses", "id", "1").getString("defaultflag"));
 		}
+		row(list, 0).findViewById(R.id.tvDel).performClick();
+		waitFor("the empty list", () -> texts(row(list, 0)).equals(List.of("暂无数据")));
 	}
 
 	private AddressListActivity openAddresses() throws Exception {

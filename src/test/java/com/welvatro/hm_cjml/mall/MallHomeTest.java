@@ -33,7 +33,7 @@ public class MallHomeTest extends MallTestCase {
 	}
 
 	@Test
-	public void theMallHomeShowsAdsCategoriesAndRecommendationsThenBackTwiceExits() throws Exception {
+	public void theMallHomeShowsAdsCategoriesAndRecommendationsATileOpensItsShopThenBackTwiceExits() throws Exception {
 		FirstActivity_Commend mall = openMall(launchLoggedIn());
 		assertEquals(2, ((ViewPager) mall.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(1, ((ViewPager) mall.findViewById(R.id.vp_mid)).getAdapter().getCount());
@@ -59,6 +59,10 @@ public class MallHomeTest extends MallTestCase {
 		// logged in: one unread notice
 		waitFor("the notices badge", () -> shadowOf(((ImageView) mall.findViewById(R.id.imgMsg)).getDrawable())
 				.getCreatedFromResId() == R.drawable.cjml_msg_mall_new);
+		pick(mall, R.id.shop_gv, 1);
+		Intent shop = shadowOf(mall).getNextStartedActivity();
+		assertEquals(GtdActivity_S.class.getName(), shop.getComponent().getClassName());
+		assertEquals("2", shop.getStringExtra("id"));
 
 		pressBack(mall);
 		assertTrue(latestToast().startsWith("再按一次退出"));
@@ -89,15 +93,6 @@ public class MallHomeTest extends MallTestCase {
 		SelectCityActivity again = follow(mall);
 		waitFor("the visited cities", () -> rows(again, R.id.gdRecent).size() > 0);
 		assertEquals(Arrays.asList("南京市"), rows(again, R.id.gdRecent));
-	}
-
-	@Test
-	public void aCategoryTileOpensItsShop() throws Exception {
-		FirstActivity_Commend mall = openMall(launchHome());
-		pick(mall, R.id.shop_gv, 1);
-		Intent shop = shadowOf(mall).getNextStartedActivity();
-		assertEquals(GtdActivity_S.class.getName(), shop.getComponent().getClassName());
-		assertEquals("2", shop.getStringExtra("id"));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.welvatro.hm_cjml.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,13 +105,6 @@ public class ScanPayTest extends AppTestCase {
 	}
 
 	@Test
-	public void scanningAShopsCodeOpensItsPayScreen() throws Exception {
-		ScanPayActivity scanPay = scanShop(launchLoggedIn());
-		assertEquals("1", scanPay.getIntent().getStringExtra("shop_id"));
-		assertEquals("鲜果坊", text(scanPay, R.id.tvShopName));
-	}
-
-	@Test
 	public void aCodeThatIsNoShopToastsAndScanningGoesOn() throws Exception {
 		CaptureActivity capture = openScanner(launchLoggedIn());
 		show(capture, "https://example.com/");
@@ -134,8 +127,11 @@ public class ScanPayTest extends AppTestCase {
 	}
 
 	@Test
-	public void payingByBalanceShowsTheGrowthValueEarned() throws Exception {
-		PayOfScanActivity pay = order(scanShop(launchLoggedIn()), "12.50");
+	public void scanningAShopsCodeOpensItsPayScreenAndPayingByBalanceShowsTheGrowthValueEarned() throws Exception {
+		ScanPayActivity scanPay = scanShop(launchLoggedIn());
+		assertEquals("1", scanPay.getIntent().getStringExtra("shop_id"));
+		assertEquals("鲜果坊", text(scanPay, R.id.tvShopName));
+		PayOfScanActivity pay = order(scanPay, "12.50");
 		assertEquals("¥12.50", text(pay, R.id.tvPrice));
 		tick(pay, R.id.checkbox1);
 		click(pay, R.id.tvHand);
@@ -192,7 +188,8 @@ public class ScanPayTest extends AppTestCase {
 		assertEquals("取消支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		tick(pay, R.id.checkbox4);
 		click(pay, R.id.tvHand);
-		assertNotNull(pay);
+		String prepay = "pays prepay wx" + sysorder().optString("out_trade_no");
+		waitFor("WeChat", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains(prepay)));
 		assertEquals("0", sysorder().optString("status"));
 	}
 }

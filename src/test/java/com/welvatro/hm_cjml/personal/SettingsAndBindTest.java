@@ -32,26 +32,22 @@ public class SettingsAndBindTest extends PersonalTestCase {
 	}
 
 	@Test
-	public void bindAReferrer() throws Exception {
-		String referee = addUser("13800000002");
-		PersonalActivity personal = openPersonal();
-		PhoneActivity bind = openBind(personal);
-		type(bind, R.id.edPhone, "13800000002");
-		click(bind, R.id.imgHand);
-		waitFor("the bind", bind::isFinishing);
-		assertEquals("绑定成功", latestToast());
-		assertEquals(referee, userField("referee_id"));
-	}
-
-	@Test
-	public void aReferrerIsBoundOnce() throws Exception {
+	public void aReferrerIsBoundOnceAndEmptyFieldsAreRefused() throws Exception {
 		String first = addUser("13800000002");
 		addUser("13800000003");
 		PersonalActivity personal = openPersonal();
 		PhoneActivity bind = openBind(personal);
+		click(bind, R.id.imgHand);
+		assertEquals("请填写手机号", latestToast());
+		type(bind, R.id.edPhone, "1380000");
+		click(bind, R.id.imgHand);
+		assertEquals("您输入的手机号不正确", latestToast());
+		assertTrue(userField("referee_id").isEmpty());
 		type(bind, R.id.edPhone, "13800000002");
 		click(bind, R.id.imgHand);
 		waitFor("the bind", bind::isFinishing);
+		assertEquals("绑定成功", latestToast());
+		assertEquals(first, userField("referee_id"));
 		resumeTop();
 		PhoneActivity again = openBind(personal);
 		type(again, R.id.edPhone, "13800000003");
@@ -62,17 +58,8 @@ public class SettingsAndBindTest extends PersonalTestCase {
 	}
 
 	@Test
-	public void emptyFieldsAreRefused() throws Exception {
+	public void sendFeedbackButNoEmptyOne() throws Exception {
 		PersonalActivity personal = openPersonal();
-		PhoneActivity bind = openBind(personal);
-		click(bind, R.id.imgHand);
-		assertEquals("请填写手机号", latestToast());
-		type(bind, R.id.edPhone, "1380000");
-		click(bind, R.id.imgHand);
-		assertEquals("您输入的手机号不正确", latestToast());
-		click(bind, R.id.img_back);
-		resumeTop();
-
 		click(personal, R.id.vSet);
 		SetActivity set = follow(personal);
 		click(set, R.id.vFeedBack);
@@ -83,17 +70,7 @@ public class SettingsAndBindTest extends PersonalTestCase {
 		assertFalse(feedBack.isFinishing());
 		synchronized (server) {
 			assertTrue(server.store().table("advices").isEmpty());
-			assertTrue(server.store().find("users", "id", "1").optString("referee_id").isEmpty());
 		}
-	}
-
-	@Test
-	public void sendFeedback() throws Exception {
-		PersonalActivity personal = openPersonal();
-		click(personal, R.id.vSet);
-		SetActivity set = follow(personal);
-		click(set, R.id.vFeedBack);
-		FeedBackActivity feedBack = follow(set);
 		type(feedBack, R.id.edcontent, " 希望多一些有机蔬菜 ");
 		click(feedBack, R.id.imgHand);
 		waitFor("the feedback", feedBack::isFinishing);

@@ -54,7 +54,7 @@ public class PointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void thePointsMallExchangesAGoodsForPoints() throws Exception {
+	public void thePointsMallExchangesAGoodsForPointsWhenThereAreEnough() throws Exception {
 		PointsExchangeActivity mall = mall();
 		ViewPager banner = mall.findViewById(R.id.viewpager);
 		waitFor("the banner", () -> banner.getAdapter() != null);
@@ -62,6 +62,12 @@ public class PointsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, mall.findViewById(R.id.tv_more).getVisibility());
 		assertTrue(rows(mall, R.id.listview).containsAll(List.of("满50减10元券", "100 + ￥5.00", "有效期至：2030-12-31")));
 		assertEquals(List.of("保温杯", "300积分", "兑换"), rows(mall, R.id.gd).subList(0, 3));
+		// too few points: the earn-points popup
+		exchange(mall, 2, "13900000000");
+		waitFor("the popup", () -> popup() != null && texts(popup().getContentView()).contains("*您当前积分不足，无法兑换"));
+		assertTrue(texts(popup().getContentView()).containsAll(List.of("兑换该商品将消耗您2000积分", "分享赚积分", "抽奖赚积分")));
+		assertEquals(500, user().getInt("score"));
+
 		View pop = exchange(mall, 0, "");
 		assertEquals("请填写有效的手机号码", latestToast());
 		((TextView) pop.findViewById(R.id.edPhone)).setText("13900000000");
@@ -74,16 +80,7 @@ public class PointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void tooFewPointsForAGoodsOpenTheEarnPointsPopup() throws Exception {
-		PointsExchangeActivity mall = mall();
-		exchange(mall, 2, "13900000000");
-		waitFor("the popup", () -> popup() != null && texts(popup().getContentView()).contains("*您当前积分不足，无法兑换"));
-		assertTrue(texts(popup().getContentView()).containsAll(List.of("兑换该商品将消耗您2000积分", "分享赚积分", "抽奖赚积分")));
-		assertEquals(500, user().getInt("score"));
-	}
-
-	@Test
-	public void theCouponListRefreshes() throws Exception {
+	public void theCouponListRefreshesAndACouponIsBoughtWithPointsAndBalanceWhenThereAreEnough() throws Exception {
 		CouponListActivity coupons = follow(mall(), R.id.tv_more);
 		waitFor("the coupons", () -> rows(coupons, R.id.listview).contains("进口水果8折券"));
 		synchronized (server) {
@@ -91,11 +88,14 @@ public class PointsTest extends AppTestCase {
 		}
 		pull(coupons.findViewById(R.id.refreshLoadmoreLayout));
 		waitFor("the new coupon", () -> rows(coupons, R.id.listview).contains("蔬菜3元券"));
-	}
 
-	@Test
-	public void aCouponIsBoughtWithPointsAndBalance() throws Exception {
-		CouponListActivity coupons = follow(mall(), R.id.tv_more);
+		CouponDetailActivity dear = openCoupon(coupons, 3);
+		waitFor("the coupon", () -> "进口水果8折券".equals(text(dear, R.id.tv_name)));
+		tapExchange(dear);
+		assertEquals("积分不足！", ((TextView) popup().getContentView().findViewById(R.id.tvTip)).getText().toString());
+		popup().getContentView().findViewById(R.id.tvRight).performClick();
+		pressBack(dear);
+
 		CouponDetailActivity detail = openCoupon(coupons, 0);
 		waitFor("the coupon", () -> "满50减10元券".equals(text(detail, R.id.tv_name)));
 		assertEquals("100+ ￥5.00", text(detail, R.id.tvTotalPrice));
@@ -122,15 +122,6 @@ public class PointsTest extends AppTestCase {
 		synchronized (server) {
 			assertEquals("1", server.store().find("cardorders", "card_id", "1").getString("status"));
 		}
-	}
-
-	@Test
-	public void tooFewPointsForACouponSaySo() throws Exception {
-		CouponListActivity coupons = follow(mall(), R.id.tv_more);
-		CouponDetailActivity detail = openCoupon(coupons, 3);
-		waitFor("the coupon", () -> "进口水果8折券".equals(text(detail, R.id.tv_name)));
-		tapExchange(detail);
-		assertEquals("积分不足！", ((TextView) popup().getContentView().findViewById(R.id.tvTip)).getText().toString());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.CartActivity_S;
 import com.welvatro.hm_cjml.activity.GtdActivity_S;
+import com.welvatro.hm_cjml.model.HotgGoodList;
 
 import org.junit.Test;
 
@@ -26,18 +27,15 @@ public class CartShopTest extends ShopsTestCase {
 		assertEquals(View.VISIBLE, row(shop, R.id.vHot, APPLE).findViewById(R.id.iv_cart).getVisibility());
 
 		click(row(shop, R.id.vHot, APPLE).findViewById(R.id.iv_cart));
-		waitFor("the count", () -> "1".equals(text(shop, R.id.tvNum)));
-		waitFor("the row", () -> texts(row(shop, R.id.vHot, APPLE)).contains("1"));
+		waitForCount(shop, "1");
 		assertEquals(View.VISIBLE, row(shop, R.id.vHot, APPLE).findViewById(R.id.ll_operate).getVisibility());
 		assertEquals("1", cart("1").optString("buycount"));
 
 		click(row(shop, R.id.vHot, APPLE).findViewById(R.id.imageMore));
-		waitFor("plus one", () -> "2".equals(text(shop, R.id.tvNum)));
+		waitForCount(shop, "2");
 		assertEquals("2", cart("1").optString("buycount"));
-		waitFor("the row", () -> texts(row(shop, R.id.vHot, APPLE)).contains("2"));
 		click(row(shop, R.id.vHot, APPLE).findViewById(R.id.imageLess));
-		waitFor("minus one", () -> "1".equals(text(shop, R.id.tvNum)));
-		waitFor("the row", () -> texts(row(shop, R.id.vHot, APPLE)).contains("1"));
+		waitForCount(shop, "1");
 		click(row(shop, R.id.vHot, APPLE).findViewById(R.id.imageLess));
 		waitFor("the delete", () -> "0".equals(text(shop, R.id.tvNum)));
 		assertNull(cart("1"));
@@ -45,6 +43,16 @@ public class CartShopTest extends ShopsTestCase {
 
 		click(shop, R.id.tv_good_detail_shop_cart);
 		assertEquals(CartActivity_S.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * Waits for the replies of a cart change: the cart's count and the apple's row rebuilt with it (a +/− shows the
+	 * new count at once, on the old row, whose data a click would send).
+	 */
+	private void waitForCount(GtdActivity_S shop, String count) {
+		waitFor("the count " + count, () -> count.equals(text(shop, R.id.tvNum))
+				&& count.equals(((HotgGoodList) row(shop, R.id.vHot, APPLE).findViewById(R.id.imageLess).getTag()).getNum())
+				&& texts(row(shop, R.id.vHot, APPLE)).contains(count));
 	}
 
 	@Test

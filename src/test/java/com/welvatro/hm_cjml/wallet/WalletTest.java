@@ -37,7 +37,7 @@ import java.util.List;
 public class WalletTest extends AppTestCase {
 
 	@Test
-	public void balanceShowsItsHistoryAndLeadsToTheWithdrawal() throws Exception {
+	public void balanceShowsItsHistoryAndWithdrawingTakesTheAmountFromIt() throws Exception {
 		MyBalanceActivity balance = follow(personal(), R.id.tvMoney);
 		waitFor("the balance and its history", () -> "100.00".equals(text(balance, R.id.tvBalance))
 				&& rows(balance, R.id.listview).size() == 9);
@@ -45,12 +45,6 @@ public class WalletTest extends AppTestCase {
 		assertTrue(rows(balance, R.id.listview).containsAll(List.of("+¥30.00", "现金红包", "注册红包", "+¥20.00")));
 		AliWithDrawActivity withdraw = follow(balance, R.id.tvWithdraw);
 		waitFor("the balance", () -> "¥100.00".equals(text(withdraw, R.id.tvAll)));
-	}
-
-	@Test
-	public void withdrawingTakesTheAmountFromTheBalance() throws Exception {
-		MyBalanceActivity balance = follow(personal(), R.id.tvMoney);
-		AliWithDrawActivity withdraw = follow(balance, R.id.tvWithdraw);
 		enterAccount(withdraw, "pay@example.com");
 		type(withdraw, R.id.edScore, "30");
 		confirm(withdraw, PASSWORD);
@@ -104,12 +98,6 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void anEmptyTabSaysSo() throws Exception {
-		MyWalletActivity wallet = follow(personal(), R.id.vwallet);
-		waitFor("the empty list", () -> tab(wallet, 0).equals(List.of("╭(╯^╰)╮暂无红包")));
-	}
-
-	@Test
 	public void theRegistrationPacketIsClaimedFromTheMallHome() throws Exception {
 		synchronized (server) {
 			server.store().find("users", "id", "1").put("xcard_flag", "1").put("xprice", "10");
@@ -126,6 +114,7 @@ public class WalletTest extends AppTestCase {
 		List<String> row = tab(wallet, 0);
 		assertEquals(List.of("¥10", "新人红包", "满30使用"), row.subList(0, 3));
 		assertEquals("未使用", row.get(4));
+		waitFor("an empty tab", () -> tab(wallet, 1).equals(List.of("╭(╯^╰)╮暂无红包")));
 	}
 
 	/** A red packet of the seeded user: ¥5 from ¥30, valid from 2025-10-01 to enddate. */
