@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * "infor":{"totalCount":N,"listItems":[…]}. Built with the static helpers.
  */
 public class Reply {
-	static final String OK = "操作成功";
+	private static final String OK = "操作成功";
 
 	private final boolean success;
 	private final int errorCode;

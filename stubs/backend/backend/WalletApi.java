@@ -34,14 +34,13 @@ class WalletApi {
 			String type = r.param("keytype");
 			String today = Store.date(0);
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject card : s.store().findAll("cards", "client_id", s.store().user(r).getString("id"))) {
+			for (JSONObject card : s.store().mine("cards", s.store().user(r))) {
 				boolean used = "2".equals(card.optString("status"));
 				boolean expired = !used && card.optString("enddate").compareTo(today) < 0;
 				String kind = used ? "2" : expired ? "3" : "1";
 				if (kind.equals(type))
 					list.add(new JSONObject(card.toString()).put("status", kind));
 			}
-			list.sort((a, b) -> b.optString("regdate").compareTo(a.optString("regdate")));
 			return list;
 		});
 		s.on("cards_get", r -> {
@@ -49,7 +48,7 @@ class WalletApi {
 			String type = r.param("keytype");
 			if ("3".equals(type)) { // 注册推广积分：只关掉提示
 				user.put("zhuce_score_flag", "0");
-				return Reply.ok(Reply.OK);
+				return null;
 			}
 			String kind = "1".equals(type) ? "xcard" : "2".equals(type) ? "fcard" : null;
 			if (kind == null || !"1".equals(user.optString(kind + "_flag")))
@@ -70,7 +69,7 @@ class WalletApi {
 		});
 		s.on("redbag_save", r -> {
 			s.store().user(r).put("redbag_flag", "0");
-			return Reply.ok(Reply.OK);
+			return null;
 		});
 	}
 
