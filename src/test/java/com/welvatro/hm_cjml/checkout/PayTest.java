@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,14 +19,14 @@ import com.welvatro.hm_cjml.activity.CartActivity_S;
 import com.welvatro.hm_cjml.activity.CashPwdManActivity;
 import com.welvatro.hm_cjml.activity.ConfirmOrderActivity;
 import com.welvatro.hm_cjml.activity.GoodsDetailActivity_S;
+import com.welvatro.hm_cjml.activity.OrderManagementActivity;
 import com.welvatro.hm_cjml.activity.PayActivity;
 import com.welvatro.hm_cjml.activity.PayActivity_Now;
 import com.welvatro.hm_cjml.activity.PayActivity_Order;
+import com.welvatro.hm_cjml.activity.WaitToValueActivity_S;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -121,24 +123,34 @@ public class PayTest extends CheckoutTestCase {
 	}
 
 	@Test
-	public void anOrderIsPaidWithANewPaymentPasswordAfterAWrongOne() throws Exception {
-		synchronized (server) {
-			server.store().add("orders", new JSONObject().put("ordernum", "202612011000001").put("client_id", "1")
-					.put("shop_id", "1").put("shopname", "鲜果坊").put("status", "1").put("allprice", "29.90")
-					.put("freight", "0.00").put("goodsnum", "1").put("clientname", "张三").put("tel", PHONE)
-					.put("address", "文三路100号").put("keytype", "1").put("redbagfee", "0.00")
-					.put("regdate", "2026-12-01 10:00:00").put("goods", new JSONArray()));
-		}
-		// reached from the orders screens of issue 11, not in main yet: opened as they would
-		launchLoggedIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity_Order.class);
-		PayActivity_Order pay = start(intent.putExtra("order_id", "1").putExtra("total", "29.90"), -1);
+	public void aCartOrderLeftUnpaidIsPaidFromMyOrdersWithARedPacketAndANewPaymentPassword() throws Exception {
+		redPacket("20", "5");
+		PayActivity cartPay = checkOut(openCart(APPLE, "1"));
+		chooseTime(cartPay, R.id.tv_first);
+		click(cartPay, R.id.tvHand);
+		waitFor("the order", () -> "请选择支付方式".equals(latestToast()));
+		assertEquals("1,29.90", order("1").getString("status") + "," + order("1").getString("allprice"));
+		click(cartPay, R.id.img_back);
+		Activity mall = pressBack(resumeTop());
+		click(mall, R.id.imgPersonal);
+		Activity personal = follow(mall);
+		click(personal, R.id.vOrder);
+		OrderManagementActivity orders = follow(personal);
+		waitFor("the order", () -> firstOrder(orders) != null);
+		firstOrder(orders).findViewById(R.id.v_all).performClick();
+		WaitToValueActivity_S detail = follow(orders);
+		waitFor("the detail", () -> "付款".equals(text(detail, R.id.tv_red)));
+		click(detail, R.id.tv_red);
+		PayActivity_Order pay = follow(detail);
 		waitForPayScreen(pay);
 		waitFor("the order", () -> text(pay, R.id.tv_red).equals("红包抵扣：0.00元"));
 		click(pay, R.id.ll_red);
-		click(follow(pay), R.id.tvHand);
+		Activity red = follow(pay);
+		waitFor("the red packets", () -> list(red).getAdapter() != null && list(red).getAdapter().getCount() == 1);
+		row(red, 0).findViewById(R.id.iv_select).performClick();
+		click(red, R.id.tvHand);
 		resumeTop();
-		assertEquals("红包", text(pay, R.id.tv_red));
+		assertEquals("红包抵扣：5元", text(pay, R.id.tv_red));
 		chooseTime(pay, R.id.tv_first);
 		tick(pay, R.id.checkbox1);
 		click(pay, R.id.tvHand);
@@ -210,6 +222,13 @@ public class PayTest extends CheckoutTestCase {
 		waitFor("the cancel", pay::isFinishing);
 		assertEquals("取消订单！", latestToast());
 		assertNull(order("1"));
+	}
+
+	/** The first row of 我的订单's 全部 tab, or null. */
+	private static View firstOrder(OrderManagementActivity orders) {
+		Fragment page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		ListView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.listView);
+		return list == null || list.getAdapter() == null || list.getAdapter().isEmpty() ? null : list.getAdapter().getView(0, null, list);
 	}
 
 	private PayActivity checkOut(CartActivity_S cart) throws Exception {
