@@ -94,6 +94,9 @@ class PayApi {
 
 	/** What the payment services are told of the request's unpaid order: its number, amount and subject. */
 	private static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
+		JSONObject coupon = PointsApi.trade(s, r);
+		if (coupon != null)
+			return coupon;
 		JSONObject scan = ScanApi.trade(s, r);
 		if (scan != null)
 			return scan;

@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * "exchanges" (the shape of an order list item, with goodsItems). Coupons for sale: "coupons" {id,
  * imgurl, name, score, price, convertnum (sold), stock, end_regdate}; buying is a row of "cardorders"
  * {id, client_id, card_id, buycount, total, status "0" unpaid / "1" paid, and once paid out_trade_no,
- * regdate, codes [{out_no, is_do}]}, paid by feeaccount_pay type "3" ({@link #payCardOrder}).
+ * regdate, codes [{out_no, is_do}]}, paid by feeaccount_pay type "3" ({@link #payCardOrder}). Its id is drawn
+ * from the goods orders' counter, so that an order id names one order of any kind (the payment calls send only the id).
  */
 class PointsApi {
 
@@ -81,6 +82,7 @@ class PointsApi {
 			if (coupon.getInt("score") * count > user.optInt("score"))
 				throw new Fail("积分不足");
 			JSONObject order = new JSONObject();
+			order.put("id", String.valueOf(s.store().nextId("orders")));
 			order.put("client_id", user.getString("id"));
 			order.put("card_id", coupon.getString("id"));
 			order.put("buycount", String.valueOf(count));
@@ -142,6 +144,20 @@ class PointsApi {
 		for (int i = 1; i <= count; i++)
 			codes.put(new JSONObject().put("out_no", String.format("%08d%02d", order.getInt("id"), i)).put("is_do", "0"));
 		order.put("status", "1").put("out_trade_no", "YH" + System.currentTimeMillis()).put("regdate", WalletApi.now()).put("codes", codes);
+	}
+
+	/**
+	 * What the payment services (Alipay / UnionPay / WeChat) are told of the request's order_id when it is a coupon
+	 * order of the user: its number, amount and subject (PayApi.trade); null when it is no coupon order.
+	 */
+	static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
+		JSONObject order = s.store().find("cardorders", "id", r.param("order_id"));
+		if (order == null || !s.store().user(r).getString("id").equals(order.optString("client_id")))
+			return null;
+		if (!"0".equals(order.optString("status")))
+			throw new Fail("订单已支付");
+		return new JSONObject().put("no", "YH" + order.getString("id")).put("amount", order.getString("total"))
+				.put("subject", s.store().find("coupons", "id", order.getString("card_id")).optString("name"));
 	}
 
 	/** Moves the user's points by delta (negative = out) and records it under scoretype. */

@@ -94,7 +94,7 @@ public class PointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void aCouponIsBoughtWithPointsAndBalance() throws Exception {
+	public void aCouponOrderStaysUnpaidByAlipayAndIsPaidByBalance() throws Exception {
 		CouponListActivity coupons = follow(mall(), R.id.tv_more);
 		CouponDetailActivity detail = openCoupon(coupons, 0);
 		waitFor("the coupon", () -> "满50减10元券".equals(text(detail, R.id.tv_name)));
@@ -110,6 +110,12 @@ public class PointsTest extends AppTestCase {
 		waitFor("the order", detail::isFinishing);
 		ToPayCounponActivity pay = follow(detail);
 		waitFor("the balance", () -> "100.00".equals(text(pay, R.id.tvBalance)));
+		pay.findViewById(R.id.checkbox2).performClick();
+		click(pay, R.id.tvHand);
+		waitFor("Alipay's answer", () -> "支付失败".equals(latestToast()));
+		synchronized (server) {
+			assertEquals("0", server.store().find("cardorders", "card_id", "1").getString("status"));
+		}
 		pay.findViewById(R.id.checkbox1).performClick();
 		click(pay, R.id.tvHand);
 		pop = popup().getContentView();
