@@ -205,16 +205,24 @@ public abstract class AppTestCase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on a background thread). */
+	/**
+	 * Runs the main looper until the condition holds (replies arrive on a background thread). A condition that throws
+	 * (a row not shown yet) does not hold yet.
+	 */
 	protected void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
+		RuntimeException last = null;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				last = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what, last);
 			}
 			try {
 				Thread.sleep(10);
