@@ -139,7 +139,7 @@ public class PayTest extends CheckoutTestCase {
 		waitFor("the order", () -> firstOrder(orders) != null);
 		firstOrder(orders).findViewById(R.id.v_all).performClick();
 		WaitToValueActivity_S detail = follow(orders);
-		waitFor("the detail", () -> "付款".equals(text(detail, R.id.tv_red)));
+		waitFor("the detail", () -> "待付款".equals(text(detail, R.id.tv_status)));
 		click(detail, R.id.tv_red);
 		PayActivity_Order pay = follow(detail);
 		waitForPayScreen(pay);
