@@ -1,20 +1,9 @@
-// Stand-in for the ShareSDK (cn.sharesdk): a share platform, named as the platform classes name it
-// (Wechat.NAME, WechatMoments.NAME).
+// Stand-in for the ShareSDK (cn.sharesdk): a share platform, as the share callbacks report it.
 package cn.sharesdk.framework;
 
 public class Platform {
 	/** 分享操作 */
 	public static final int ACTION_SHARE = 9;
-
-	private String name;
-
-	public Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	/** 分享参数 */
 	public static class ShareParams {

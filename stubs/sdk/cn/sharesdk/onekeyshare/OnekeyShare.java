@@ -56,7 +56,7 @@ public class OnekeyShare {
 		if (listener == null) {
 			return;
 		}
-		final Platform target = new Platform(platform);
+		final Platform target = new Platform();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -7,15 +7,7 @@ import android.widget.ListView;
 
 public class XtomListView extends ListView {
 
-	public XtomListView(Context context) {
-		super(context);
-	}
-
 	public XtomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XtomListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -36,10 +36,6 @@ public class XtomRefreshLoadmoreLayout extends FrameLayout {
 	/** A drag starts at most one refresh or load-more. */
 	private boolean started;
 
-	public XtomRefreshLoadmoreLayout(Context context) {
-		this(context, null);
-	}
-
 	public XtomRefreshLoadmoreLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -11,17 +11,15 @@ import xtom.frame.util.XtomBaseUtil;
 import xtom.frame.util.XtomFileUtil;
 
 /**
- * 获取图片的方式：相册或相机（结果回到调用者的 onActivityResult）
+ * 获取图片的方式：拍照，结果回到调用者的 onActivityResult（从相册选取由调用者自己发起）
  */
 public class HemaImageWay {
 	private Activity activity;
-	private int albumRequestCode;
 	private int cameraRequestCode;
 	private String cameraImage;
 
 	public HemaImageWay(Activity activity, int albumRequestCode, int cameraRequestCode) {
 		this.activity = activity;
-		this.albumRequestCode = albumRequestCode;
 		this.cameraRequestCode = cameraRequestCode;
 	}
 

@@ -41,12 +41,10 @@ public class HemaNetWorker {
 	private static final int TIMEOUT = 15000;
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-	protected Context mContext;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private OnTaskExecuteListener onTaskExecuteListener;
 
 	public HemaNetWorker(Context context) {
-		this.mContext = context;
 	}
 
 	public void setOnTaskExecuteListener(OnTaskExecuteListener onTaskExecuteListener) {

@@ -13,7 +13,6 @@ import xtom.frame.exception.DataParseException;
  */
 public abstract class HemaArrayResult<T> extends HemaBaseResult {
 	private ArrayList<T> objects = new ArrayList<T>();
-	private int totalCount;
 
 	public HemaArrayResult(JSONObject jsonObject) throws DataParseException {
 		super(jsonObject);
@@ -21,12 +20,9 @@ public abstract class HemaArrayResult<T> extends HemaBaseResult {
 			Object infor = jsonObject.opt("infor");
 			JSONArray items = null;
 			if (infor instanceof JSONObject) {
-				JSONObject page = (JSONObject) infor;
-				totalCount = page.optInt("totalCount");
-				items = page.optJSONArray("listItems");
+				items = ((JSONObject) infor).optJSONArray("listItems");
 			} else if (infor instanceof JSONArray) {
 				items = (JSONArray) infor;
-				totalCount = items.length();
 			}
 			if (items != null) {
 				for (int i = 0; i < items.length(); i++) {
@@ -45,9 +41,5 @@ public abstract class HemaArrayResult<T> extends HemaBaseResult {
 
 	public ArrayList<T> getObjects() {
 		return objects;
-	}
-
-	public int getTotalCount() {
-		return totalCount;
 	}
 }

@@ -10,10 +10,6 @@ import android.webkit.WebViewClient;
  */
 public class HemaWebView extends WebView {
 
-	public HemaWebView(Context context) {
-		this(context, null);
-	}
-
 	public HemaWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		getSettings().setJavaScriptEnabled(true);

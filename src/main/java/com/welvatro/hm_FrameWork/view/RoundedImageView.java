@@ -15,10 +15,6 @@ public class RoundedImageView extends ImageView {
 	private Path path = new Path();
 	private RectF rect = new RectF();
 
-	public RoundedImageView(Context context) {
-		super(context);
-	}
-
 	public RoundedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

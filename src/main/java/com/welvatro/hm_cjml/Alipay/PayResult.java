@@ -6,13 +6,9 @@ package com.welvatro.hm_cjml.Alipay;
  */
 public class PayResult {
 	private String resultStatus;
-	private String memo;
-	private String result;
 
 	public PayResult(String rawResult) {
 		resultStatus = getValue(rawResult, "resultStatus");
-		memo = getValue(rawResult, "memo");
-		result = getValue(rawResult, "result");
 	}
 
 	/**
@@ -44,13 +40,5 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	public String getResult() {
-		return result;
 	}
 }

@@ -24,7 +24,6 @@ public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickL
 	private TextView tvTitle;
 	private TextView tvWealth; // 本次获得的成长值
 	private String orderid; // 订单id
-	private String type;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +35,6 @@ public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickL
 	@Override
 	protected void getExras() {
 		orderid = mIntent.getStringExtra("orderid");
-		type = mIntent.getStringExtra("type");
 	}
 
 	@Override

@@ -254,7 +254,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
     /**
      * Both adapters are rebuilt on every GOODS_LIST and CARD_LIST reply. The city value
      * is taken at this moment, so a location fix that arrives later reaches the grid only on the
-     * next goods reply.
+     * next of these replies.
      */
     private void freshData() {
         padApter = new PointsExchangeAdapter(mContext, goodsLists,this, city);

@@ -20,13 +20,11 @@ import java.util.ArrayList;
 public class ClassifyAdapter_All_Shop_S extends HemaAdapter {
 	private ArrayList<Classify> tts;
 	private FoundedActivity activity;
-	private String type;
 
 	public ClassifyAdapter_All_Shop_S(Context context, ArrayList<Classify> tts, FoundedActivity activity, String type) {
 		super(context);
 		this.tts = tts;
 		this.activity = activity;
-		this.type = type;
 	}
 
 	@Override

@@ -19,10 +19,9 @@ import java.util.ArrayList;
  * 轮播图适配器。每页一张广告图（imgurl），vpView 中的 RadioGroup（radiogroup）作为指示器，每页一个圆点。
  */
 public class FirstVpAdapter extends PagerAdapter {
-	protected Context mContext;
-	protected View vpView;
-	protected ArrayList<Advertise> ads;
-	protected MyNetWorker netWorker;
+	private Context mContext;
+	private View vpView;
+	private ArrayList<Advertise> ads;
 	private RadioGroup indicator;
 
 	/**
@@ -32,7 +31,6 @@ public class FirstVpAdapter extends PagerAdapter {
 		this.mContext = context;
 		this.vpView = vpView;
 		this.ads = ads;
-		this.netWorker = netWorker;
 		initIndicator();
 	}
 

@@ -19,14 +19,10 @@ import java.util.ArrayList;
  */
 public class MyWalletAdapter extends HemaAdapter {
 	private ArrayList<RedCard> tts;
-	private int position;
-	private MyWalletFragment fragment;
 
 	public MyWalletAdapter(Context context, ArrayList<RedCard> tts, int position, MyWalletFragment fragment) {
 		super(context);
 		this.tts = tts;
-		this.position = position;
-		this.fragment = fragment;
 	}
 
 	@Override

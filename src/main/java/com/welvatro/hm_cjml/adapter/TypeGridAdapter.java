@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class TypeGridAdapter extends HemaAdapter {
 	private ArrayList<HotgGoodList> ts = new ArrayList<HotgGoodList>();
 	private TypeActivity activity;
-	private String shopId;
 
 	public TypeGridAdapter(Context context, TypeActivity activity) {
 		super(context);
@@ -29,11 +28,10 @@ public class TypeGridAdapter extends HemaAdapter {
 	}
 
 	/**
-	 * shopId：这些项所属的门店 id
+	 * shopId：这些项所属的门店 id（点击只用各项自己的 id）
 	 */
 	public void setTs(ArrayList<HotgGoodList> ts, String shopId) {
 		this.ts = ts;
-		this.shopId = shopId;
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
                         adapter1 = new MyWalletAdapter(getActivity(), orderLists1, 0, this);
                         adapter1.setEmptyString("╭(╯^╰)╮暂无红包");
                         listView.setAdapter(adapter1);
-                        // falls through
+                        break;
                     case 2:
                         orderLists2 = ((HemaArrayResult<RedCard>) baseResult).getObjects();
                         adapter2 = new MyWalletAdapter(getActivity(), orderLists2, 0, this);

@@ -19,9 +19,6 @@ import org.json.JSONObject;
 public class GeTuiIntentService extends GTIntentService {
 	private static final String TAG = "GeTuiIntentService";
 
-	public GeTuiIntentService() {
-	}
-
 	/**
 	 * 个推注册成功：把 client id 交给首页保存到服务器
 	 */

@@ -1,64 +1,23 @@
 package com.welvatro.hm_cjml.model;
 
-import java.io.Serializable;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import xtom.frame.XtomObject;
 import xtom.frame.exception.DataParseException;
 
 /**
- * 广告
+ * 广告（字段同图片项）
  */
-public class Advertise extends XtomObject implements Serializable {
+public class Advertise extends ImageItems {
     private static final long serialVersionUID = 1L;
-
-    private String id;
-    private String imgurl;
-    private String imgurlbig;
 
     /**
      * 由图片项构造（商家、商品详情的图片轮播）
      */
     public Advertise(String id, String imgurl, String imgurlbig) {
-        this.id = id;
-        this.imgurl = imgurl;
-        this.imgurlbig = imgurlbig;
+        super(id, imgurl, imgurlbig);
     }
 
     public Advertise(JSONObject jsonObject) throws DataParseException {
-        if (jsonObject != null) {
-            try {
-                id = get(jsonObject, "id");
-                imgurl = get(jsonObject, "imgurl");
-                imgurlbig = get(jsonObject, "imgurlbig");
-
-                log_i(toString());
-            } catch (JSONException e) {
-                throw new DataParseException(e);
-            }
-        }
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getImgurl() {
-        return imgurl;
-    }
-
-    public String getImgurlbig() {
-        return imgurlbig;
-    }
-
-    @Override
-    public String toString() {
-        return "Advertise{" +
-                "id='" + id + '\'' +
-                ", imgurl='" + imgurl + '\'' +
-                ", imgurlbig='" + imgurlbig + '\'' +
-                '}';
+        super(jsonObject);
     }
 }

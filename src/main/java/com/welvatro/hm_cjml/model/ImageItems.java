@@ -18,6 +18,12 @@ public class ImageItems extends XtomObject implements Serializable {
     private String imgurl;
     private String imgurlbig;
 
+    protected ImageItems(String id, String imgurl, String imgurlbig) {
+        this.id = id;
+        this.imgurl = imgurl;
+        this.imgurlbig = imgurlbig;
+    }
+
     public ImageItems(JSONObject jsonObject) throws DataParseException {
         if (jsonObject != null) {
             try {

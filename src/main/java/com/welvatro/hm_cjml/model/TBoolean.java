@@ -5,18 +5,13 @@ import java.io.Serializable;
 import xtom.frame.XtomObject;
 
 /**
- * 带选中标志的列表项
+ * 带选中标志的列表项（树中只有从不填充的列表）
  */
 public class TBoolean extends XtomObject implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
     private boolean flag;
-
-    public TBoolean(String id, boolean flag) {
-        this.id = id;
-        this.flag = flag;
-    }
 
     public String getId() {
         return id;
@@ -28,13 +23,5 @@ public class TBoolean extends XtomObject implements Serializable {
 
     public void setFlag(boolean flag) {
         this.flag = flag;
-    }
-
-    @Override
-    public String toString() {
-        return "TBoolean{" +
-                "id='" + id + '\'' +
-                ", flag=" + flag +
-                '}';
     }
 }

@@ -12,21 +12,8 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-	public DrawableCenterTextView(Context context) {
-		super(context);
-	}
-
 	public DrawableCenterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public DrawableCenterTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		// 居中由 onDraw 平移完成，图标和文字本身从左侧排起
 		if (getCompoundDrawables()[0] != null) {
 			setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

@@ -10,16 +10,8 @@ import android.widget.ScrollView;
 public class GradationScrollView extends ScrollView {
 	private ScrollViewListener scrollViewListener;
 
-	public GradationScrollView(Context context) {
-		super(context);
-	}
-
 	public GradationScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GradationScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setScrollViewListener(ScrollViewListener scrollViewListener) {

@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.base.MyUntil;
-import com.welvatro.hm_cjml.model.RushGoodGetModel;
 import com.welvatro.hm_cjml.model.RushGoodListModel;
 
 import xtom.frame.XtomObject;
 
 /**
  * 邀请拼团框：显示推荐的抢购商品（图片、名称、价格），"邀请好友"按钮，isBuy 为 true 时另有"直接购买"按钮；
- * 两个按钮交给 OnDialogClickListener。setData(RushGoodListModel) 换上另选的商品（调用方收到 EventBus 的
- * CHANGE_GOODS 时）。
+ * 两个按钮交给 OnDialogClickListener。setData 显示商品：先是推荐的，调用方收到 EventBus 的 CHANGE_GOODS 时
+ * 换上另选的。
  */
 public class InviteFriendsDialog extends XtomObject implements OnClickListener {
 	private Dialog mDialog;
@@ -47,19 +46,11 @@ public class InviteFriendsDialog extends XtomObject implements OnClickListener {
 		mDialog.onWindowAttributesChanged(lp);
 	}
 
-	public void setData(RushGoodGetModel model) {
-		setGood(model.getId(), model.getName(), model.getPrice(), model.getImg());
-	}
-
 	public void setData(RushGoodListModel model) {
-		setGood(model.getId(), model.getName(), model.getPrice(), model.getImg());
-	}
-
-	private void setGood(String id, String name, String price, String img) {
-		this.id = id;
-		tvName.setText(name);
-		tvPrice.setText("¥" + price);
-		MyUntil.loadBitmap(img, R.drawable.cj_logo, imgGood);
+		id = model.getId();
+		tvName.setText(model.getName());
+		tvPrice.setText("¥" + model.getPrice());
+		MyUntil.loadBitmap(model.getImg(), R.drawable.cj_logo, imgGood);
 	}
 
 	public String getId() {

@@ -9,16 +9,8 @@ import xtom.frame.view.XtomListView;
  * 不滚动的 ListView：按全部条目的高度测量，放在 ScrollView 等可滚动容器中使用
  */
 public class MyListView extends XtomListView {
-	public MyListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyListView(Context context) {
-		super(context);
 	}
 
 	@Override

@@ -54,10 +54,6 @@ public class MyTwoButtonDialog extends XtomObject implements OnClickListener {
 		this.buttonListener = buttonListener;
 	}
 
-	public void setCancelable(boolean flag) {
-		mDialog.setCancelable(flag);
-	}
-
 	public void show() {
 		mDialog.show();
 	}

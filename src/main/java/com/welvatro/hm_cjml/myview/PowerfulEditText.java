@@ -7,33 +7,22 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * 右侧带可点击图标的输入框（如搜索框的搜索图标）。
- * 图标取布局里的 drawableRight，没有时用系统的搜索图标；点击图标回调 OnRightClickListener。
+ * 右侧带可点击图标的输入框（如搜索框的搜索图标，默认隐藏）。点击图标回调 OnRightClickListener。
  */
 public class PowerfulEditText extends EditText {
 	private Drawable rightDrawable;
 	private OnRightClickListener onRightClickListener;
 
-	public PowerfulEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public PowerfulEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
+		setRightIcon(android.R.drawable.ic_menu_search);
 	}
 
-	public PowerfulEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
-		rightDrawable = getCompoundDrawables()[2];
-		if (rightDrawable == null) {
-			rightDrawable = getResources().getDrawable(android.R.drawable.ic_menu_search);
-		}
+	/**
+	 * 换右侧图标（先隐藏）
+	 */
+	protected void setRightIcon(int resId) {
+		rightDrawable = getResources().getDrawable(resId);
 		rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
 		setRightIconVisible(false);
 	}

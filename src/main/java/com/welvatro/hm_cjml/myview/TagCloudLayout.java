@@ -26,16 +26,8 @@ public class TagCloudLayout extends ViewGroup {
 	};
 	private int spacing;// 标签之间的横、纵间距
 
-	public TagCloudLayout(Context context) {
-		this(context, null);
-	}
-
 	public TagCloudLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public TagCloudLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		spacing = (int) (8 * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
