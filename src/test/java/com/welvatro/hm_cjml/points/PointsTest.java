@@ -80,7 +80,7 @@ public class PointsTest extends AppTestCase {
 	}
 
 	@Test
-	public void theCouponListRefreshesAndACouponIsBoughtWithPointsAndBalanceWhenThereAreEnough() throws Exception {
+	public void theCouponListRefreshesAndAnAffordableCouponOrderStaysUnpaidByAlipayThenIsPaidByBalance() throws Exception {
 		CouponListActivity coupons = follow(mall(), R.id.tv_more);
 		waitFor("the coupons", () -> rows(coupons, R.id.listview).contains("进口水果8折券"));
 		synchronized (server) {
@@ -110,6 +110,12 @@ public class PointsTest extends AppTestCase {
 		waitFor("the order", detail::isFinishing);
 		ToPayCounponActivity pay = follow(detail);
 		waitFor("the balance", () -> "100.00".equals(text(pay, R.id.tvBalance)));
+		pay.findViewById(R.id.checkbox2).performClick();
+		click(pay, R.id.tvHand);
+		waitFor("Alipay's answer", () -> "支付失败".equals(latestToast()));
+		synchronized (server) {
+			assertEquals("0", server.store().find("cardorders", "card_id", "1").getString("status"));
+		}
 		pay.findViewById(R.id.checkbox1).performClick();
 		click(pay, R.id.tvHand);
 		pop = popup().getContentView();
