@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ public class LogoutTest extends AppTestCase {
 		String token = MyApplication.getInstance().getUser_2().getToken();
 		click(home, R.id.imgPersonal);
 		PersonalActivity personal = follow(home);
+		// its calls answered first: one the server took after the logout would fail with 102 and close the screens
+		waitFor("the unread badge", () -> personal.findViewById(R.id.imgNew).getVisibility() == View.VISIBLE);
 		click(personal, R.id.vSet);
 		SetActivity set = follow(personal);
 		click(set, R.id.tvLoginOut);
