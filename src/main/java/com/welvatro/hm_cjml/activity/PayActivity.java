@@ -200,6 +200,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
         switch (information) {
             case ORDERS_GET:
             case CLIENT_GET:
+            case WEIXINPAY:
             case UNIONPAY:
             case ALIPAY:
             cancelProgressDialog();

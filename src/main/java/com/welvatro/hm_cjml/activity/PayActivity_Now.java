@@ -191,6 +191,7 @@ public class PayActivity_Now extends MyActivity implements
 			case FIRSTBUY:
 			case CLIENT_GET:
 
+			case WEIXINPAY:
 			case UNIONPAY:
 			case ALIPAY:
 				cancelProgressDialog();

@@ -179,6 +179,7 @@ public class PayActivity_Order extends MyActivity implements
             case 16:
             case 33:
             case 34:
+            case 42:
                 cancelProgressDialog();
                 break;
             default:

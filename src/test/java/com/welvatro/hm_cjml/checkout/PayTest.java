@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.welvatro.hm_cjml.activity.WaitToValueActivity_S;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -214,6 +216,17 @@ public class PayTest extends CheckoutTestCase {
 
 		tick(pay, R.id.checkbox4);
 		popup().getContentView().findViewById(R.id.tvLeft).performClick();
+		// WeChat refused (the order closed meanwhile): its msg shows and the loading dialog goes
+		synchronized (server) {
+			order("1").put("status", "5");
+		}
+		click(pay, R.id.tvHand);
+		waitFor("WeChat's refusal", () -> "订单已支付或已关闭"
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		synchronized (server) {
+			order("1").put("status", "1");
+		}
 		tick(pay, R.id.checkbox2);
 		click(pay, R.id.tvHand);
 		waitFor("Alipay", () -> "支付失败".equals(latestToast()));
