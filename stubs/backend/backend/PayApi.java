@@ -89,23 +89,42 @@ class PayApi {
 		});
 	}
 
-	/** What the payment services are told of the request's unpaid order: its number, amount and subject. */
+	/**
+	 * What the payment services are told of the request's unpaid order, a coupon, scan or goods order (their ids come
+	 * from one counter): its number, amount and subject.
+	 */
 	private static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
-		JSONObject coupon = PointsApi.trade(s, r);
-		if (coupon != null)
-			return coupon;
-		JSONObject scan = ScanApi.trade(s, r);
-		if (scan != null)
-			return scan;
-		JSONObject order = unpaid(OrderApi.own(s, r));
-		return new JSONObject().put("no", order.getString("ordernum")).put("amount", order.getString("allprice"))
-				.put("subject", order.optString("shopname"));
+		String id = r.param("order_id");
+		JSONObject order;
+		if (s.store().find("cardorders", "id", id) != null) {
+			order = unpaid(s.store(), "cardorders", id, s.store().user(r));
+			return trade("YH" + id, order.getString("total"),
+					s.store().find("coupons", "id", order.getString("card_id")).optString("name"));
+		}
+		if (s.store().find("sysorders", "id", id) != null) {
+			order = unpaid(s.store(), "sysorders", id, s.store().user(r));
+			return trade(order.getString("out_trade_no"), order.getString("amount"), order.optString("shopname"));
+		}
+		order = unpaid(OrderApi.own(s, r));
+		return trade(order.getString("ordernum"), order.getString("allprice"), order.optString("shopname"));
 	}
 
-	/** The order, when it is still unpaid; Fail otherwise. */
+	private static JSONObject trade(String no, String amount, String subject) throws JSONException {
+		return new JSONObject().put("no", no).put("amount", amount).put("subject", subject);
+	}
+
+	/** The goods order, when it is still unpaid; Fail otherwise. */
 	private static JSONObject unpaid(JSONObject order) throws Fail {
 		if (!"1".equals(order.optString("status")))
 			throw new Fail("订单已支付或已关闭");
+		return order;
+	}
+
+	/** The user's scan or coupon order (table sysorders / cardorders) of that id, when it is still unpaid ("0"). */
+	static JSONObject unpaid(Store store, String table, String id, JSONObject user) throws Fail {
+		JSONObject order = store.own(table, id, user, "订单不存在");
+		if (!"0".equals(order.optString("status")))
+			throw new Fail("订单已支付");
 		return order;
 	}
 

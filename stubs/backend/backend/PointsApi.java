@@ -125,9 +125,7 @@ class PointsApi {
 	 * points and the money go, the coupon's codes are made.
 	 */
 	static void payCardOrder(Store store, JSONObject user, String orderId) throws Fail, JSONException {
-		JSONObject order = store.own("cardorders", orderId, user, "订单不存在或已支付");
-		if (!"0".equals(order.getString("status")))
-			throw new Fail("订单不存在或已支付");
+		JSONObject order = PayApi.unpaid(store, "cardorders", orderId, user);
 		JSONObject coupon = store.find("coupons", "id", order.getString("card_id"));
 		int count = order.getInt("buycount");
 		BigDecimal total = new BigDecimal(order.getString("total"));
@@ -142,20 +140,6 @@ class PointsApi {
 		for (int i = 1; i <= count; i++)
 			codes.put(new JSONObject().put("out_no", String.format("%08d%02d", order.getInt("id"), i)).put("is_do", "0"));
 		order.put("status", "1").put("out_trade_no", "YH" + System.currentTimeMillis()).put("regdate", Store.now()).put("codes", codes);
-	}
-
-	/**
-	 * What the payment services (Alipay / UnionPay / WeChat) are told of the request's order_id when it is a coupon
-	 * order of the user: its number, amount and subject (PayApi.trade); null when it is no coupon order.
-	 */
-	static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
-		JSONObject order = s.store().find("cardorders", "id", r.param("order_id"));
-		if (order == null || !s.store().user(r).getString("id").equals(order.optString("client_id")))
-			return null;
-		if (!"0".equals(order.optString("status")))
-			throw new Fail("订单已支付");
-		return new JSONObject().put("no", "YH" + order.getString("id")).put("amount", order.getString("total"))
-				.put("subject", s.store().find("coupons", "id", order.getString("card_id")).optString("name"));
 	}
 
 	/** Moves the user's points by delta (negative = out) and records it under scoretype. */

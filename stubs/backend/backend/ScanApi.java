@@ -77,24 +77,8 @@ class ScanApi {
 	 * balance (a 账户支出 record) and the order is paid.
 	 */
 	static void payByBalance(BackendServer s, JSONObject user, String orderId) throws Fail, JSONException {
-		JSONObject order = s.store().own("sysorders", orderId, user, "订单不存在");
-		if (!"0".equals(order.optString("status")))
-			throw new Fail("订单已支付");
+		JSONObject order = PayApi.unpaid(s.store(), "sysorders", orderId, user);
 		WalletApi.pay(s.store(), user, "5", Store.money(order.getString("amount")));
 		order.put("status", "1").put("paytime", Store.now()).put("paytype", "0");
-	}
-
-	/**
-	 * What the payment services (Alipay / UnionPay / WeChat) are told of the request's order_id when it is a scan
-	 * order of the user: its trade number, amount and subject (PayApi.trade); null when it is no scan order.
-	 */
-	static JSONObject trade(BackendServer s, Request r) throws Fail, JSONException {
-		if (s.store().find("sysorders", "id", r.param("order_id")) == null)
-			return null;
-		JSONObject order = s.store().own("sysorders", r.param("order_id"), s.store().user(r), "订单不存在");
-		if (!"0".equals(order.optString("status")))
-			throw new Fail("订单已支付");
-		return new JSONObject().put("no", order.getString("out_trade_no")).put("amount", order.getString("amount"))
-				.put("subject", order.optString("shopname"));
 	}
 }
