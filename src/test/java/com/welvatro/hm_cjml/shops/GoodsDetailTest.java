@@ -78,7 +78,8 @@ public class GoodsDetailTest extends ShopsTestCase {
 		waitFor("the row", () -> texts(row(shop, R.id.vHot, APPLE)).contains("2"));
 		tap(shop, APPLE);
 		GoodsDetailActivity_S inCart = follow(shop);
-		waitFor("the count", () -> "2".equals(text(inCart, R.id.tvNum)));
+		waitFor("the goods and its count", () -> ((ViewGroup) inCart.findViewById(R.id.vValue)).getChildCount() == 2
+				&& "2".equals(text(inCart, R.id.tvNum)));
 		click(inCart, R.id.tv_good_detail_shop_cart);
 		waitFor("plus one", () -> "3".equals(text(inCart, R.id.tvNum)));
 		assertEquals(1, rows("carts").size());
