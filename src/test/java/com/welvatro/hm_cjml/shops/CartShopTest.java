@@ -46,11 +46,12 @@ public class CartShopTest extends ShopsTestCase {
 	}
 
 	/**
-	 * Waits for the replies of a cart change: the cart's count and the apple's row rebuilt with it (a +/− shows the
-	 * new count at once, on the old row, whose data a click would send).
+	 * Waits for the replies of a cart change: every call answered (a reload sent before the next change must not land
+	 * after it), the cart's count and the apple's row rebuilt with it (a +/− shows the new count at once, on the old
+	 * row, whose data a click would send).
 	 */
 	private void waitForCount(GtdActivity_S shop, String count) {
-		waitFor("the count " + count, () -> count.equals(text(shop, R.id.tvNum))
+		waitFor("the count " + count, () -> answered() && count.equals(text(shop, R.id.tvNum))
 				&& count.equals(((HotgGoodList) row(shop, R.id.vHot, APPLE).findViewById(R.id.imageLess).getTag()).getNum())
 				&& texts(row(shop, R.id.vHot, APPLE)).contains(count));
 	}

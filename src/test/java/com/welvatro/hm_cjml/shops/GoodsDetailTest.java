@@ -65,21 +65,21 @@ public class GoodsDetailTest extends ShopsTestCase {
 		GtdActivity_S shop = cartShop();
 		tap(shop, APPLE);
 		GoodsDetailActivity_S goods = follow(shop);
-		waitFor("the goods", () -> ((ViewGroup) goods.findViewById(R.id.vValue)).getChildCount() == 2);
+		waitFor("the goods", () -> answered() && ((ViewGroup) goods.findViewById(R.id.vValue)).getChildCount() == 2);
 		assertEquals("0", text(goods, R.id.tvNum));
 		click(goods, R.id.tv_good_detail_shop_cart);
-		waitFor("the add", () -> "1".equals(text(goods, R.id.tvNum)));
+		waitFor("the add", () -> answered() && "1".equals(text(goods, R.id.tvNum)));
 		click(goods, R.id.tv_good_detail_shop_cart);
 		waitFor("plus one", () -> "2".equals(text(goods, R.id.tvNum)));
 		assertEquals("2", cart("1").optString("buycount"));
 
 		// back on the shop its row has the count; from there the goods comes with its cart id
 		assertSame(shop, pressBack(goods));
-		waitFor("the row", () -> texts(row(shop, R.id.vHot, APPLE)).contains("2"));
+		waitFor("the row", () -> answered() && texts(row(shop, R.id.vHot, APPLE)).contains("2"));
 		tap(shop, APPLE);
 		GoodsDetailActivity_S inCart = follow(shop);
-		waitFor("the goods and its count", () -> ((ViewGroup) inCart.findViewById(R.id.vValue)).getChildCount() == 2
-				&& "2".equals(text(inCart, R.id.tvNum)));
+		waitFor("the goods and its count", () -> answered()
+				&& ((ViewGroup) inCart.findViewById(R.id.vValue)).getChildCount() == 2 && "2".equals(text(inCart, R.id.tvNum)));
 		click(inCart, R.id.tv_good_detail_shop_cart);
 		waitFor("plus one", () -> "3".equals(text(inCart, R.id.tvNum)));
 		assertEquals(1, rows("carts").size());

@@ -17,6 +17,7 @@ import com.welvatro.hm_cjml.activity.ShopDetailActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +93,18 @@ abstract class ShopsTestCase extends AppTestCase {
 	/** The content of the popup shown last. */
 	protected static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/**
+	 * Whether every call has its reply (the net layer logs each call, its URL first, and each reply or failure; one of
+	 * an earlier test may be answered in this one). A wait before a cart change asks for it: a reply to an older call
+	 * landing after the change would show the old count.
+	 */
+	protected static boolean answered() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HemaNetWorker"))
+			n += item.msg.startsWith("http") ? 1 : item.msg.contains(" <- ") || item.msg.equals("request failed") ? -1 : 0;
+		return n <= 0;
 	}
 
 	/** The user's cart row of the goods in the stand-in, or null. */
