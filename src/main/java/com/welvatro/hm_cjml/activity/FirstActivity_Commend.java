@@ -346,8 +346,8 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             case CLIENT_GET://请求用户红包等标志信息接口
             {
                 HemaArrayResult<ClientGet> result = (HemaArrayResult<ClientGet>) baseResult;
-                // Only the first object is read. When both card flags are "1", two popups open and
-                // pop/popView refer to the second one.
+                // Only the first object is read. When both card flags are "1", two popups open,
+                // each dismissed by its own buttons.
                 clientGet = result.getObjects().get(0);
                 if ("1".equals(clientGet.getRedbag_flag())){
                     initPop();
@@ -778,6 +778,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
         pop.setAnimationStyle(R.style.PopupAnimation);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        final PopupWindow window = pop;
         TextView tv_money = (TextView) popView.findViewById(R.id.tv_money);
         ImageView iv_pic = (ImageView) popView.findViewById(R.id.iv_pic);
         ImageView iv_get = (ImageView) popView.findViewById(R.id.iv_get);
@@ -804,13 +805,13 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pop.dismiss();
+                window.dismiss();
             }
         });
         iv_get.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pop.dismiss();
+                window.dismiss();
                 // type 0 claims with keytype "1", type 1 with keytype "2". Any other type shows
                 // the popup but claims nothing.
                 if (type == 0) {

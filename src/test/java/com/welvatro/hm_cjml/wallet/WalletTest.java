@@ -12,9 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvatro.hm_cjml.AppTestCase;
@@ -100,13 +100,17 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void theRegistrationPacketIsClaimedFromTheMallHome() throws Exception {
 		synchronized (server) {
-			server.store().find("users", "id", "1").put("xcard_flag", "1").put("xprice", "10");
+			server.store().find("users", "id", "1").put("xcard_flag", "1").put("xprice", "10")
+					.put("fcard_flag", "1").put("fprice", "15");
 		}
 		FirstActivity home = launchLoggedIn();
 		FirstActivity_Commend mall = follow(home, R.id.imgGift);
-		waitFor("the popup", () -> popup() != null && popup().getContentView().findViewById(R.id.iv_get) != null);
-		assertEquals("10", ((TextView) popup().getContentView().findViewById(R.id.tv_money)).getText().toString());
-		popup().getContentView().findViewById(R.id.iv_get).performClick();
+		waitFor("the two popups", () -> packetPopups().size() == 2);
+		assertEquals("10", ((TextView) packetPopups().get(0).findViewById(R.id.tv_money)).getText().toString());
+		packetPopups().get(0).findViewById(R.id.iv_get).performClick();
+		// the ¥10 popup closes, the ¥15 one stays
+		assertEquals(1, packetPopups().size());
+		assertEquals("15", ((TextView) packetPopups().get(0).findViewById(R.id.tv_money)).getText().toString());
 		waitFor("the claim", () -> "领取成功！".equals(latestToast()));
 		assertEquals("0", user().getString("xcard_flag"));
 		MyWalletActivity wallet = follow(mall);
@@ -126,9 +130,15 @@ public class WalletTest extends AppTestCase {
 		}
 	}
 
-	private static PopupWindow popup() {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return pop != null && pop.isShowing() ? pop : null;
+	/** The windows of the registration packet popups now showing, oldest first. */
+	private static List<View> packetPopups() {
+		List<View> popups = new ArrayList<>();
+		for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+			View root = WindowManagerGlobal.getInstance().getRootView(name);
+			if (root.findViewById(R.id.tv_money) != null)
+				popups.add(root);
+		}
+		return popups;
 	}
 
 	/** The fragment view of the wallet's tab (selected first, so that it exists). */
