@@ -64,6 +64,8 @@ import com.welvatro.hm_cjml.nettask.WealthGetTask;
 
 import java.util.HashMap;
 
+import xtom.frame.util.XtomSharedPreferencesUtil;
+
 /**
  * 网络请求工具类：每个方法组织一个接口的参数，建立任务并执行
  */
@@ -551,6 +553,8 @@ public class MyNetWorker extends HemaNetWorker {
 		MyHttpInformation information = MyHttpInformation.SHOP_SHOW_LIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("shop_id", shop_id);// 商家id
+		params.put("lng", XtomSharedPreferencesUtil.get(MyApplication.getInstance(), "lng"));// 经度（距离）
+		params.put("lat", XtomSharedPreferencesUtil.get(MyApplication.getInstance(), "lat"));// 纬度
 		putToken(params);// 登录时带上令牌（收藏、购物车标志）
 		MyNetTask task = new ShopShowListNetTask(information, params);
 		executeTask(task);

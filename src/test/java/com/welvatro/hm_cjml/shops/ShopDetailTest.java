@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.List;
 
+import xtom.frame.util.XtomSharedPreferencesUtil;
+
 /** Seeing a shop (ShopDetailActivity), a shop that fails to load, and navigating to a shop. */
 public class ShopDetailTest extends ShopsTestCase {
 
@@ -35,8 +37,12 @@ public class ShopDetailTest extends ShopsTestCase {
 
 	@Test
 	public void aShopShowsItsDataHotGoodsAndThreeReviews() throws Exception {
+		// the last fix, kept by an earlier screen
+		XtomSharedPreferencesUtil.save(context(), "lat", "30.27");
+		XtomSharedPreferencesUtil.save(context(), "lng", "120.15");
 		ShopDetailActivity shop = shop();
 		assertEquals("鲜果坊", text(shop, R.id.tvName));
+		assertEquals("2.22km", text(shop, R.id.tvDistance));
 		assertEquals("人均：¥30", text(shop, R.id.tvAvPri));
 		assertEquals("杭州市西湖区文三路100号", text(shop, R.id.tvAddrInfo));
 		assertEquals("综合评分：5", text(shop, R.id.tvMultiplyPoint));
