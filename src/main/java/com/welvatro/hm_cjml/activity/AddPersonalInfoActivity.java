@@ -299,7 +299,6 @@ public class AddPersonalInfoActivity extends MyActivity implements
 		switch (information) {
 		case FILE_UPLOAD:
 			ImageItems image = ((HemaArrayResult<ImageItems>) baseResult).getObjects().get(0);
-			avatarPath = null;
 			save(image.getImgurl());
 			break;
 		case CLIENT_SAVE:

@@ -85,6 +85,11 @@ public class PersonalCentreTest extends PersonalTestCase {
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
 		type(info, R.id.edNickName, "小果");
+		// a refused save keeps the uploaded avatar for the next one
+		type(info, R.id.edRecommend, "13900000000");
+		click(info, R.id.imgSave);
+		waitFor("the refusal", () -> "该用户不存在".equals(latestToast()));
+		type(info, R.id.edRecommend, "");
 		click(info, R.id.imgSave);
 		waitFor("the save", info::isFinishing);
 		assertEquals("保存成功", latestToast());
