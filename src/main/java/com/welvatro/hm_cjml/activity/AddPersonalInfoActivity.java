@@ -57,6 +57,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	private BottomThreeDialog phptpDialog;
 	private ClientGet clientGet; // 个人中心传入的资料，首次加载前为null
 	private String avatarPath; // 裁剪好、待上传的头像文件
+	private String avatarUrl = ""; // 已上传、待保存的头像地址，保存成功前保留
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 				getNetWorker().fileUpload(MyApplication.getInstance().getUser_2().getToken(),
 						"1", "0", avatarPath);
 			} else {
-				save("");
+				save(avatarUrl);
 			}
 			break;
 		default:
@@ -299,7 +300,9 @@ public class AddPersonalInfoActivity extends MyActivity implements
 		switch (information) {
 		case FILE_UPLOAD:
 			ImageItems image = ((HemaArrayResult<ImageItems>) baseResult).getObjects().get(0);
-			save(image.getImgurl());
+			avatarPath = null;
+			avatarUrl = image.getImgurl();
+			save(avatarUrl);
 			break;
 		case CLIENT_SAVE:
 			// 个人中心收到后重新加载资料
