@@ -178,6 +178,12 @@ public abstract class AppTestCase {
 		return top.get();
 	}
 
+	/** Recreates the screen on top, as Android does on a rotation, and returns the new one. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recreateTop() {
+		return (T) screens.get(screens.size() - 1).recreate().get();
+	}
+
 	/** Presses the back key on a screen, then shows what is under it if it closed. */
 	protected Activity pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -59,11 +59,15 @@ public class MyCollectFragment extends MyFragment {
 
 	/**
 	 * Use this factory to create the fragment. position picks the list it loads and shows: 0 is
-	 * collected shops and 1 is collected goods. Any other value loads nothing.
+	 * collected shops and 1 is collected goods. Any other value loads nothing. It also rides in the
+	 * arguments, so a fragment that the system recreates keeps its tab.
 	 */
 	public static MyCollectFragment getInstance(int position) {
 		MyCollectFragment fragment = new MyCollectFragment();
 		fragment.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -73,6 +77,7 @@ public class MyCollectFragment extends MyFragment {
 		// during its own onCreate.
 		setContentView(R.layout.fragment_listview);
 		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("position");
 		// The coordinates are read once per fragment and are only sent with the shop list request.
 		lat = XtomSharedPreferencesUtil.get(getActivity(), "lat");
 		lng = XtomSharedPreferencesUtil.get(getActivity(), "lng");
@@ -232,6 +237,7 @@ public class MyCollectFragment extends MyFragment {
 				.getHttpInformation();
 		switch (information) {
 		case LOVE_LIST:
+			refreshLoadmoreLayout.refreshFailed();
 			XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
 			break;
 		default:
@@ -245,6 +251,10 @@ public class MyCollectFragment extends MyFragment {
 		MyHttpInformation information = (MyHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
+		case LOVE_LIST:
+			refreshLoadmoreLayout.refreshFailed();
+			XtomToastUtil.showShortToast(getActivity(), "获取数据失败");
+			break;
 		default:
 			break;
 		}

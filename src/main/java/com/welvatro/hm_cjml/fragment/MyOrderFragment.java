@@ -56,11 +56,15 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     private String operateType;
 
     /**
-     * position is set straight on the field, not passed through fragment arguments.
+     * position is set on the field and in the fragment arguments (read back in onCreate, so a
+     * fragment that the system recreates keeps its tab).
      */
     public static MyOrderFragment getInstance(int position) {
         MyOrderFragment fragment = new MyOrderFragment();
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +72,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_listview);
         super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
         page = 0;
         // Registered on the host activity, so it must be unregistered from the same activity in
         // onDestroy. While registered, the order broadcasts below make this tab reload.
@@ -245,11 +250,13 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                 intent.setAction("com.welvatro.cjml.pay");
                 getActivity().sendBroadcast(intent);
                 // Handler() binds to the looper of the thread running this callback. The
-                // "client_save" broadcast follows 1000 ms after "pay".
+                // "client_save" broadcast follows 1000 ms after "pay", through the application,
+                // which is still there if the screen has closed by then.
+                final Context app = getActivity().getApplicationContext();
                 Handler handler = new Handler() ;
                 Runnable r=new Runnable() { public void run() {
                     Intent intent=new Intent() ;intent.setAction("com.welvatro.cjml.client_save");
-                    getActivity().sendBroadcast(intent); } };
+                    app.sendBroadcast(intent); } };
                 handler.postDelayed(r, 1000);
                 getData();
                 break;
@@ -264,6 +271,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
             case ORDER_LIST:
                 // The server message is shown only for list, operate and receipt failures. Other
                 // request types fail without a message.
+                refreshLoadmoreLayout.refreshFailed();
                 XtomToastUtil.showShortToast(getActivity(), baseResult.getMsg());
                 break;
             case ORDER_OPERATE:
@@ -277,8 +285,9 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
         switch (information) {
-            // A network-level failure of a list request shows nothing to the user.
+            // A network-level failure of a list request only ends the pull-to-refresh.
             case ORDER_LIST:
+                refreshLoadmoreLayout.refreshFailed();
                 break;
         }
     }

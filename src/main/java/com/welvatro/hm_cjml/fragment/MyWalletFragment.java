@@ -36,7 +36,8 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
     private XtomListView listView;
     private RefreshLoadmoreLayout refreshLoadmoreLayout;
     /**
-     * Set only through getInstance, directly on the field.
+     * Set only through getInstance, on the field and in the arguments (read back in onCreate, so a
+     * fragment that the system recreates keeps its tab).
      */
     private int position;
     private int page;
@@ -54,6 +55,9 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
     public static MyWalletFragment getInstance(int position) {
         MyWalletFragment fragment = new MyWalletFragment();
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,6 +65,7 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_listview);
         super.onCreate(savedInstanceState);
+        position = getArguments().getInt("position");
         page = 0;
         // Listens to the order broadcasts, so order changes elsewhere also reload this red packet
         // list.
@@ -189,11 +194,13 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
                 intent.setAction("com.welvatro.cjml.pay");
                 getActivity().sendBroadcast(intent);
                 // Handler() uses the current thread's looper. "client_save" is broadcast 1000 ms
-                // after "pay", and then this tab reloads directly.
+                // after "pay" (through the application, which is still there if the screen has
+                // closed by then), and then this tab reloads directly.
+                final Context app = getActivity().getApplicationContext();
                 Handler handler = new Handler() ;
                 Runnable r=new Runnable() { public void run() {
                     Intent intent=new Intent() ;intent.setAction("com.welvatro.cjml.client_save");
-                    getActivity().sendBroadcast(intent); } };
+                    app.sendBroadcast(intent); } };
                 handler.postDelayed(r, 1000);
                 getData();
                 break;

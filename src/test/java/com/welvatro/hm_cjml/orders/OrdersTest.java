@@ -46,6 +46,9 @@ public class OrdersTest extends OrderTestCase {
 				assertTrue(shown(orders, tab).get(0).contains(titles[tab]));
 			}
 		}
+		// each tab keeps its state when the screen is recreated (a rotation)
+		OrderManagementActivity turned = recreateTop();
+		waitFor("已关闭", () -> shown(turned, 5).size() == 1 && shown(turned, 5).get(0).contains("已关闭"));
 	}
 
 	@Test

@@ -47,7 +47,10 @@ public class FavouritesTest extends ShopsTestCase {
 		click(mall, R.id.imgPersonal);
 		Activity personal = follow(mall);
 		click(personal, R.id.vCollect);
-		CollectManagementActivity collect = follow(personal);
+		CollectManagementActivity first = follow(personal);
+		waitFor("the shops", () -> texts(list(first, 0)).contains("鲜果坊"));
+		// each tab keeps its list when the screen is recreated (a rotation)
+		CollectManagementActivity collect = recreateTop();
 		waitFor("the shops", () -> texts(list(collect, 0)).contains("鲜果坊"));
 		waitFor("the goods", () -> texts(list(collect, 1)).contains("红富士苹果 5斤"));
 

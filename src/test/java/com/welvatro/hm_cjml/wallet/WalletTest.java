@@ -92,9 +92,12 @@ public class WalletTest extends AppTestCase {
 		assertEquals("已使用", tab(wallet, 1).get(4));
 		waitFor("the expired packets", () -> tab(wallet, 2).contains("国庆红包"));
 		assertEquals("已过期", tab(wallet, 2).get(4));
+		// each tab keeps its packets when the screen is recreated (a rotation)
+		MyWalletActivity turned = recreateTop();
+		waitFor("the used packets", () -> tab(turned, 1).contains("满减红包"));
 		card("双十二红包", "2030-12-31", "1");
-		pull(page(wallet, 0).findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("the refresh", () -> tab(wallet, 0).contains("双十二红包"));
+		pull(page(turned, 0).findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("the refresh", () -> tab(turned, 0).contains("双十二红包"));
 	}
 
 	@Test
