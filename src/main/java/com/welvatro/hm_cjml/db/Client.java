@@ -32,6 +32,7 @@ public class Client extends XtomObject implements Serializable{
 				district_name=get(jsonObject, "district_name");
 				selfsign=get(jsonObject, "selfsign");
 				lng=get(jsonObject, "lng");
+				lat=get(jsonObject, "lat");
 				// This is reached only after every read above has succeeded.
 				log_i(toString());
 			} catch (JSONException e) {

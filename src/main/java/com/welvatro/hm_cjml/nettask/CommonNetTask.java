@@ -64,7 +64,7 @@ public class CommonNetTask<T> extends MyNetTask {
                 constructor.setAccessible(true);
                 data = constructor.newInstance(jobject);
             } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException | InstantiationException e) {
-                e.printStackTrace();
+                throw new DataParseException(e);
             }
 
             return data;
