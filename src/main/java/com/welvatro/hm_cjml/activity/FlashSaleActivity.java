@@ -105,14 +105,18 @@ public class FlashSaleActivity extends MyActivity implements View.OnClickListene
 		// Whichever request failed, both the refresh and load-more indicators are reset.
 		showTextDialog(baseResult.getMsg());
 		
+		progressbar.setVisibility(View.GONE);
+		refreshLoadmoreLayout.setVisibility(View.VISIBLE);
 		refreshLoadmoreLayout.refreshFailed();
 		refreshLoadmoreLayout.loadmoreFailed();
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-		
-		
+		progressbar.setVisibility(View.GONE);
+		refreshLoadmoreLayout.setVisibility(View.VISIBLE);
+		refreshLoadmoreLayout.refreshFailed();
+		refreshLoadmoreLayout.loadmoreFailed();
 	}
 
 	@Override

@@ -180,6 +180,23 @@ public class RushTest extends MallTestCase {
 	}
 
 	@Test
+	public void aRushListThatFailsToLoadIsShownAndPulledAgain() throws Exception {
+		launchLoggedIn();
+		JSONObject gone; // a rush good whose goods is no longer there: the list call fails
+		synchronized (server) {
+			gone = server.store().add("rushgoods", new JSONObject().put("goods_id", "999").put("price", "1.00").put("hour", "24"));
+		}
+		FlashSaleActivity sale = start(new Intent(context(), FlashSaleActivity.class), -1);
+		waitFor("the list, not the spinner", () -> sale.findViewById(R.id.progressbar).getVisibility() == View.GONE
+				&& sale.findViewById(R.id.refreshLoadmoreLayout).getVisibility() == View.VISIBLE);
+		synchronized (server) {
+			server.store().table("rushgoods").remove(gone);
+		}
+		drag(sale, true);
+		waitFor("the rush goods", () -> rows(sale, R.id.listview).size() == 3);
+	}
+
+	@Test
 	public void theOfferDialogTakesAChangedGood() throws Exception {
 		setUser("keytype", "2");
 		openMall(launchLoggedIn());
