@@ -260,6 +260,7 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
             // CITY_LIST failures show no toast, and no failure shows a toast when data retrieval
             // itself fails.
             case TWO_AD_LIST:
+                refreshLoadmoreLayout.refreshFailed();
             case SHOP_GOOD_LIST_SECOND:
             case TWO_CLASSIFY_LIST:
                 XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
@@ -274,6 +275,9 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
         MyHttpInformation information = (MyHttpInformation) netTask
                 .getHttpInformation();
         switch (information) {
+            case TWO_AD_LIST:
+                refreshLoadmoreLayout.refreshFailed();
+                break;
             default:
                 break;
         }

@@ -469,6 +469,9 @@ public class ShopListActivity extends MyActivity implements View.OnClickListener
 		MyHttpInformation information = (MyHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
+		case TWO_SHOP_LIST:
+			refreshLoadmoreLayout.refreshFailed();
+			break;
 		default:
 			break;
 		}
@@ -478,6 +481,9 @@ public class ShopListActivity extends MyActivity implements View.OnClickListener
 		MyHttpInformation information = (MyHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
+		case TWO_SHOP_LIST:
+			refreshLoadmoreLayout.refreshFailed();
+			break;
 		default:
 			break;
 		}

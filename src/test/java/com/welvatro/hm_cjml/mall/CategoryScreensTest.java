@@ -53,6 +53,10 @@ public class CategoryScreensTest extends MallTestCase {
 		drag(second, true);
 		waitFor("the new class", () -> rows(second, R.id.shop_gv).contains("浆果"));
 		assertSame(classes, latestPopup());
+		// a refresh that fails ends, so the next one reloads (the stand-in starts anew, without 浆果)
+		offline(() -> drag(second, true));
+		drag(second, true);
+		waitFor("the reload", () -> !rows(second, R.id.shop_gv).contains("浆果"));
 	}
 
 	@Test
@@ -77,6 +81,10 @@ public class CategoryScreensTest extends MallTestCase {
 			int size = n;
 			waitFor("a refresh", () -> names(shops).size() == size);
 		}
+		// a refresh that fails ends, so the next one reloads (the stand-in starts anew, without the new shops)
+		offline(() -> drag(shops, true));
+		drag(shops, true);
+		waitFor("the reload", () -> names(shops).size() == 2);
 	}
 
 	@Test
