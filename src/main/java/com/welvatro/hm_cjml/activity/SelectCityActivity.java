@@ -109,10 +109,14 @@ public class SelectCityActivity extends MyLocationActivity implements View.OnCli
 
     @Override
     protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
+        cancelProgressDialog();
+        XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
     }
 
     @Override
     protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+        cancelProgressDialog();
+        XtomToastUtil.showShortToast(mContext, "获取数据失败");
     }
 
     @Override
@@ -190,6 +194,9 @@ public class SelectCityActivity extends MyLocationActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(Void result) {
+            // 城市列表先到时，最近访问在此补上
+            if (reAdapter != null)
+                setDate();
         }
     }
 

@@ -18,6 +18,7 @@ import com.welvatro.hm_cjml.activity.SelectCityActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +76,15 @@ public class MallHomeTest extends MallTestCase {
 	public void aChosenCityIsSavedAndItsRecommendationsShown() throws Exception {
 		System.setProperty("location", "32.05,118.79,南京市,玄武区中山路1号");
 		FirstActivity_Commend mall = openMall(launchHome());
+		// with no network the opened cities fail: the wait ends and the failure is shown
+		offline(() -> {
+			click(mall, R.id.tvCity);
+			SelectCityActivity failed = follow(mall);
+			waitFor("the failure", () -> "获取数据失败".equals(latestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			click(failed, R.id.img_back);
+			resumeTop();
+		});
 		click(mall, R.id.tvCity);
 		SelectCityActivity select = follow(mall);
 		waitFor("the opened cities", () -> rows(select, R.id.gdOpened).size() > 0);
