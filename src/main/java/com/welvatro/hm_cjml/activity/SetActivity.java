@@ -69,11 +69,12 @@ public class SetActivity extends MyActivity implements
 
     @Override
     protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
-
+        XtomToastUtil.showShortToast(mContext, "退出登录失败，请检查网络");
     }
 
     @Override
     protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
+        XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.welvatro.hm_cjml.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,12 +24,14 @@ import com.welvatro.hm_cjml.db.UserDBHelper;
 import com.welvatro.hm_cjml.model.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import backend.BackendServer;
 import xtom.frame.XtomActivityManager;
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
@@ -77,6 +82,24 @@ public class LogoutTest extends AppTestCase {
 		FirstActivity restarted = restart();
 		click(restarted, R.id.imgPersonal);
 		assertTrue(follow(restarted) instanceof LoginActivity);
+	}
+
+	@Test
+	public void aLogoutWithNoNetworkSaysSoAndStaysLoggedIn() throws Exception {
+		launchLoggedIn();
+		SetActivity set = start(new Intent(context(), SetActivity.class), -1);
+		int port = server.getPort();
+		server.stop();
+		try {
+			click(set, R.id.tvLoginOut);
+			shadowOf(set.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRight).performClick();
+			waitFor("the failure", () -> "退出登录失败，请检查网络".equals(latestToast()));
+		} finally {
+			server = BackendServer.start(port);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(set.isFinishing());
+		assertNotNull(MyApplication.getInstance().getUser_2());
 	}
 
 	@Test
