@@ -191,8 +191,8 @@ public class SetPwdActivity extends MyActivity implements OnClickListener {
                     XtomToastUtil.showShortToast(mContext, "请再次输入密码");
                     return;
                 }
-                if (edPwd.getText().toString().length() > 20
-                        || edPwd.getText().toString().length() < 6) {
+                if (edPwd.getText().toString().trim().length() > 20
+                        || edPwd.getText().toString().trim().length() < 6) {
                     XtomToastUtil.showShortToast(mContext, "请设置6～20位密码");
                     return;
                 }
