@@ -84,9 +84,9 @@ public class MallFirsAdapter extends HemaAdapter {
 
         MyUntil.loadBitmap(shoporgood_list.getImg(), 0, holder.imgShow);
 
-        // The star value must be a plain integer string. For example, "4" gives 4, while "4.5" or
-        // null throws and the row is not drawn.
-        int no = Integer.valueOf(shoporgood_list.getStar());
+        // A missing star value counts as 0, and a decimal one shows its whole stars. For example,
+        // "4" and "4.5" both give 4.
+        int no = isNull(shoporgood_list.getStar()) ? 0 : (int) Double.parseDouble(shoporgood_list.getStar());
 
         // A new grid adapter is made on every bind. The field only ever holds the one bound last.
         adapter = new SortAdapter(mContext, no);
@@ -119,7 +119,10 @@ public class MallFirsAdapter extends HemaAdapter {
         holder.tvSellNum.setVisibility(View.GONE);
         holder.tvSellNum_second.setVisibility(View.GONE);
 
-        // With no children, the two child slots are left as they are.
+        // Both child slots are hidden first, so a recycled row keeps no goods of another shop;
+        // the slots filled below are shown again.
+        holder.view0.setVisibility(View.GONE);
+        holder.view1.setVisibility(View.GONE);
         if (tts.get(position).getChildren().size() > 0) {
             // Exactly one child fills only the first slot. This case and the one below never both
             // run.

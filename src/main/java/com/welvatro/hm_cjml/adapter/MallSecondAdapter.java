@@ -88,9 +88,9 @@ public class MallSecondAdapter extends HemaAdapter {
     private void setData(final ViewHolder holder, final int position, View convertView) {
         final Shoporgood_list shoporgood_list = tts.get(position);
 
-        // The star value must be a plain integer string. For example, "3" gives 3, while "3.5" or
-        // null throws and the row is not drawn.
-        int no = Integer.valueOf(shoporgood_list.getStar());
+        // A missing star value counts as 0, and a decimal one shows its whole stars. For example,
+        // "3" and "3.5" both give 3.
+        int no = isNull(shoporgood_list.getStar()) ? 0 : (int) Double.parseDouble(shoporgood_list.getStar());
 
         // A new grid adapter is made on every bind. The field only ever holds the one bound last.
         adapter = new SortAdapter(mContext, no);
@@ -127,7 +127,10 @@ public class MallSecondAdapter extends HemaAdapter {
         // this method shows the labels again.
         holder.tvSellNum.setVisibility(View.GONE);
         holder.tvSellNum_second.setVisibility(View.GONE);
-        // With no children, the two child slots are left as they are.
+        // Both child slots are hidden first, so a recycled row keeps no goods of another shop;
+        // the slots filled below are shown again.
+        holder.view0.setVisibility(View.GONE);
+        holder.view1.setVisibility(View.GONE);
         if (tts.get(position).getChildren().size() > 0) {
             // Exactly one child fills only the first slot. This case and the one below never both
             // run.

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.MallActivity_Second;
 import com.welvatro.hm_cjml.activity.ShopListActivity;
 import com.welvatro.hm_cjml.activity.TypeActivity;
+import com.welvatro.hm_cjml.adapter.MallFirsAdapter;
+import com.welvatro.hm_cjml.model.Shoporgood_list;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
@@ -57,6 +63,37 @@ public class CategoryScreensTest extends MallTestCase {
 		offline(() -> drag(second, true));
 		drag(second, true);
 		waitFor("the reload", () -> !rows(second, R.id.shop_gv).contains("浆果"));
+	}
+
+	@Test
+	public void aRecycledShopRowShowsOnlyItsOwnGoods() throws Exception {
+		synchronized (server) {
+			server.store().find("shops", "id", "4").put("star", "3.5");
+			server.store().table("goods").remove(server.store().find("goods", "id", "9"));
+			server.store().add("shops", new JSONObject().put("name", "新店").put("city", "杭州市").put("one_classify_id", "1"));
+		}
+		XtomSharedPreferencesUtil.save(context(), "city", "杭州市");
+		launchHome();
+		MallActivity_Second second = start(new Intent(context(), MallActivity_Second.class).putExtra("id", "1"), -1);
+		waitFor("the shops", () -> names(second).equals(Arrays.asList("鲜果坊", "橘子小站", "新店")));
+		ListView list = second.findViewById(R.id.listview);
+		assertRecycled(list.getAdapter(), list.getHeaderViewsCount(), list);
+		// the first mall list binds its rows the same way
+		ArrayList<Shoporgood_list> shops = new ArrayList<>();
+		for (String json : new String[] { "{star:'5',children:[{},{}]}", "{star:'3.5',children:[{}]}", "{}" })
+			shops.add(new Shoporgood_list(new JSONObject(json)));
+		assertRecycled(new MallFirsAdapter(second, shops), 0, list);
+	}
+
+	/** A row of two goods, recycled for a shop of one good and then for a shop of none. */
+	private static void assertRecycled(ListAdapter adapter, int first, ListView list) {
+		View row = adapter.getView(first, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.view1).getVisibility());
+		assertSame(row, adapter.getView(first + 1, row, list));
+		assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(row.findViewById(R.id.view0).getVisibility(),
+				row.findViewById(R.id.view1).getVisibility()));
+		adapter.getView(first + 2, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.view0).getVisibility());
 	}
 
 	@Test
