@@ -55,6 +55,9 @@ public class ReportAdapter extends XtomAdapter {
 	private void setData(final ViewHolder holder, final int position,
 			View convertView) {
 		holder.tvReason.setText(tts.get(position).getName());
+		// The colour follows the entry's flag on every bind, so a new or recycled row shows its own
+		// selection.
+		holder.tvReason.setTextColor(Color.parseColor(tts.get(position).isFlag() ? "#FE3B39" : "#3B3B3B"));
 		// Toggles the flag and recolours this row directly without notifyDataSetChanged. Other
 		// rows keep their state, so several entries can be selected at once.
 		holder.tvReason.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,9 @@ package com.welvatro.hm_cjml.shops;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welvatro.hm_cjml.R;
@@ -48,6 +50,12 @@ public class ReviewsAndReportTest extends ShopsTestCase {
 		tap(report, "虚假宣传");
 		tap(report, "配送太慢");
 		tap(report, "虚假宣传");
+		// a row drawn again shows its own tick: 商品质量差 red, then recycled for 虚假宣传 grey
+		AdapterView<?> tags = report.findViewById(R.id.gd);
+		TextView tag = (TextView) tags.getAdapter().getView(0, null, tags);
+		assertEquals(Color.parseColor("#FE3B39"), tag.getCurrentTextColor());
+		tags.getAdapter().getView(1, tag, tags);
+		assertEquals(Color.parseColor("#3B3B3B"), tag.getCurrentTextColor());
 		type(report, R.id.edContent, " 苹果是坏的 ");
 		click(report, R.id.btnReport);
 		waitFor("the report", () -> "举报成功".equals(latestToast()));
