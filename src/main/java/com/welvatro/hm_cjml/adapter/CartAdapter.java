@@ -1,6 +1,7 @@
 package com.welvatro.hm_cjml.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
         // labelled once per consecutive run. Items of one shop separated by another shop show the
         // header again.
         if (position > 0) {
-            if (tts.get(position).getShop_id().equals(tts.get(position - 1).getShop_id())) {
+            if (TextUtils.equals(tts.get(position).getShop_id(), tts.get(position - 1).getShop_id())) {
                 viewHolder.v_all.setVisibility(View.GONE);
             }
         }
@@ -271,7 +272,7 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
         // It never clears selectAll.
         boolean result = true;
         for (int i = 0; i < tts.size(); i++) {
-            if (cartlist.getShop_id().equals(tts.get(i).getShop_id())) {//判断同一个shopid
+            if (TextUtils.equals(cartlist.getShop_id(), tts.get(i).getShop_id())) {//判断同一个shopid
                 if (!tts.get(i).isFlag()) {//判断该商品是否被选中
                     result = false;
                 }
@@ -279,7 +280,7 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
         }
         if (result) {
             for (int i = 0; i < tts.size(); i++) {
-                if (cartlist.getShop_id().equals(tts.get(i).getShop_id())) {
+                if (TextUtils.equals(cartlist.getShop_id(), tts.get(i).getShop_id())) {
                     tts.get(i).setSelectAll(true);
                 }
             }
@@ -314,7 +315,7 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
 
         // Clears selectAll for every item sharing the shop_id and leaves the flags untouched.
         for (int i = 0; i < tts.size(); i++) {
-            if (cartlist.getShop_id().equals(tts.get(i).getShop_id())) {//判断同一个shopid
+            if (TextUtils.equals(cartlist.getShop_id(), tts.get(i).getShop_id())) {//判断同一个shopid
                 tts.get(i).setSelectAll(false);
             }
         }
@@ -338,7 +339,7 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
         }
 
         for (int i = 0; i < tts.size(); i++) {
-            if (tts.get(i).getShop_id().equals(cartlist.getShop_id())) {
+            if (TextUtils.equals(tts.get(i).getShop_id(), cartlist.getShop_id())) {
                 tts.get(i).setSelectAll(cartlist.isSelectAll());
                 tts.get(i).setFlag(cartlist.isSelectAll());
             }

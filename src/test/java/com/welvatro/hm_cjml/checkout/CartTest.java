@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.CartActivity_S;
 import com.welvatro.hm_cjml.activity.PayActivity;
+import com.welvatro.hm_cjml.adapter.CartAdapter;
+import com.welvatro.hm_cjml.model.CartList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The cart: what is ticked, counted and handed to the pay screen. */
@@ -45,6 +50,15 @@ public class CartTest extends CheckoutTestCase {
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("16.00", pay.getStringExtra("total"));
 		assertEquals("2,3", pay.getStringExtra("cartid"));
+
+		// goods of no shop (no shop_id), as the screen builds its adapter: one header, and a tick
+		ArrayList<CartList> loose = new ArrayList<>();
+		for (String id : new String[] { "8", "9" })
+			loose.add(new CartList(new JSONObject().put("id", id).put("name", "赠品").put("price", "0").put("buycount", "1")));
+		View gift = new CartAdapter(cart, cart, loose).getView(1, null, list(cart));
+		assertEquals(View.GONE, gift.findViewById(R.id.v_all).getVisibility());
+		gift.findViewById(R.id.checkbox1).performClick();
+		assertTrue(loose.get(1).isFlag());
 	}
 
 	@Test
