@@ -66,8 +66,9 @@ public class OrderValueAdapter extends HemaAdapter {
 
 	@Override
 	public View getView(int position, View contentView, ViewGroup v) {
-		// Pairs with getCount: the single row reported for an empty list becomes the empty view.
-		if (tts.size() == 0) {
+		// Pairs with getCount: the single row reported for a null or empty list becomes the empty
+		// view.
+		if (tts == null || tts.size() == 0) {
 			return getEmptyView(v);
 		}
 		ViewHolder holder = null;

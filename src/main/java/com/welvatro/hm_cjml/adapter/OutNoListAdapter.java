@@ -49,7 +49,7 @@ public class OutNoListAdapter extends HemaAdapter  {
 	public View getView(int position, View contentView, ViewGroup v) {
 		// Checked before any holder lookup, so the empty view never goes through the recycling
 		// path.
-		if (tts.size() == 0) {
+		if (tts == null || tts.size() == 0) {
 			return getEmptyView(v);
 		}
 		ViewHolder holder = null;
