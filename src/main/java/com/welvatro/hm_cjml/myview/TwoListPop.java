@@ -92,6 +92,7 @@ public class TwoListPop extends XtomObject {
 	        parent.getGlobalVisibleRect(visiableBounds);
 	        int height = parent.getResources().getDisplayMetrics().heightPixels
 	        - visiableBounds.bottom;
+	        mWindow.setHeight(height);
 	    }
 		mWindow.showAsDropDown(parent);
 	}
