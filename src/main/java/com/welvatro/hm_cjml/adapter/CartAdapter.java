@@ -85,7 +85,7 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (tts.size() == 0) {
+        if (tts == null || tts.size() == 0) {
             return this.getEmptyView(parent);
         } else {
             // A new row is inflated each time, so hiding v_all affects only this position.
