@@ -137,7 +137,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 		// The star adapter is rebuilt only when a star value is present. Otherwise gdValue gets
 		// the previous adapter, or null on the first load.
 		if(!isNull(showList.getStar())){
-			int star= Integer.valueOf(showList.getStar());
+			int star= (int) Double.parseDouble(showList.getStar());
 			adapter = new SortAdapter(mContext, star);
 			gdcomplex.setAdapter(adapter);
 

@@ -97,9 +97,9 @@ public class ShopDetailActivity extends MyLocationActivity implements
 		tvAvPri.setText("人均：¥" + shopShowList.getAverfee());
 		tvAddrInfo.setText(shopShowList.getAddress());
 		tvDistance.setText(shopShowList.getDistance() + "km");
-		// The star value must be an integer string; anything else makes Integer.valueOf throw. One
+		// A missing star value counts as 0, and a decimal one shows its whole stars. One
 		// SortAdapter is shared by both grids, so both show the same score.
-		int point = Integer.valueOf(shopShowList.getStar());
+		int point = isNull(shopShowList.getStar()) ? 0 : (int) Double.parseDouble(shopShowList.getStar());
 		adapter = new SortAdapter(mContext, point);
 		gdcomplex.setAdapter(adapter);
 		tvMultiplyPoint.setText("综合评分：" + shopShowList.getStar());

@@ -75,7 +75,7 @@ public class ShopListAdapter extends HemaAdapter {
 		holder.tvName.setText(shop.getName());
 		holder.tvCostAverage.setText("人均：¥" + shop.getAverfee());
 		holder.tvDistance.setText(shop.getDistance() + "km");
-		holder.gdcomplex.setAdapter(new SortAdapter(mContext, Integer.valueOf(shop.getStar())));
+		holder.gdcomplex.setAdapter(new SortAdapter(mContext, isNull(shop.getStar()) ? 0 : (int) Double.parseDouble(shop.getStar())));
 
 		holder.vAll.setTag(shop);
 		holder.vAll.setOnClickListener(new View.OnClickListener() {
