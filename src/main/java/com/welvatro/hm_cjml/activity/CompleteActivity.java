@@ -233,9 +233,11 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
                 finishAc(mContext);
                 break;
             case R.id.imgCall:
+                if (orderGet == null) break;// 订单未加载
                 initPop(1);
                 break;
             case R.id.tvWebView:
+                if (orderGet == null) break;
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 // This reads orderGet, which is set only when O2ORDER_GET succeeds. The call,
                 // delete-confirm and buy-again branches depend on it in the same way.
@@ -249,6 +251,7 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
                 break;
             case R.id.layout_good:
             case R.id.tvBuyAgain:
+                if (orderGet == null) break;
                 Intent intent1 = new Intent(mContext, GoodsDetailActivity.class);
                 intent1.putExtra("id", orderGet.getGood_id());
                 startActivity(intent1);

@@ -250,9 +250,11 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 				finishAc(mContext);
 				break;
 			case R.id.imgCall:
+				if (orderGet == null) break;// 订单未加载
 				initPop();
 				break;
 			case R.id.vPay:
+				if (orderGet == null) break;
 				// The order id fills both the GoodGet id and the "order_id" extra, so the payment
 				// screen receives the same id twice.
 				GoodGet good = new GoodGet(orderGet.getId(), orderGet.getGood_img(), orderGet.getGood_name());
@@ -266,6 +268,7 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 				break;
 
 			case R.id.layout_good:
+				if (orderGet == null) break;
 				intent = new Intent(mContext, GoodsDetailActivity.class);
 				intent.putExtra("id", orderGet.getGood_id());
 				startActivity(intent);
@@ -273,6 +276,7 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 				break;
 
 			case R.id.tvWebView:
+				if (orderGet == null) break;
 				intent = new Intent(mContext, WebViewActivity.class);
 				// There is no separator before "webview", so the service base must end with "/";
 				// with good id 12 the path ends in "webview/parm/good/id/12".

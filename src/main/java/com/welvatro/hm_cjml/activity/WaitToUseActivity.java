@@ -320,12 +320,14 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 		// Both detail targets read the good id from orderGet, so they need the order to have
 		// loaded first.
 		case R.id.layout_good:
+			if (orderGet == null) break;
 			intent = new Intent(mContext, GoodsDetailActivity.class);
 			intent.putExtra("id", orderGet.getGood_id());
 			startActivity(intent);
 			changeAc();
 			break;
 		case R.id.tvWebView:
+			if (orderGet == null) break;
 			intent = new Intent(mContext, WebViewActivity.class);
 			// The URL is the service base followed by "webview/parm/good/id/" and the good id. For
 			// id 12 it ends in ".../webview/parm/good/id/12".
@@ -337,6 +339,7 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 			changeAc();
 			break;
 		case R.id.imgCall:
+			if (orderGet == null) break;// 订单未加载
 			initPop();
 			break;
 		case R.id.img_back:

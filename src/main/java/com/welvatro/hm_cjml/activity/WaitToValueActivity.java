@@ -255,6 +255,7 @@ public class WaitToValueActivity extends MyActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_good:
+			if (orderGet == null) break;
 			Intent intent_good = new Intent(mContext,GoodsDetailActivity.class);
 			// The goods detail screen receives the good id under the key "id".
 			intent_good.putExtra("id", orderGet.getGood_id());
@@ -266,6 +267,7 @@ public class WaitToValueActivity extends MyActivity implements OnClickListener {
 			break;
 		case R.id.tvValue:
 		case R.id.vValue:
+			if (orderGet == null) break;
 			Intent intent = new Intent(mContext, ValueActivity.class);
 			// The rating screen receives the order id under the key "keyid".
 			intent.putExtra("keyid", orderGet.getId());
@@ -273,6 +275,7 @@ public class WaitToValueActivity extends MyActivity implements OnClickListener {
 			changeAc();
 			break;
 		case R.id.tvWebView:
+			if (orderGet == null) break;
 			Intent intent1 = new Intent(mContext, WebViewActivity.class);
 			// The goods page address is the server's web service base followed by
 			// "webview/parm/good/id/" and the good id.
@@ -282,6 +285,7 @@ public class WaitToValueActivity extends MyActivity implements OnClickListener {
 			changeAc();
 			break;
 		case R.id.imgCall:
+			if (orderGet == null) break;// 订单未加载
 			initPop();
 			break;
 		}

@@ -24,9 +24,11 @@ import com.welvatro.hm_cjml.activity.WaitToValueActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The older screens of code-based orders, started with an order id (issue 11, job 5). */
 public class CodeOrderScreensTest extends AppTestCase {
@@ -122,6 +124,21 @@ public class CodeOrderScreensTest extends AppTestCase {
 		waitFor("the delete", complete::isFinishing);
 		assertEquals("删除成功", dialogMessage());
 		assertNull(stored("4"));
+	}
+
+	@Test
+	public void tapsOnAnOrderThatDidNotLoadDoNothing() throws Exception {
+		launchLoggedIn();
+		int[] views = { R.id.imgCall, R.id.vPay, R.id.layout_good, R.id.tvWebView, R.id.tvValue, R.id.vValue, R.id.tvBuyAgain };
+		for (Class<? extends Activity> screen : List.of(WaitToPayActivity.class, WaitToUseActivity.class,
+				WaitToValueActivity.class, CompleteActivity.class)) {
+			Activity detail = open(screen, "99"); // no such order: the load fails
+			for (int id : views)
+				if (detail.findViewById(id) != null && detail.findViewById(id).hasOnClickListeners())
+					click(detail, id);
+			assertNull(shadowOf(detail).getNextStartedActivity());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		}
 	}
 
 	private static String text(android.view.View parent, int id) {
