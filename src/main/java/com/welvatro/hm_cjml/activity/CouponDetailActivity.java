@@ -267,12 +267,12 @@ public class CouponDetailActivity extends MyActivity implements
                     changeAc();
                 } else if (client == null) {// 登录回来或获取失败时还没有用户信息，先获取
                     getClient(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
-                } else {
+                } else if (infor != null) {// 优惠券详情取到后才能兑换
                     String curscore = client.getScore();
                     // The needed score is unit score times quantity. For example, 50 × 3 = 150;
                     // against a balance of 120, this shows the shortage popup instead of the
                     // confirm window.
-                    int score = Integer.parseInt(infor.getScore()) * buycount;
+                    int score = Integer.parseInt(isNull(infor.getScore())?"0":infor.getScore()) * buycount;
                     if (score > Integer.parseInt(curscore)) {
                         showPop();
                     } else {

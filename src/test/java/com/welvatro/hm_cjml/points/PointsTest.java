@@ -1,10 +1,12 @@
 package com.welvatro.hm_cjml.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import com.welvatro.hm_cjml.activity.CouponListActivity;
 import com.welvatro.hm_cjml.activity.ExchangeCouponDetailActivity;
 import com.welvatro.hm_cjml.activity.ExchangeRecordActivity;
 import com.welvatro.hm_cjml.activity.FirstActivity;
+import com.welvatro.hm_cjml.activity.LoginActivity;
 import com.welvatro.hm_cjml.activity.MypointActivity;
 import com.welvatro.hm_cjml.activity.PersonalActivity;
 import com.welvatro.hm_cjml.activity.PointsExchangeActivity;
@@ -31,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +132,31 @@ public class PointsTest extends AppTestCase {
 		synchronized (server) {
 			assertEquals("1", server.store().find("cardorders", "card_id", "1").getString("status"));
 		}
+	}
+
+	@Test
+	public void aCouponThatDidNotLoadIsNotExchangedAndOneWithoutAScoreCostsNoPoints() throws Exception {
+		launchHome();
+		CouponDetailActivity missing = start(new Intent(context(), CouponDetailActivity.class).putExtra("id", "99"), -1);
+		waitFor("the refusal", () -> "优惠券不存在".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		LoginActivity login = follow(missing, R.id.tv_exchange);
+		type(login, R.id.edPhone, PHONE);
+		type(login, R.id.edPwd, PASSWORD);
+		click(login, R.id.btnLogin);
+		waitFor("the login", login::isFinishing);
+		resumeTop();
+		click(missing, R.id.tv_exchange); // fetches the user's points
+		waitFor("the points", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(missing, R.id.tv_exchange);
+		assertNull(popup());
+
+		synchronized (server) {
+			server.store().find("coupons", "id", "1").put("score", "");
+		}
+		CouponDetailActivity free = start(new Intent(context(), CouponDetailActivity.class).putExtra("id", "1"), -1);
+		waitFor("the coupon", () -> "满50减10元券".equals(text(free, R.id.tv_name)));
+		tapExchange(free);
+		assertEquals("将扣除您0积分，您还需要支付￥5.00\n优惠券即可生效", ((TextView) popup().getContentView().findViewById(R.id.tvSuccess)).getText().toString());
 	}
 
 	@Test
