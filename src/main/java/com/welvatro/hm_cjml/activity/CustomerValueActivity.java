@@ -95,12 +95,21 @@ public class CustomerValueActivity extends MyActivity implements OnClickListener
 		switch (information) {
 			case VALUE_LIST://评价列表
 				XtomToastUtil.showLongToast(mContext, baseResult.getMsg());
+				refreshLoadmoreLayout.refreshFailed();
 				break;
 		}
 	}
 
 	@Override
 	protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+		MyHttpInformation information = (MyHttpInformation) netTask
+				.getHttpInformation();
+		switch (information) {
+			case VALUE_LIST://评价列表
+				XtomToastUtil.showLongToast(mContext, "获取数据失败");
+				refreshLoadmoreLayout.refreshFailed();
+				break;
+		}
 	}
 
 	@Override

@@ -2,8 +2,13 @@ package com.welvatro.hm_cjml.shops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -13,11 +18,14 @@ import com.welvatro.hm_cjml.activity.CustomerValueActivity;
 import com.welvatro.hm_cjml.activity.ReportActivity;
 import com.welvatro.hm_cjml.activity.ShopDetailActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Fail;
 
 /** A shop's reviews by tab (CustomerValueActivity) and reporting a shop (ReportActivity). */
 public class ReviewsAndReportTest extends ShopsTestCase {
@@ -38,6 +46,33 @@ public class ReviewsAndReportTest extends ShopsTestCase {
 		click(reviews, R.id.tvNew);
 		waitFor("newest first", () -> contents(reviews).equals(List.of("送货很快，苹果新鲜。", "梨有几个磕碰了。",
 				"苹果很甜，包装完好。", "香蕉熟度刚好。")));
+
+		// a failed refresh says so and ends, so the next pull asks again
+		int[] asked = { 0 };
+		server.on("comment_list", r -> {
+			if (++asked[0] == 1)
+				throw new JSONException("down"); // HTTP 500
+			throw new Fail("服务器忙");
+		});
+		pull(reviews.findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("the failure", () -> "获取数据失败".equals(latestToast()));
+		pull(reviews.findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("the refusal", () -> "服务器忙".equals(latestToast()));
+		pull(reviews.findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("a third try", () -> {
+			synchronized (server) {
+				return asked[0] == 3;
+			}
+		});
+	}
+
+	/** Drags down across the pull-to-refresh layout. */
+	private static void pull(View layout) {
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
