@@ -144,10 +144,10 @@ public class ExchangeRecordActivity extends MyActivity implements
 			String type = netTask.getParams().get("type");
 			if ("1".equals(type)) {
 				couponInfors.clear();
-				adapter_coupon.notifyDataSetChanged();
+				freshData("1");
 			} else {
 				scoreInfors.clear();
-				adapter_score.notifyDataSetChanged();
+				freshData("2");
 			}
 			break;
 		}
