@@ -86,7 +86,7 @@ public class CountDownActivity extends MyActivity implements
         }
     }
 
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
