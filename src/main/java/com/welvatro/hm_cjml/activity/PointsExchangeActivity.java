@@ -284,6 +284,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
             case GOODS_LIST:
             case GOODS_GET:
             case ADVERTISE_LIST:
+                refreshLoadmoreLayout.refreshFailed();
                 String msg=baseResult.getMsg();
                 // A failure message containing 积分不足 (not enough points) opens the earn-points
                 // popup instead of a toast. Failures of CLIENT_GET and CARD_LIST fall through this
@@ -294,6 +295,16 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
                     XtomToastUtil.showShortToast(mContext,baseResult.getMsg());
                 }
 
+                break;
+        }
+    }
+
+    @Override
+    protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
+            case GOODS_LIST:
+                refreshLoadmoreLayout.refreshFailed();
+                XtomToastUtil.showShortToast(mContext, "获取数据失败");
                 break;
         }
     }

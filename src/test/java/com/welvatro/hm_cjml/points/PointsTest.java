@@ -30,6 +30,7 @@ import com.welvatro.hm_cjml.activity.PointsExchangeActivity;
 import com.welvatro.hm_cjml.activity.ToPayCounponActivity;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Fail;
 
 /** Issue 14: my points, the points mall, coupons, exchange records. */
 public class PointsTest extends AppTestCase {
@@ -81,6 +84,24 @@ public class PointsTest extends AppTestCase {
 		synchronized (server) {
 			assertEquals("13900000000", server.store().table("exchanges").get(0).getString("mobile"));
 		}
+
+		// a failed refresh of the goods says so and ends, so the next pull asks again
+		int[] asked = { 0 };
+		server.on("goods_list", r -> {
+			if (++asked[0] == 1)
+				throw new JSONException("down"); // HTTP 500
+			throw new Fail("服务器忙");
+		});
+		pull(mall.findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("the failure", () -> "获取数据失败".equals(latestToast()));
+		pull(mall.findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("the refusal", () -> "服务器忙".equals(latestToast()));
+		pull(mall.findViewById(R.id.refreshLoadmoreLayout));
+		waitFor("a third try", () -> {
+			synchronized (server) {
+				return asked[0] == 3;
+			}
+		});
 	}
 
 	@Test
