@@ -63,6 +63,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     private RefreshReceiver mReceiver;
 
     private static final int REQUEST_PERMISSION = 0;
+    private boolean permissionAnswered; // 用户已答复权限请求（拒绝后 onResume 不再重复请求）
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -302,6 +303,10 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case REQUEST_PERMISSION:
+                // 结果为空表示请求被中断，用户尚未答复
+                permissionAnswered = grantResults.length > 0;
+                break;
             case REQUEST_CODE_ASK_PERMISSIONS:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
@@ -559,7 +564,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         boolean phoneSatePermission =
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        if (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission) {
+        if (!permissionAnswered && (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION);
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);

@@ -1,11 +1,14 @@
 package com.welvatro.hm_cjml.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -153,6 +157,24 @@ public class PrizeDrawTest extends AppTestCase {
 		Intent amap = shadowOf(getPoint).getNextStartedActivity();
 		assertEquals("com.autonavi.minimap", amap.getPackage());
 		assertTrue(amap.getDataString().contains("&slat=30.28&slon=120.15&sname=西湖区文三路1号&dlat=30.280&dlon=120.130&dname=杭州市西湖区文三路100号"));
+	}
+
+	@Test
+	public void aDeniedPermissionIsNotAskedForOnEachReturn() throws Exception {
+		// storage and phone state not granted (the package manager grants what the app declares)
+		shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
+				.requestedPermissions = new String[0];
+		FirstActivity home = launchLoggedIn();
+		PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+		click(home, R.id.imgPersonal);
+		pressBack(follow(home));
+		PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
+		assertNotSame(asked, again); // not answered yet
+		home.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
+		click(home, R.id.imgPersonal);
+		pressBack(follow(home));
+		assertSame(again, shadowOf(home).getLastRequestedPermission());
 	}
 
 	@Test
