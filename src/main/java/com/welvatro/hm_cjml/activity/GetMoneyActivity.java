@@ -292,6 +292,10 @@ public class GetMoneyActivity extends MyLocationActivity implements
             XtomToastUtil.showShortToast(mContext, "定位中，请稍等");
             return;
         }
+        // The shop is the destination: nothing to navigate to until its lookup has succeeded.
+        if (shopInfo == null) {
+            return;
+        }
         // AMap is tried first, so it wins when both map apps are installed.
         if (MyUntil.isAppAvailible(mContext, "com.autonavi.minimap")) {
             // AMap takes GCJ-02, the coordinate system AMapLocation reports. Both ends are passed

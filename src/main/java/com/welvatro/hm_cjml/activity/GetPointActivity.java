@@ -288,6 +288,10 @@ public class GetPointActivity extends MyLocationActivity implements
             XtomToastUtil.showShortToast(mContext, "定位中，请稍等");
             return;
         }
+        // The shop is the destination: nothing to navigate to until its lookup has succeeded.
+        if (shopInfo == null) {
+            return;
+        }
         // AMap takes priority over Baidu Map when both are present.
         if (MyUntil.isAppAvailible(mContext, "com.autonavi.minimap")) {
             // Coordinates go to AMap unconverted, since both use GCJ-02.

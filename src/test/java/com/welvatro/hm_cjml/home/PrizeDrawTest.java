@@ -2,10 +2,12 @@ package com.welvatro.hm_cjml.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -157,6 +160,28 @@ public class PrizeDrawTest extends AppTestCase {
 		Intent amap = shadowOf(getPoint).getNextStartedActivity();
 		assertEquals("com.autonavi.minimap", amap.getPackage());
 		assertTrue(amap.getDataString().contains("&slat=30.28&slon=120.15&sname=西湖区文三路1号&dlat=30.280&dlon=120.130&dname=杭州市西湖区文三路100号"));
+	}
+
+	@Test
+	public void theWayToThePrizesShopWaitsForTheShop() throws Exception {
+		System.setProperty("location", "30.2800,120.1500,杭州市,西湖区文三路1号");
+		install("com.autonavi.minimap");
+		onlyPrizes("1", "2");
+		FirstActivity home = launchLoggedIn();
+		for (int i = 0; i < 2; i++) { // a points prize, then a cash prize, whose shop lookup fails
+			PopupWindow pop = draw(home);
+			synchronized (server) {
+				for (JSONObject d : server.store().table("draws"))
+					d.put("type", "3");
+			}
+			pop.getContentView().findViewById(R.id.imgGet).performClick();
+			Activity prize = follow(home);
+			waitFor("the lookup", () -> "奖品不存在".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+			click(prize, R.id.imgLead);
+			assertNull(shadowOf(prize).getNextStartedActivity());
+			pressBack(prize);
+			Thread.sleep(1000); // taps less than a second apart (wall clock) are refused
+		}
 	}
 
 	@Test
