@@ -697,8 +697,13 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                 showTextDialog("当前版本过低，请更新");
             }
         } else if (MyUntil.isAppAvailible(mContext, "com.baidu.BaiduMap")) {
-            // lat, lng and the goods coordinates must be numeric strings. A null or non-numeric
-            // value throws before the intent is built.
+            // Without a known location (none in the intent or saved) there is no start point.
+            if (isNull(lat) || isNull(lng)) {
+                XtomToastUtil.showShortToast(mContext, "定位中，请稍等");
+                return;
+            }
+            // lat, lng and the goods coordinates must be numeric strings. A non-numeric value
+            // throws before the intent is built.
             double startLatitude = Double.valueOf(lat);
             double startLongtitude = Double.valueOf(lng);
             double endLatitude = Double.valueOf(goodGet.getLat());

@@ -690,6 +690,11 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
             }
 
         } else if (MyUntil.isAppAvailible(mContext, "com.baidu.BaiduMap")) {
+            // Without a known location (none in the intent or saved) there is no start point.
+            if (isNull(lat) || isNull(lng)) {
+                XtomToastUtil.showShortToast(mContext, "定位中，请稍等");
+                return;
+            }
             // The Baidu branch converts both points with gcj02_To_Bd09 before building the URI.
             // lat, lng and the goods coordinates must be numeric strings, or Double.valueOf
             // throws.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 
 import com.welvatro.hm_cjml.R;
@@ -58,6 +59,11 @@ public class GoodsDetailTest extends ShopsTestCase {
 		Intent buy = shadowOf(goods).getNextStartedActivity();
 		assertEquals(ConfirmOrderActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("1", ((GoodGet) buy.getSerializableExtra("object")).getId());
+
+		// the way to the shop with Baidu Map needs a start point; none is known here
+		installBaiduMap();
+		click(goods, R.id.tvAddr);
+		assertEquals("定位中，请稍等", latestToast());
 	}
 
 	@Test
@@ -84,5 +90,15 @@ public class GoodsDetailTest extends ShopsTestCase {
 		waitFor("plus one", () -> "3".equals(text(inCart, R.id.tvNum)));
 		assertEquals(1, rows("carts").size());
 		assertEquals("3", cart("1").optString("buycount"));
+
+		installBaiduMap();
+		click(inCart, R.id.tvAddr);
+		assertEquals("定位中，请稍等", latestToast());
+	}
+
+	private void installBaiduMap() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.baidu.BaiduMap";
+		shadowOf(context().getPackageManager()).installPackage(info);
 	}
 }
