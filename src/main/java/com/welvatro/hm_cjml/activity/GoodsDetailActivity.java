@@ -380,17 +380,19 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
     }
 
     /**
-     * Most branches read goodGet, so they assume GOOD_GET has succeeded at least once. vAll is
-     * made visible only on that success.
+     * Most branches read goodGet. Those inside vAll (made visible only when GOOD_GET succeeds)
+     * rely on that; the title and bottom bar buttons do nothing until then.
      */
     @Override
     public void onClick(View view) {
         Intent it;
         switch (view.getId()) {
             case R.id.imgCall://拨打电话
+                if (goodGet == null) break; // 商品未加载（或加载失败）
                 initPop();
                 break;
             case R.id.img_info://举报
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {
                     Intent intent = new Intent(mContext, ReportActivity.class);
                     intent.putExtra("shop_id", goodGet.getShop_id());
@@ -410,6 +412,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                 shareDialog.show();
                 break;
             case R.id.iv_good_detai_shop://收藏
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {//收藏商品
                     getNetWorker().love_add(MyApplication.getInstance().getUser_2().getToken(), "2", "1", goodGet.getId());
                 } else {//未登录
@@ -421,6 +424,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                 gotoAmap();
                 break;
             case R.id.tvBuyNow://立即购买
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {//已登录
                     it = new Intent(mContext, ConfirmOrderActivity.class);
                     it.putExtra("object", goodGet);
@@ -432,6 +436,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                 }
                 break;
             case R.id.tv_good_detail_shop_cart://加入购物车
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {//已登录
                     //先判断商品是否已加入购物车，再进行加入购物车数量信息
                     if ("1".equals(goodGet.getCart_flag())) {//已加入购物车

@@ -401,6 +401,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
                 finishAc(mContext);
                 break;
             case R.id.iv_good_detai_shop:
+                if (goodGet == null) break; // 商品未加载（或加载失败）
                 if (MyUntil.IsLogin()) {
                     getNetWorker().love_add(MyApplication.getInstance().getUser_2().getToken(), "2", "1", goodGet.getId());
                 } else {
@@ -413,6 +414,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
                 new ShareDialog(mContext, sharUrl, "优鲜果蔬", MyApplication.getInstance().getSysInitInfo().getMsg_invite()).show();
                 break;
             case R.id.img_info:
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {
                     Intent intent = new Intent(mContext, ReportActivity.class);
                     intent.putExtra("shop_id", goodGet.getShop_id());
@@ -424,6 +426,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
                 }
                 break;
             case R.id.tvBuyNow:
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {
                     Intent intent = new Intent(mContext, ConfirmOrderActivity.class);
                     intent.putExtra("object", goodGet);
@@ -436,6 +439,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
 
                 break;
             case R.id.imgCall:
+                if (goodGet == null) break;
                 initPop();
                 break;
             case R.id.tvAddr:
@@ -449,6 +453,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
                 changeAc();
                 break;
             case R.id.tv_good_detail_shop_cart:
+                if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {
                     // cart_flag "1" means the goods is already in the cart, so the button goes
                     // through cartOpe with the stored cartid; otherwise (or with no cartid) the

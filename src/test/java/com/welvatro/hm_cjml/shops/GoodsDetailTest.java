@@ -2,9 +2,11 @@ package com.welvatro.hm_cjml.shops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
@@ -94,6 +96,18 @@ public class GoodsDetailTest extends ShopsTestCase {
 		installBaiduMap();
 		click(inCart, R.id.tvAddr);
 		assertEquals("定位中，请稍等", latestToast());
+	}
+
+	@Test
+	public void theButtonsOfAGoodsThatFailedToLoadDoNothing() throws Exception {
+		launchLoggedIn();
+		for (Class<?> screen : new Class<?>[] { GoodsDetailActivity.class, GoodsDetailActivity_S.class }) {
+			Activity goods = start(new Intent(context(), screen).putExtra("id", "999"), -1);
+			waitFor("the failure", () -> "商品不存在".equals(latestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+			for (int id : new int[] { R.id.imgCall, R.id.img_info, R.id.iv_good_detai_shop, R.id.tvBuyNow, R.id.tv_good_detail_shop_cart })
+				click(goods, id);
+			assertNull(shadowOf(goods).getNextStartedActivity());
+		}
 	}
 
 	private void installBaiduMap() {
