@@ -165,6 +165,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 			ArrayList<ShopList> objects = ((HemaPageArrayResult<ShopList>)baseResult).getObjects();
 			PaginationUntil<ShopList> until = new PaginationUntil<ShopList>(shopLists, objects,refreshLoadmoreLayout);
 			shopLists = until.pagination(mContext, page);
+			this.page = Integer.valueOf(page);
 			// The first successful search creates the adapter over the merged list. Later searches
 			// reuse it and only swap the empty-list text and refresh.
 			if (shopListAdapter == null) {
@@ -201,7 +202,9 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 		MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case SEARCH_LIST:
-			// 加载错误
+			// 加载错误：结束刷新或加载（页码仍是最后加载成功的一页）
+			refreshLoadmoreLayout.refreshFailed();
+			refreshLoadmoreLayout.loadmoreFailed();
 			break;
 		default:
 			break;
@@ -213,7 +216,9 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 		MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case SEARCH_LIST:
-			// 加载失败
+			// 加载失败：结束刷新或加载（页码仍是最后加载成功的一页）
+			refreshLoadmoreLayout.refreshFailed();
+			refreshLoadmoreLayout.loadmoreFailed();
 			break;
 		default:
 			break;
@@ -222,9 +227,8 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 	private void freshData() {
 	}
 
-	/** 按关键字和筛选条件搜索第 page 页 */
+	/** 按关键字和筛选条件搜索第 page 页（成功后记为已加载的页码） */
 	private void search(String page) {
-		this.page = Integer.valueOf(page);
 		getNetWorker().SearchList(city, keyword, page, lng, lat, one_classify_id, two_classify_id, district_id, other_type);
 	}
 
