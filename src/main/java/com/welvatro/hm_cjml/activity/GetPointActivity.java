@@ -331,7 +331,11 @@ public class GetPointActivity extends MyLocationActivity implements
                     + shopInfo.getAddress() + "|latlng:" + end_doubles[0] + ","
                     + end_doubles[1] + "&mode=transit&sy=0&index=0&target=1"));
             intent.setPackage("com.baidu.BaiduMap");
-            startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (Exception e) {
+                showTextDialog("当前版本过低，请更新");
+            }
         } else {
             showTextDialog("请安装高德或百度地图");
         }

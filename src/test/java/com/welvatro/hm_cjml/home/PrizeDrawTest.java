@@ -155,6 +155,10 @@ public class PrizeDrawTest extends AppTestCase {
 		install("com.baidu.BaiduMap");
 		click(getPoint, R.id.imgLead);
 		assertTrue(shadowOf(getPoint).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?origin=name:西湖区文三路1号|latlng:"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a Baidu Map that cannot take the way
+		click(getPoint, R.id.imgLead);
+		assertEquals("当前版本过低，请更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		install("com.autonavi.minimap");
 		click(getPoint, R.id.imgLead);
 		Intent amap = shadowOf(getPoint).getNextStartedActivity();
