@@ -474,6 +474,13 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
     protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
         switch (information) {
+            case SHOP_GOOD_LIST_FIRST:
+                // 网络失败：结束刷新或加载，未加载成功的页码退回
+                refreshLoadmoreLayout.refreshFailed();
+                refreshLoadmoreLayout.loadmoreFailed();
+                if (!"0".equals(netTask.getParams().get("page")))
+                    page--;
+                break;
             default:
                 break;
         }
