@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
@@ -131,5 +132,11 @@ public class MallHomeTest extends MallTestCase {
 		}
 		drag(mall, true);
 		waitFor("the new category", () -> rows(mall, R.id.shop_gv).contains("粮油"));
+
+		// a page lost on the way is asked for again on the next load-more, not skipped
+		waitFor("page 1 again", () -> rows(mall, R.id.listview).size() == 10);
+		List<String> asked = failing("shoporgood_list", true);
+		waitFor("a second try", () -> { drag(mall, false); return asked.size() >= 2; });
+		assertEquals(Collections.nCopies(asked.size(), "1"), asked);
 	}
 }

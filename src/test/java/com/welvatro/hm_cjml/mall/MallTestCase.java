@@ -22,7 +22,10 @@ import com.welvatro.hm_cjml.activity.FirstActivity_Commend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import backend.Fail;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -50,6 +53,18 @@ public abstract class MallTestCase extends AppTestCase {
 		for (int i = first; i < list.getAdapter().getCount(); i++)
 			rows.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
 		return rows;
+	}
+
+	/** From now on the call fails (refused, or with no reply at all); returns the pages it was asked for. */
+	static List<String> failing(String call, boolean noReply) {
+		List<String> asked = Collections.synchronizedList(new ArrayList<>());
+		server.on(call, r -> {
+			asked.add(r.param("page"));
+			if (noReply)
+				throw new IllegalStateException("no reply");
+			throw new Fail("服务器忙");
+		});
+		return asked;
 	}
 
 	/** Drags the refresh layout: down (a refresh, content at its top) or up (a load-more, content at its end). */

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Search (issue 7 job 4): hot words, history, results with filters and paging. */
 public class SearchTest extends MallTestCase {
@@ -69,6 +71,11 @@ public class SearchTest extends MallTestCase {
 		assertEquals("人均最高", text(found, R.id.tvDistanceFirst));
 		waitFor("the sorted results", () -> names(found).size() == 10 && names(found).get(0).equals("金陵果蔬"));
 		assertEquals("鲜果坊", names(found).get(1));
+
+		// a page refused is asked for again on the next load-more, not skipped
+		List<String> asked = failing("search_list", false);
+		waitFor("a second try", () -> { drag(found, false); return asked.size() >= 2; });
+		assertEquals(Collections.nCopies(asked.size(), "1"), asked);
 
 		assertTrue(pressBack(found) == search);
 		waitFor("the history", () -> rows(search, R.id.listview).size() == 2); // with the "clear" row
