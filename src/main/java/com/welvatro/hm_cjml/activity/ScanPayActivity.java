@@ -103,7 +103,8 @@ public class ScanPayActivity extends MyActivity implements View.OnClickListener 
 	protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult result) {
 		MyHttpInformation infomation = (MyHttpInformation) netTask.getHttpInformation();
 		switch (infomation) {
-		// Only SHOP_PAY_GET failures are shown; a failed SYS_ORDER_ADD shows nothing here.
+		// A refused shop lookup or order shows the server's message.
+		case SYS_ORDER_ADD:
 		case SHOP_PAY_GET:
 			XtomToastUtil.showLongToast(mContext, result.getMsg());
 			break;

@@ -154,6 +154,9 @@ public class ScanPayTest extends AppTestCase {
 		ScanPayActivity scanPay = scanShop(home);
 		click(scanPay, R.id.btnPay);
 		assertEquals("请输入支付金额", latestToast());
+		type(scanPay, R.id.edNumber, "0");
+		click(scanPay, R.id.btnPay);
+		waitFor("the refusal", () -> "请输入正确的支付金额".equals(latestToast()));
 		PayOfScanActivity pay = order(scanPay, "200");
 		tick(pay, R.id.checkbox1);
 		click(pay, R.id.tvHand);
