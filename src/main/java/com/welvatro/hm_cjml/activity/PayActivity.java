@@ -333,7 +333,9 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                         XtomToastUtil.showShortToast(mContext, "请选择支付方式");
                         break;
                     case 0:
-                        double totalmoney=Double.valueOf(clientGet.getFeeaccount());
+                        if (clientGet == null)
+                            break;
+                        double totalmoney=isNull(clientGet.getFeeaccount())?0:Double.valueOf(clientGet.getFeeaccount());
                         if(Double.valueOf(total)>totalmoney){
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                             return;
@@ -567,8 +569,10 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                             XtomToastUtil.showShortToast(mContext, "请选择支付方式");
                             break;
                         case 0:
+                            if (clientGet == null)
+                                break;
                             double money=Double.valueOf(total);
-                            double totalmoney=Double.valueOf(clientGet.getFeeaccount());
+                            double totalmoney=isNull(clientGet.getFeeaccount())?0:Double.valueOf(clientGet.getFeeaccount());
                             if(money>totalmoney){
                                 XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                                 return;
@@ -731,7 +735,9 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                         XtomToastUtil.showShortToast(mContext, "请选择支付方式");
                         break;
                     case 0:
-                        double money=Double.valueOf(clientGet.getFeeaccount());
+                        if (clientGet == null)
+                            break;
+                        double money=isNull(clientGet.getFeeaccount())?0:Double.valueOf(clientGet.getFeeaccount());
                         double money1=Double.valueOf(total);
                         if(money1>money){
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");

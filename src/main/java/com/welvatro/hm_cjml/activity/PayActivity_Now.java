@@ -253,7 +253,10 @@ public class PayActivity_Now extends MyActivity implements
 					break;
 				case 0://余额
 					// A shortfall stops with a toast; otherwise the password window takes the payment.
-					double balance=Double.valueOf( clientGet.getFeeaccount());
+					// An empty balance counts as 0; before the balance has loaded nothing is shown.
+					if (clientGet == null)
+						break;
+					double balance=isNull(clientGet.getFeeaccount())?0:Double.valueOf( clientGet.getFeeaccount());
 					double tprice=Double.valueOf(total);
 					if(tprice > balance){
 						XtomToastUtil
@@ -926,7 +929,9 @@ public class PayActivity_Now extends MyActivity implements
 						break;
 
 				case 0://余额
-					double balance=Double.valueOf( clientGet.getFeeaccount());
+					if (clientGet == null)
+						break;
+					double balance=isNull(clientGet.getFeeaccount())?0:Double.valueOf( clientGet.getFeeaccount());
 					double tprice=Double.valueOf(total);
 					if(tprice > balance){
 						XtomToastUtil

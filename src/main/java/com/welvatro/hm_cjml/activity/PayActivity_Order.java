@@ -540,7 +540,9 @@ public class PayActivity_Order extends MyActivity implements
                         break;
                     case 0:
                         //余额支付
-                        double fee = Double.valueOf(clientGet.getFeeaccount());
+                        if (clientGet == null)
+                            break;
+                        double fee = isNull(clientGet.getFeeaccount()) ? 0 : Double.valueOf(clientGet.getFeeaccount());
                         double total0 = Double.valueOf(total);
                         if (total0 > fee) {
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");

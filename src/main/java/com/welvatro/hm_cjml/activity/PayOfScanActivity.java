@@ -290,8 +290,11 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
                     case 0:
                         // Both values are parsed as doubles and only a strictly larger amount is
                         // refused, so a total of "10.00" with a balance of "10" goes through to
-                        // the password step.
-                        double balance = Double.valueOf(clientGet.getFeeaccount());
+                        // the password step. Before the balance has loaded nothing happens, and an
+                        // empty balance counts as 0.
+                        if (clientGet == null)
+                            break;
+                        double balance = isNull(clientGet.getFeeaccount()) ? 0 : Double.valueOf(clientGet.getFeeaccount());
                         double amount = Double.valueOf(total);
                         if (amount > balance) {
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");

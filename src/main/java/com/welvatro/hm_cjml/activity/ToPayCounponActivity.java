@@ -297,7 +297,9 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
                         XtomToastUtil.showShortToast(mContext, "请选择支付方式");
                         break;
                     case 0:
-                        double balance = Double.valueOf(clientGet.getFeeaccount());
+                        if (clientGet == null)
+                            break;
+                        double balance = isNull(clientGet.getFeeaccount()) ? 0 : Double.valueOf(clientGet.getFeeaccount());
                         double required = Double.valueOf(total);
                         if (required > balance) {
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");

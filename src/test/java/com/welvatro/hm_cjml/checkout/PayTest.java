@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -122,6 +124,29 @@ public class PayTest extends CheckoutTestCase {
 			assertEquals("1,5", server.store().find("cards", "client_id", "1").getString("status") + ","
 					+ server.store().find("cards", "client_id", "1").getString("price"));
 		}
+	}
+
+	@Test
+	public void anEmptyBalanceIsTooLittleToPayBy() throws Exception {
+		synchronized (server) {
+			server.store().find("users", "id", "1").put("feeaccount", "");
+		}
+		ConfirmOrderActivity confirm = buyNow(mall(), BANANA);
+		click(confirm, R.id.tvHand);
+		PayActivity_Now pay = follow(confirm);
+		waitFor("the address", () -> text(pay, R.id.tv_address).length() > 0);
+		chooseTime(pay, R.id.tv_second);
+		tick(pay, R.id.checkbox1);
+		click(pay, R.id.tvHand);
+		waitFor("the order", () -> "余额不足，请使用其他支付方式".equals(latestToast()));
+		ShadowToast.reset();
+		PayActivity_Order orderPay = start(new Intent(context(), PayActivity_Order.class).putExtra("order_id", "1")
+				.putExtra("total", "12.50"), -1);
+		waitFor("the order", () -> text(orderPay, R.id.tv_address).length() > 0 && text(orderPay, R.id.tv_red).startsWith("红包抵扣"));
+		chooseTime(orderPay, R.id.tv_first);
+		tick(orderPay, R.id.checkbox1);
+		click(orderPay, R.id.tvHand);
+		assertEquals("余额不足，请使用其他支付方式", latestToast());
 	}
 
 	@Test
@@ -242,6 +267,15 @@ public class PayTest extends CheckoutTestCase {
 		Fragment page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
 		ListView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.listView);
 		return list == null || list.getAdapter() == null || list.getAdapter().isEmpty() ? null : list.getAdapter().getView(0, null, list);
+	}
+
+	/** From the mall home: the goods' detail, then its buy-now screen. */
+	private ConfirmOrderActivity buyNow(Activity mall, String name) throws Exception {
+		mallRow(mall, name).findViewById(R.id.view0).performClick();
+		GoodsDetailActivity_S goods = follow(mall);
+		waitFor("the goods", () -> name.equals(text(goods, R.id.tvName)));
+		click(goods, R.id.tvBuyNow);
+		return follow(goods);
 	}
 
 	private PayActivity checkOut(CartActivity_S cart) throws Exception {
