@@ -280,6 +280,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 break;
                /*  余额支付*/
             case FEEACCOUNT_PAY:
+                wx = 1;
                 sendBroadcast(new Intent("com.welvatro.cjml.client"));
                 XtomToastUtil.showShortToast(mContext, "支付成功");
                 if (redbag_status.equals("2")) {
@@ -394,6 +395,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
         if (!isNull(result)) {
 
             if (result.equalsIgnoreCase("success")) {
+                wx = 1;
                 Intent intent = new Intent();
                 intent.setAction("com.welvatro.cjml.client");
                 sendBroadcast(intent);

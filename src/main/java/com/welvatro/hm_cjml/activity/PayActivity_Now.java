@@ -108,8 +108,8 @@ public class PayActivity_Now extends MyActivity implements
 
 	}
 	/**
-	 * This is 0 until RefreshReceiver sees the WeChat success action, then 1, so onResume stops
-	 * offering cancellation.
+	 * This is 0 until a payment succeeds (the WeChat success action, a UnionPay success result or
+	 * the balance payment), then 1, so onResume stops offering cancellation.
 	 */
 	private int wx;
 
@@ -130,8 +130,8 @@ public class PayActivity_Now extends MyActivity implements
 
 	protected void onResume() {
 		// Once an order exists, coming back here asks whether to cancel it. Alipay (type 1) is
-		// left out because AlipayHandler shows this prompt itself on failure. wx is 1 after a
-		// WeChat success broadcast.
+		// left out because AlipayHandler shows this prompt itself on failure. wx is 1 once the
+		// order is paid.
 		if(!isNull(order_id)){
 			if(type!=1) {
 				if (wx==0) {
@@ -214,6 +214,7 @@ public class PayActivity_Now extends MyActivity implements
 				finishAc(mContext);
 				break;
 			case FEEACCOUNT_PAY://余额
+				wx = 1;
 				sendBroadcast(new Intent("com.welvatro.cjml.client"));
 				XtomToastUtil.showShortToast(mContext, "支付成功");
 				if (redbag_status.equals("2")) {
@@ -445,6 +446,7 @@ public class PayActivity_Now extends MyActivity implements
 		// run only when it is empty.
 		if (!isNull(pay_result)) {
 			if (pay_result.equalsIgnoreCase("success")) {// 银联
+				wx = 1;
 				Intent intent=new Intent();
 				intent.setAction("com.welvatro.cjml.client");
 				sendBroadcast(intent);

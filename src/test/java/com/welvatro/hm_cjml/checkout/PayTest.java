@@ -124,6 +124,10 @@ public class PayTest extends CheckoutTestCase {
 			assertEquals("1,5", server.store().find("cards", "client_id", "1").getString("status") + ","
 					+ server.store().find("cards", "client_id", "1").getString("price"));
 		}
+		// back from the wallet, the paid order is not offered for cancelling
+		popup().getContentView().findViewById(R.id.iv_get).performClick();
+		pressBack(follow(pay));
+		assertNull(popup().getContentView().findViewById(R.id.tvTip));
 	}
 
 	@Test
