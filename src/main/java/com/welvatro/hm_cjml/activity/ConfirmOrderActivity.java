@@ -17,6 +17,8 @@ import com.welvatro.hm_cjml.base.MyUntil;
 import com.welvatro.hm_cjml.model.GoodGet;
 import com.welvatro.hm_cjml.model.OrderAdd;
 
+import java.math.BigDecimal;
+
 /**
  * 立即下单确认界面
  */
@@ -178,8 +180,8 @@ public class ConfirmOrderActivity extends MyActivity implements
                 tvNum.setText(String.valueOf(++BuyCount));
                 // The total is recomputed from the unit price each time rather than adjusted. For
                 // example, price "12.5" and count 3 give 37.5, shown as "¥37.5" in Double's own
-                // string form.
-                total = Double.valueOf(goodGet.getPresent_price()) * Double.valueOf(BuyCount);
+                // string form. The product is taken in decimal, so 29.90 and count 3 give 89.7.
+                total = new BigDecimal(goodGet.getPresent_price()).multiply(new BigDecimal(BuyCount)).doubleValue();
                 tvTotalPrice.setText("¥" + total);
                 break;
 
@@ -187,7 +189,7 @@ public class ConfirmOrderActivity extends MyActivity implements
                 // At a count of 1, the minus button does nothing.
                 if (BuyCount > 1) {
                     tvNum.setText(String.valueOf(--BuyCount));
-                    total = Double.valueOf(goodGet.getPresent_price()) * Double.valueOf(BuyCount);
+                    total = new BigDecimal(goodGet.getPresent_price()).multiply(new BigDecimal(BuyCount)).doubleValue();
                     tvTotalPrice.setText("¥" + total);
                 }
                 break;

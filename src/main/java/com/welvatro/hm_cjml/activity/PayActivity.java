@@ -246,7 +246,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                     }else {
                         total=String.valueOf(Double.valueOf(total));
                         tvTotalPrice.setText("¥" + MyUntil.formartDecimal(String.valueOf(Double.valueOf(total)+freight)));
-                        fee=String.valueOf(Double.valueOf(total)-freight);
+                        fee=total;
                         tv_fee.setText("含运费："+freight);
                         tv_fee_tip.setText("满"+clientGet.getFreight_fee()+"减运费");
                     }

@@ -317,8 +317,8 @@ public class PayActivity_Now extends MyActivity implements
 			}
 
 			// Orders at or above freight_fee ship free, and fee equals total. Below it, total is
-			// shown as including freight and fee excludes it. For example, total 50, freight 8 and
-			// freight_fee 99 give fee 42 and the tip "满99减运费".
+			// shown with freight added and fee stays the goods total without it. For example, total
+			// 50, freight 8 and freight_fee 99 show ¥58.00, fee 50 and the tip "满99减运费".
 			if(Double.valueOf(total) >= freight_fee ){
 
 				// Adding 0.0 only normalises the string to double form, so "50" becomes "50.0".
@@ -328,9 +328,9 @@ public class PayActivity_Now extends MyActivity implements
 
 			}else{
 				total = String.valueOf(Double.valueOf(total));
-				tvTotalPrice.setText("¥" + MyUntil.formartDecimal(total));
+				tvTotalPrice.setText("¥" + MyUntil.formartDecimal(String.valueOf(Double.valueOf(total) + freight)));
 				tv_fee.setText("含运费：" + freight);
-				fee = String.valueOf(Double.valueOf(total) - freight);
+				fee = total;
 				tv_fee_tip.setText("满" + clientGet.getFreight_fee() + "减运费");
 			}
 

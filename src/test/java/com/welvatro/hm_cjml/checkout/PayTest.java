@@ -131,6 +131,27 @@ public class PayTest extends CheckoutTestCase {
 	}
 
 	@Test
+	public void belowTheFreeDeliveryAmountTheFreightIsAddedAndRedPacketsGoByTheGoods() throws Exception {
+		redPacket("85", "5");
+		synchronized (server) {
+			server.store().find("users", "id", "1").put("freight", "8").put("freight_fee", "99");
+		}
+		PayActivity cartPay = checkOut(openCart(APPLE, "3"));
+		assertEquals("¥97.70", text(cartPay, R.id.tvTotalPrice));
+		assertRedPacketFits(cartPay);
+		click(cartPay, R.id.img_back);
+		ConfirmOrderActivity confirm = buyNow(pressBack(resumeTop()), APPLE);
+		click(confirm, R.id.imageMore);
+		click(confirm, R.id.imageMore);
+		assertEquals("3¥89.7", text(confirm, R.id.txtCount) + text(confirm, R.id.tvTotalPrice));
+		click(confirm, R.id.tvHand);
+		PayActivity_Now pay = follow(confirm);
+		waitForPayScreen(pay);
+		assertEquals("¥97.70", text(pay, R.id.tvTotalPrice));
+		assertRedPacketFits(pay);
+	}
+
+	@Test
 	public void anEmptyBalanceIsTooLittleToPayBy() throws Exception {
 		synchronized (server) {
 			server.store().find("users", "id", "1").put("feeaccount", "");
@@ -280,6 +301,15 @@ public class PayTest extends CheckoutTestCase {
 		waitFor("the goods", () -> name.equals(text(goods, R.id.tvName)));
 		click(goods, R.id.tvBuyNow);
 		return follow(goods);
+	}
+
+	/** Opens the pay screen's red packets, checks that the one of 满85 is offered, and goes back. */
+	private void assertRedPacketFits(Activity pay) throws Exception {
+		click(pay, R.id.ll_red);
+		Activity red = follow(pay);
+		waitFor("the red packets", () -> list(red).getAdapter() != null);
+		assertTrue(texts(row(red, 0)).contains("满85使用"));
+		pressBack(red);
 	}
 
 	private PayActivity checkOut(CartActivity_S cart) throws Exception {
