@@ -90,6 +90,7 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
             case 16:
             case 33:
             case 34:
+            case 42:
                 cancelProgressDialog();
                 break;
 

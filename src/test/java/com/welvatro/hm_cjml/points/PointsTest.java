@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import com.welvatro.hm_cjml.activity.MypointActivity;
 import com.welvatro.hm_cjml.activity.PersonalActivity;
 import com.welvatro.hm_cjml.activity.PointsExchangeActivity;
 import com.welvatro.hm_cjml.activity.ToPayCounponActivity;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +143,16 @@ public class PointsTest extends AppTestCase {
 		waitFor("Alipay's answer", () -> "支付失败".equals(latestToast()));
 		synchronized (server) {
 			assertEquals("0", server.store().find("cardorders", "card_id", "1").getString("status"));
+			server.store().find("cardorders", "card_id", "1").put("status", "1");
+		}
+		// WeChat refused (the order paid meanwhile): the loading dialog goes
+		pay.findViewById(R.id.checkbox4).performClick();
+		click(pay, R.id.tvHand);
+		waitFor("WeChat's refusal", () -> ShadowLog.getLogsForTag("HemaNetWorker").stream()
+				.anyMatch(l -> l.msg.startsWith(MyHttpInformation.WEIXINPAY.getDescription() + " <- "))
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		synchronized (server) {
+			server.store().find("cardorders", "card_id", "1").put("status", "0");
 		}
 		pay.findViewById(R.id.checkbox1).performClick();
 		click(pay, R.id.tvHand);
