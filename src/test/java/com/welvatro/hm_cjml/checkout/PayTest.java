@@ -110,6 +110,9 @@ public class PayTest extends CheckoutTestCase {
 
 		chooseTime(pay, R.id.tv_second);
 		tick(pay, R.id.checkbox1);
+		tick(pay, R.id.checkbox4);
+		assertFalse(((CheckBox) pay.findViewById(R.id.checkbox1)).isChecked());
+		tick(pay, R.id.checkbox1);
 		click(pay, R.id.tvHand);
 		waitFor("the password", () -> popup() != null);
 		enterPayPassword(PASSWORD);
@@ -204,6 +207,9 @@ public class PayTest extends CheckoutTestCase {
 		resumeTop();
 		assertEquals("红包抵扣：5元", text(pay, R.id.tv_red));
 		chooseTime(pay, R.id.tv_first);
+		tick(pay, R.id.checkbox1);
+		tick(pay, R.id.checkbox2);
+		assertFalse(((CheckBox) pay.findViewById(R.id.checkbox1)).isChecked());
 		tick(pay, R.id.checkbox1);
 		click(pay, R.id.tvHand);
 		enterPayPassword("000000");
