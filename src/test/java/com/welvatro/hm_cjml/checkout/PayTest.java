@@ -26,11 +26,13 @@ import com.welvatro.hm_cjml.activity.PayActivity;
 import com.welvatro.hm_cjml.activity.PayActivity_Now;
 import com.welvatro.hm_cjml.activity.PayActivity_Order;
 import com.welvatro.hm_cjml.activity.WaitToValueActivity_S;
+import com.welvatro.hm_cjml.base.MyHttpInformation;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -152,6 +154,20 @@ public class PayTest extends CheckoutTestCase {
 		waitForPayScreen(pay);
 		assertEquals("¥97.70", text(pay, R.id.tvTotalPrice));
 		assertRedPacketFits(pay);
+		// UnionPay cancelled, then WeChat refused (the order closed meanwhile): the loading dialog goes
+		tick(pay, R.id.checkbox3);
+		click(pay, R.id.tvHand);
+		waitFor("UnionPay", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		follow(pay);
+		resumeTop();
+		tick(pay, R.id.checkbox4);
+		synchronized (server) {
+			order("1").put("status", "5");
+		}
+		popup().getContentView().findViewById(R.id.tvLeft).performClick();
+		waitFor("WeChat's refusal", () -> ShadowLog.getLogsForTag("HemaNetWorker").stream()
+				.anyMatch(l -> l.msg.startsWith(MyHttpInformation.WEIXINPAY.getDescription() + " <- "))
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	@Test
