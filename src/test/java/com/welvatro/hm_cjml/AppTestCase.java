@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -182,6 +185,37 @@ public abstract class AppTestCase {
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T recreateTop() {
 		return (T) screens.get(screens.size() - 1).recreate().get();
+	}
+
+	/** Test steps that may throw. */
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the stand-in down (no network) until each call has failed, then starts it anew (seeded). */
+	protected void offline(Steps steps) throws Exception {
+		int port = server.getPort();
+		server.stop();
+		try {
+			steps.run();
+			waitFor("the calls to fail", () -> {
+				int n = 0; // the net layer logs each call's URL, then its reply or failure
+				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HemaNetWorker"))
+					n += item.msg.startsWith("http") ? 1 : item.msg.contains(" <- ") || item.msg.equals("request failed") ? -1 : 0;
+				return n <= 0;
+			});
+		} finally {
+			server = BackendServer.start(port);
+		}
+	}
+
+	/** Drags down across the pull-to-refresh layout. */
+	protected static void pull(View layout) {
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Presses the back key on a screen, then shows what is under it if it closed. */

@@ -11,7 +11,6 @@ import com.welvatro.hm_cjml.base.MyApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import backend.Fail;
 
 /** The net layer every job rests on, seen through the launcher: failed replies, a dead server, error_code 102. */
@@ -30,14 +29,10 @@ public class NetLayerTest extends AppTestCase {
 
 	@Test
 	public void aDeadServerReachesGetDataFailed() throws Exception {
-		int port = server.getPort();
-		server.stop();
-		try {
+		offline(() -> {
 			launch();
 			waitFor("the network failure", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			server = BackendServer.start(port);
-		}
+		});
 	}
 
 	@Test

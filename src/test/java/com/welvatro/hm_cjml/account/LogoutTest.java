@@ -31,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import backend.BackendServer;
 import xtom.frame.XtomActivityManager;
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
@@ -88,15 +87,11 @@ public class LogoutTest extends AppTestCase {
 	public void aLogoutWithNoNetworkSaysSoAndStaysLoggedIn() throws Exception {
 		launchLoggedIn();
 		SetActivity set = start(new Intent(context(), SetActivity.class), -1);
-		int port = server.getPort();
-		server.stop();
-		try {
+		offline(() -> {
 			click(set, R.id.tvLoginOut);
 			shadowOf(set.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRight).performClick();
 			waitFor("the failure", () -> "退出登录失败，请检查网络".equals(latestToast()));
-		} finally {
-			server = BackendServer.start(port);
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(set.isFinishing());
 		assertNotNull(MyApplication.getInstance().getUser_2());

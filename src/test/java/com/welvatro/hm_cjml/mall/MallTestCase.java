@@ -20,7 +20,6 @@ import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.FirstActivity_Commend;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import backend.Fail;
 
@@ -28,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import backend.BackendServer;
 
 /** Helpers of the mall's tests: the mall home, the rows of a list, pulling a list, picking an item. */
 public abstract class MallTestCase extends AppTestCase {
@@ -116,27 +113,6 @@ public abstract class MallTestCase extends AppTestCase {
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.listview_pop);
 		assertTrue(list.getAdapter().getView(position, null, list).findViewById(R.id.tvPop).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	interface Steps {
-		void run() throws Exception;
-	}
-
-	/** Runs the steps with the stand-in down (no network) until each call has failed, then starts it anew (seeded). */
-	void offline(Steps steps) throws Exception {
-		int port = server.getPort();
-		server.stop();
-		try {
-			steps.run();
-			waitFor("the calls to fail", () -> {
-				int n = 0; // the net layer logs each call's URL, then its reply or failure
-				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HemaNetWorker"))
-					n += item.msg.startsWith("http") ? 1 : item.msg.contains(" <- ") || item.msg.equals("request failed") ? -1 : 0;
-				return n <= 0;
-			});
-		} finally {
-			server = BackendServer.start(port);
-		}
 	}
 
 	static List<String> names(Activity a) {

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
@@ -154,15 +152,6 @@ public class WalletTest extends AppTestCase {
 
 	private static List<String> tab(MyWalletActivity wallet, int position) {
 		return rows(page(wallet, position).findViewById(R.id.listView));
-	}
-
-	/** Drags down across the pull-to-refresh layout. */
-	static void pull(View layout) {
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The personal screen of the seeded user, from the launcher. */
