@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Fail;
 
-/** The net layer every job rests on, seen through the launcher: failed replies, a dead server, error_code 102. */
+/** The net layer every screen rests on, seen through the launcher: failed replies, a dead server, error_code 102. */
 public class NetLayerTest extends AppTestCase {
 
 	@Test

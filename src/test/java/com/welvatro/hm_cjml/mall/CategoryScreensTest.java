@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
-/** The older category screens that no line starts (issue 7 job 3), started with the extras they read. */
+/** The older category screens that no line starts, started with the extras they read. */
 public class CategoryScreensTest extends MallTestCase {
 
 	@Test

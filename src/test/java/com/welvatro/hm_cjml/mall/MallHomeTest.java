@@ -26,7 +26,7 @@ import java.util.List;
 
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
-/** The mall home (issue 7 jobs 1-3): its lists, choosing a city, a category, paging. */
+/** The mall home: its lists, choosing a city, a category, paging. */
 public class MallHomeTest extends MallTestCase {
 
 	@After

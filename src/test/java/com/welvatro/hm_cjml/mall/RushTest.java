@@ -37,7 +37,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rush-buy offers (issue 15): the mall home's dialogs, the rush area's countdown, changing the rush good. */
+/** Rush-buy offers: the mall home's dialogs, the rush area's countdown, changing the rush good. */
 public class RushTest extends MallTestCase {
 
 	private static void setUser(String key, String value) throws Exception {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Search (issue 7 job 4): hot words, history, results with filters and paging. */
+/** Search: hot words, history, results with filters and paging. */
 public class SearchTest extends MallTestCase {
 
 	/** Taps the search icon at the right end of the search box. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** The older screens of code-based orders, started with an order id (issue 11, job 5). */
+/** The older screens of code-based orders, started with an order id. */
 public class CodeOrderScreensTest extends AppTestCase {
 
 	/** A code-based order of goods 1 (2 pieces) for the seeded user; codes as out_no, is_do pairs. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** My orders: lists by state, the detail, cancel / delete / confirm receipt (issue 11, jobs 1–3). */
+/** My orders: lists by state, the detail, cancel / delete / confirm receipt. */
 public class OrdersTest extends OrderTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Writing reviews of a received order (issue 11, job 4). */
+/** Writing reviews of a received order. */
 public class ReviewTest extends OrderTestCase {
 
 	/** Takes a photo: the camera writes the file it was given. */

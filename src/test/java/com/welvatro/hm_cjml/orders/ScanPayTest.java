@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Scanning a shop's pay code, paying the shop (issue 12, jobs 1–3). */
+/** Scanning a shop's pay code, paying the shop. */
 public class ScanPayTest extends AppTestCase {
 
 	/** A camera preview frame (NV21, 640x480 as the camera gives it) showing a QR code of the text. */

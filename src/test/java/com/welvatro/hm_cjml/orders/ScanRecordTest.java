@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The records of paid scan orders (issue 12, job 4). */
+/** The records of paid scan orders. */
 public class ScanRecordTest extends AppTestCase {
 
 	private void paidScanOrder(String id, String shop, String amount, String tradeNo) throws Exception {

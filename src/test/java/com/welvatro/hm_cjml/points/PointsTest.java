@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.Fail;
 
-/** Issue 14: my points, the points mall, coupons, exchange records. */
+/** My points, the points mall, coupons, exchange records. */
 public class PointsTest extends AppTestCase {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13: the balance and its history, withdrawing to Alipay, red packets. */
+/** The balance and its history, withdrawing to Alipay, red packets. */
 public class WalletTest extends AppTestCase {
 
 	@Test
