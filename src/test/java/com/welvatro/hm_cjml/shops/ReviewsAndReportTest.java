@@ -2,10 +2,8 @@ package com.welvatro.hm_cjml.shops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -63,7 +61,6 @@ public class ReviewsAndReportTest extends ShopsTestCase {
 		});
 	}
 
-	/** Drags down across the pull-to-refresh layout. */
 	@Test
 	public void aReportSendsTheTickedTagsAndTheText() throws Exception {
 		ShopDetailActivity shop = shop();
