@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Activity;
-
 import com.welvatro.hm_cjml.AppTestCase;
 import com.welvatro.hm_cjml.R;
 import com.welvatro.hm_cjml.activity.FirstActivity;
