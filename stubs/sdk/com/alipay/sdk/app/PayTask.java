@@ -1,6 +1,6 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask, no registry serves it): there is no Alipay
-// app or service here, so every payment ends unpaid, cancelled by the user (resultStatus 6001), and
-// the answer is in Alipay's result-string format.
+// Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask; the SDK a registry serves lacks the pay(String)
+// the app calls): there is no Alipay app or service here, so every payment ends unpaid, cancelled by the
+// user (resultStatus 6001), and the answer is in Alipay's result-string format.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
