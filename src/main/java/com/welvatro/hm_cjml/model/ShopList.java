@@ -34,8 +34,7 @@ public class ShopList extends XtomObject implements Serializable {
                 // children is replaced only when the key is present and not JSON null. An empty
                 // array still gives a new, empty list.
                 if (!jobj.isNull("children")) {
-                    String childrenTemp = jobj.getString("children");
-                    if (!isNull(childrenTemp)) {
+                    if (!isNull(jobj.getString("children"))) {
                         // getJSONArray throws if the value is not an array, and getJSONObject
                         // throws if an element is not an object. Either one fails the whole object
                         // with DataParseException.

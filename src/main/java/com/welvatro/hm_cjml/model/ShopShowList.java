@@ -42,8 +42,7 @@ public class ShopShowList extends XtomObject implements Serializable {
                 // The list is replaced only when "imgItems" is present and not JSON null. An empty
                 // array gives a new, empty list.
                 if (!jobj.isNull("imgItems")) {
-                    String childrenTemp = jobj.getString("imgItems");
-                    if (!isNull(childrenTemp)) {
+                    if (!isNull(jobj.getString("imgItems"))) {
                         // A non-array value, or an element that is not an object, throws. The
                         // whole object then fails, not just the images.
                         JSONArray array = jobj.getJSONArray("imgItems");

@@ -50,8 +50,7 @@ public class Shoporgood_list extends XtomObject implements Serializable {
 
                 // children is replaced only when the key is present and not JSON null.
                 if (!jobj.isNull("children")) {
-                    String childrenTemp = jobj.getString("children");
-                    if (!isNull(childrenTemp)) {
+                    if (!isNull(jobj.getString("children"))) {
                         // A non-array value, or an element that is not an object, fails the whole
                         // row.
                         JSONArray array = jobj.getJSONArray("children");

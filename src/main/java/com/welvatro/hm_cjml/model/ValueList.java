@@ -49,8 +49,7 @@ public class ValueList extends XtomObject implements Serializable {
                 if (!jobj.isNull("imgItems")) {
                     // Unlike the other models here, images is appended to rather than replaced. It
                     // starts empty, so a 3-element "imgItems" array gives 3 items.
-                    String childrenTemp = jobj.getString("imgItems");
-                    if (!isNull(childrenTemp)) {
+                    if (!isNull(jobj.getString("imgItems"))) {
                         // A non-array value, or an element that is not an object, throws and fails
                         // the whole review.
                         JSONArray array = jobj.getJSONArray("imgItems");
