@@ -99,9 +99,7 @@ public class RushCartGetModel extends XtomObject {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentTime = sdf.format(date);
         try {
-            long diffSeconds = getDateDiff(sdf.parse(regdate), sdf.parse(currentTime), DateTimeUnits.SECONDS);
-
-            long remainTime = diffSeconds;
+            long remainTime = getDateDiff(sdf.parse(regdate), sdf.parse(currentTime), DateTimeUnits.SECONDS);
 
             long days = remainTime / (60 * 60 * 24);
             remainTime -= days * (60 * 60 * 24);
@@ -177,8 +175,7 @@ public class RushCartGetModel extends XtomObject {
             Date date1 = sdf.parse(regdate);
             Date date2 = sdf.parse(currentTime);
             long startDate = (long) (Double.valueOf(hour)*3600*1000) + date1.getTime();
-            Date newdate1 = new Date(startDate);
-            if (date2.compareTo(newdate1)>0){
+            if (date2.compareTo(new Date(startDate))>0){
                 flag = true;
             }
         } catch (ParseException e) {
