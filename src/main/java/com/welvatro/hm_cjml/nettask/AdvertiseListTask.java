@@ -22,8 +22,7 @@ public class AdvertiseListTask extends MyNetTask {
 
 	@Override
 	public Object parse(JSONObject jobject) throws DataParseException {
-		Result result = new Result(jobject);
-		return result;
+		return new Result(jobject);
 	}
 
 	private class Result extends HemaArrayResult<Advertise> {

@@ -27,8 +27,7 @@ public class AnnounceNetTask extends MyNetTask {
 
     @Override
     public Object parse(JSONObject jobject) throws DataParseException {
-        Result result = new Result(jobject);
-        return result;
+        return new Result(jobject);
     }
 
     /**

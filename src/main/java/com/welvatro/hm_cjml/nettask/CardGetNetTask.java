@@ -30,8 +30,7 @@ public class CardGetNetTask extends MyNetTask {
 
 	@Override
 	public Object parse(JSONObject jobject) throws DataParseException {
-		Result result = new Result(jobject);
-		return result;
+		return new Result(jobject);
 	}
 
 	private class Result extends HemaArrayResult<CardGet> {

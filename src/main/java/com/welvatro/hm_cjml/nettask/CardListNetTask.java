@@ -20,8 +20,7 @@ public class CardListNetTask extends MyNetTask {
     }
     @Override
     public Object parse(JSONObject jobject) throws DataParseException {
-        Result result = new Result(jobject);
-        return result;
+        return new Result(jobject);
     }
 
     private class Result extends HemaArrayResult<CardList> {

@@ -24,8 +24,7 @@ public class ClientLoginoutTask extends MyNetTask {
     }
     @Override
     public Object parse(JSONObject jobject) throws DataParseException {
-        HemaBaseResult result = new HemaBaseResult(jobject);
-        return result;
+        return new HemaBaseResult(jobject);
     }
 
 }

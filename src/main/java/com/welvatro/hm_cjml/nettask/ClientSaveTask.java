@@ -26,8 +26,7 @@ public class ClientSaveTask extends MyNetTask {
 
 	@Override
 	public Object parse(JSONObject jobject) throws DataParseException {
-		HemaBaseResult result = new HemaBaseResult(jobject);
-		return result;
+		return new HemaBaseResult(jobject);
 	}
 
 }

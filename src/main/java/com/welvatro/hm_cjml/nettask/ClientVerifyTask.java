@@ -26,7 +26,6 @@ public class ClientVerifyTask extends MyNetTask {
 
 	@Override
 	public Object parse(JSONObject jobject) throws DataParseException {
-		HemaBaseResult result = new HemaBaseResult(jobject);
-		return result;
+		return new HemaBaseResult(jobject);
 	}
 }

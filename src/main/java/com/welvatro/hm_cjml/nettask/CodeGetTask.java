@@ -31,8 +31,7 @@ public class CodeGetTask extends MyNetTask {
 
     @Override
     public Object parse(JSONObject jobject) throws DataParseException {
-        HemaBaseResult result = new HemaBaseResult(jobject);
-        return result;
+        return new HemaBaseResult(jobject);
     }
 
 }

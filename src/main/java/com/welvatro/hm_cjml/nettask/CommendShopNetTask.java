@@ -23,8 +23,7 @@ public class CommendShopNetTask extends MyNetTask {
 
     @Override
     public Object parse(JSONObject jobject) throws DataParseException {
-        Result result = new Result(jobject);
-        return result;
+        return new Result(jobject);
     }
 
     /**

@@ -43,8 +43,7 @@ public class CommonNetTask<T> extends MyNetTask {
 
     @Override
     public Object parse(JSONObject jobject) throws DataParseException {
-        Result result = new Result(jobject);
-        return result;
+        return new Result(jobject);
     }
 
     private class Result extends HemaPageArrayResult<T> {

@@ -25,8 +25,7 @@ public class PasswordResetTask extends MyNetTask {
 	public Object parse(JSONObject jobject) throws DataParseException {
 		// parse returns a plain HemaBaseResult with no element type, so callers must not cast it
 		// to HemaArrayResult.
-		HemaBaseResult result = new HemaBaseResult(jobject);
-		return result;
+		return new HemaBaseResult(jobject);
 	}
 	
 }

@@ -25,8 +25,7 @@ public class PasswordSaveTask extends MyNetTask {
 	public Object parse(JSONObject jobject) throws DataParseException {
 		// Same shape as PasswordResetTask. The response is kept as a plain HemaBaseResult and no
 		// element objects are built.
-		HemaBaseResult result = new HemaBaseResult(jobject);
-		return result;
+		return new HemaBaseResult(jobject);
 	}
 	
 }
