@@ -46,8 +46,7 @@ public class OrderAddNetTask extends MyNetTask {
         @Override
         public OrderAdd parse(JSONObject jobject) throws DataParseException {
             // A DataParseException from the OrderAdd constructor leaves this method unchanged.
-            OrderAdd result = new OrderAdd(jobject);
-            return result;
+            return new OrderAdd(jobject);
         }
 
     }

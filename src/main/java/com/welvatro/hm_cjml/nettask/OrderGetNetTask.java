@@ -42,8 +42,7 @@ public class OrderGetNetTask extends MyNetTask {
 		public O2OrderGet parse(JSONObject jobject)
 				throws DataParseException {
 			// Any DataParseException from O2OrderGet propagates to the caller.
-			O2OrderGet result = new O2OrderGet(jobject);
-			return result;
+			return new O2OrderGet(jobject);
 		}
 		
 	}

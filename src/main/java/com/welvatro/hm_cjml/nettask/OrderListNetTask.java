@@ -38,8 +38,7 @@ public class OrderListNetTask extends MyNetTask {
                 throws DataParseException {
             // Builds one OrderList from one JSON object. Parse errors propagate as
             // DataParseException.
-            OrderList result = new OrderList(jobject);
-            return result;
+            return new OrderList(jobject);
         }
 
     }

@@ -46,8 +46,7 @@ public class OrderNetTask extends MyNetTask {
         public Order parse(JSONObject jobject)
                 throws DataParseException {
             // Order parsing failures surface from here as DataParseException.
-            Order result = new Order(jobject);
-            return result;
+            return new Order(jobject);
         }
 
     }

@@ -42,8 +42,7 @@ public class OrderNoListNetTask extends MyNetTask {
         public OutNoList parse(JSONObject jobject)
                 throws DataParseException {
             // A DataParseException from OutNoList is not caught here.
-            OutNoList result = new OutNoList(jobject);
-            return result;
+            return new OutNoList(jobject);
         }
 
     }

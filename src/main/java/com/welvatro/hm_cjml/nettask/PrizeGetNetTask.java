@@ -39,8 +39,7 @@ public class PrizeGetNetTask extends MyNetTask {
         @Override
         public PrizeGet parse(JSONObject jobject) throws DataParseException {
             // A DataParseException from PrizeGet passes straight through.
-            PrizeGet result = new PrizeGet(jobject);
-            return result;
+            return new PrizeGet(jobject);
         }
 
     }

@@ -42,8 +42,7 @@ public class SYSOrderListNetTask extends MyNetTask {
 		public SysOrderList parse(JSONObject jobject)
 				throws DataParseException {
 			// SysOrderList parse failures propagate unchanged.
-			SysOrderList result = new SysOrderList(jobject);
-			return result;
+			return new SysOrderList(jobject);
 		}
 		
 	}

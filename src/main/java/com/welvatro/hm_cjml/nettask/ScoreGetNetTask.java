@@ -42,8 +42,7 @@ public class ScoreGetNetTask extends MyNetTask {
 		public ScoreGet parse(JSONObject jobject)
 				throws DataParseException {
 			// ScoreGet constructor errors propagate as DataParseException.
-			ScoreGet result = new ScoreGet(jobject);
-			return result;
+			return new ScoreGet(jobject);
 		}
 		
 	}

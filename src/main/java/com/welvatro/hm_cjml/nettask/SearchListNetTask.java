@@ -38,8 +38,7 @@ public class SearchListNetTask extends MyNetTask {
         @Override
         public SearchList parse(JSONObject jobject) throws DataParseException {
             // Builds one SearchList per JSON object. A DataParseException from it is not caught.
-            SearchList result = new SearchList(jobject);
-            return result;
+            return new SearchList(jobject);
         }
 
     }

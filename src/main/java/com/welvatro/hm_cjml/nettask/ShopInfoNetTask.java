@@ -43,8 +43,7 @@ public class ShopInfoNetTask extends MyNetTask {
 		public ShopInfo parse(JSONObject jobject)
 				throws DataParseException {
 			// Errors from ShopInfo propagate unchanged.
-			ShopInfo result = new ShopInfo(jobject);
-			return result;
+			return new ShopInfo(jobject);
 		}
 		
 	}

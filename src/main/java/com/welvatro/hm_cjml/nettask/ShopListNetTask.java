@@ -42,8 +42,7 @@ public class ShopListNetTask extends MyNetTask {
 		public ShopList parse(JSONObject jobject)
 				throws DataParseException {
 			// ShopList construction failures surface as DataParseException.
-			ShopList result = new ShopList(jobject);
-			return result;
+			return new ShopList(jobject);
 		}
 		
 	}

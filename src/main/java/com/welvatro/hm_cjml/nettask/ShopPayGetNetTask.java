@@ -42,8 +42,7 @@ public class ShopPayGetNetTask extends MyNetTask {
         public ShopPayGet parse(JSONObject jobject)
                 throws DataParseException {
             // A DataParseException thrown by ShopPayGet is not handled here.
-            ShopPayGet result = new ShopPayGet(jobject);
-            return result;
+            return new ShopPayGet(jobject);
         }
 
     }

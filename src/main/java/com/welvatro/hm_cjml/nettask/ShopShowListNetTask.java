@@ -43,8 +43,7 @@ public class ShopShowListNetTask extends MyNetTask {
         public ShopShowList parse(JSONObject jobject)
                 throws DataParseException {
             // ShopShowList parse failures leave this method as DataParseException.
-            ShopShowList result = new ShopShowList(jobject);
-            return result;
+            return new ShopShowList(jobject);
         }
 
     }

@@ -42,8 +42,7 @@ public class ThirdSaveTask extends MyNetTask {
 		public User parse(JSONObject jobject)
 				throws DataParseException {
 			// A DataParseException from the User constructor propagates unchanged.
-			User result = new User(jobject);
-			return result;
+			return new User(jobject);
 		}
 		
 	}

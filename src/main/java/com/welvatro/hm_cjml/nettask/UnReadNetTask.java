@@ -34,8 +34,7 @@ public class UnReadNetTask extends MyNetTask {
 		public String parse(JSONObject jobject)
 				throws DataParseException {
 			// A DataParseException from Num is not caught here.
-			String result = new Num(jobject).getNum();
-			return result;
+			return new Num(jobject).getNum();
 		}
 		
 	}

@@ -42,8 +42,7 @@ public class UnionTradeTask extends MyNetTask {
         public UnionTrade parse(JSONObject jobject)
                 throws DataParseException {
             // Errors from the UnionTrade constructor propagate as DataParseException.
-            UnionTrade result = new UnionTrade(jobject);
-            return result;
+            return new UnionTrade(jobject);
         }
 
     }

@@ -41,8 +41,7 @@ public class ValueListNetTask extends MyNetTask {
         public ValueList parse(JSONObject jobject)
                 throws DataParseException {
             // Builds one ValueList per JSON object. Its DataParseException is not caught.
-            ValueList result = new ValueList(jobject);
-            return result;
+            return new ValueList(jobject);
         }
 
     }

@@ -41,8 +41,7 @@ public class WealthGetTask extends MyNetTask {
         public WealthGet parse(JSONObject jobject)
                 throws DataParseException {
             // WealthGet construction failures propagate unchanged as DataParseException.
-            WealthGet result = new WealthGet(jobject);
-            return result;
+            return new WealthGet(jobject);
         }
 
     }
