@@ -1,5 +1,6 @@
 package com.welvatro.hm_cjml.nettask;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.welvatro.hm_FrameWork.result.HemaPageArrayResult;
@@ -52,7 +53,7 @@ public class CommonNetTask<T> extends MyNetTask {
             super(jobject);
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public T parse(JSONObject jobject) throws DataParseException {
             T data = null;
