@@ -184,7 +184,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                     case 0:
                         // This reads back the page parameter this request was sent with, which
                         // getData always sets to "0".
-                        String page = (String) netTask.getParams().get("page");
+                        String page = netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         // PaginationUntil receives the tab's current list, the new objects and the
                         // layout. Whatever list it returns replaces the tab's list.
@@ -196,7 +196,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         listView.setAdapter(adapter);
                         break;
                     case 1:
-                        String page1 = (String) netTask.getParams().get("page");
+                        String page1 = netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList1 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists1 = new PaginationUntil<OrderList>(orderLists1, arrayList1, refreshLoadmoreLayout).pagination(getActivity(), page1);
                         adapter1 = new OrderValueAdapter(getActivity(), orderLists1, 0, this);
@@ -204,7 +204,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         listView.setAdapter(adapter1);
                         break;
                     case 2:
-                        String page2 = (String) netTask.getParams().get("page");
+                        String page2 = netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList2 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists2 = new PaginationUntil<OrderList>(orderLists2, arrayList2, refreshLoadmoreLayout).pagination(getActivity(), page2);
                         adapter2 = new OrderValueAdapter(getActivity(), orderLists2, 0, this);
@@ -212,7 +212,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         listView.setAdapter(adapter2);
                         break;
                     case 3:
-                        String page3 = (String) netTask.getParams().get("page");
+                        String page3 = netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList3 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists3 = new PaginationUntil<OrderList>(orderLists3, arrayList3, refreshLoadmoreLayout).pagination(getActivity(), page3);
                         adapter3 = new OrderValueAdapter(getActivity(), orderLists3, 0, this);
@@ -220,7 +220,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         listView.setAdapter(adapter3);
                         break;
                     case 4:
-                        String page4 = (String) netTask.getParams().get("page");
+                        String page4 = netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList4 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists4 = new PaginationUntil<OrderList>(orderLists4, arrayList4, refreshLoadmoreLayout).pagination(getActivity(), page4);
                         adapter4 = new OrderValueAdapter(getActivity(), orderLists4, 0, this);
@@ -228,7 +228,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
                         listView.setAdapter(adapter4);
                         break;
                     case 5:
-                        String page5 = (String) netTask.getParams().get("page");
+                        String page5 = netTask.getParams().get("page");
                         ArrayList<OrderList> arrayList5 = ((HemaPageArrayResult<OrderList>) baseResult).getObjects();
                         orderLists5 = new PaginationUntil<OrderList>(orderLists5, arrayList5, refreshLoadmoreLayout).pagination(getActivity(), page5);
                         adapter5 = new OrderValueAdapter(getActivity(), orderLists5, 0, this);

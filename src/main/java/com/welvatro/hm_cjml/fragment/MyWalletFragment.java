@@ -168,8 +168,7 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
                         listView.setAdapter(adapter);
                         break;
                     case 1:
-                        HemaArrayResult<RedCard> HemaArrayResult = ((HemaArrayResult<RedCard>) baseResult);
-                        orderLists1 = HemaArrayResult.getObjects();
+                        orderLists1 = ((HemaArrayResult<RedCard>) baseResult).getObjects();
                         adapter1 = new MyWalletAdapter(getActivity(), orderLists1, 0, this);
                         adapter1.setEmptyString("╭(╯^╰)╮暂无红包");
                         listView.setAdapter(adapter1);
