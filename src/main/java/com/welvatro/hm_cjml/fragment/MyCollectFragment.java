@@ -200,15 +200,15 @@ public class MyCollectFragment extends MyFragment {
 	 * @param objects
 	 *            新获取的数据
 	 * @param pageCount
-	 * @param arg1
+	 * @param page
 	 *            "0" 为刷新，否则为加载更多
 	 */
 	private void DividePage(ArrayList<OrderList> dataList,
-			ArrayList<OrderList> objects, int pageCount, String arg1) {
+			ArrayList<OrderList> objects, int pageCount, String page) {
 		// With a page size of 10, a refresh that returns 10 items leaves loading more enabled,
 		// while 7 items turns it off. When loading more returns no items, it is turned off and a
 		// toast is shown.
-		if ("0".equals(arg1)) {
+		if ("0".equals(page)) {
 			refreshLoadmoreLayout.refreshSuccess();
 			dataList.clear();
 			dataList.addAll(objects);
@@ -303,7 +303,7 @@ public class MyCollectFragment extends MyFragment {
 
 	private class RefreshReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			switch (action) {
 			// This action string must match the one registered in onCreate.
@@ -344,7 +344,7 @@ public class MyCollectFragment extends MyFragment {
 
 		tvLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
 			}
 		});
@@ -356,10 +356,10 @@ public class MyCollectFragment extends MyFragment {
 		tvRight.setTag(R.id.tag_btn, activity);
 		tvRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
-				int type = (int) arg0.getTag();
-				CollectManagementActivity act = (CollectManagementActivity) arg0
+				int type = (int) v.getTag();
+				CollectManagementActivity act = (CollectManagementActivity) v
 						.getTag(R.id.tag_btn);
 				String token = MyApplication.getInstance().getUser_2()
 						.getToken();
@@ -407,7 +407,7 @@ public class MyCollectFragment extends MyFragment {
 
 		tvLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
 			}
 		});
@@ -416,10 +416,10 @@ public class MyCollectFragment extends MyFragment {
 		tvRight.setTag(R.id.tag_btn, activity);
 		tvRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
-				int type = (int) arg0.getTag();
-				CollectManagementActivity act = (CollectManagementActivity) arg0
+				int type = (int) v.getTag();
+				CollectManagementActivity act = (CollectManagementActivity) v
 						.getTag(R.id.tag_btn);
 				String token = MyApplication.getInstance().getUser_2()
 						.getToken();
