@@ -165,8 +165,7 @@ public class ShareDialog extends XtomObject implements
 	private void showShare(String platname) {
 		oks = new OnekeyShare();
 		oks.setTitle(Title);
-		String txt = Content;
-		oks.setText(txt);
+		oks.setText(Content);
 		oks.setImageUrl("http://203.0.113.10/images/logo.png");
 		oks.setImagePath("");
 		oks.setUrl(TitleUrl);

@@ -17,7 +17,7 @@ public class Slove7PopupWindow extends PopupWindow {
 
 	@Override
 	public void showAsDropDown(View anchor) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleRect = new Rect();
 			anchor.getGlobalVisibleRect(visibleRect);
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleRect.bottom;

@@ -115,13 +115,12 @@ public class TwoListPop extends XtomObject {
 	/**
 	 * Returns null when no list is stored under this key.
 	 */
-	public ArrayList<PopItem> isExist(String aging) {
-		ArrayList<PopItem> list = maps.get(aging);
-		return list;
+	public ArrayList<PopItem> isExist(String key) {
+		return maps.get(key);
 	}
 	
-	public void addMaps(String keys,ArrayList<PopItem> items){
-		maps.put(keys, items);
+	public void addMaps(String key,ArrayList<PopItem> items){
+		maps.put(key, items);
 	}
 	
 	public void freshAdapter_Left(PopItem item) {
