@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * writes go through insertOrUpdate or reInsert.
  */
 public class VisitCityDBHelper extends YlqxDBHelper {
-	private String tableName = "visit_citys";
+	private String tableName = VISIT_CITYS;
 	String columns = "id,name,parentid,charindex";
     String updateColumns = "id=?,name=?,parentid=?,charindex=?";
 
@@ -138,12 +138,12 @@ public class VisitCityDBHelper extends YlqxDBHelper {
 	public ArrayList<District> select(){
 		String sql = "select "+columns+" from "+tableName;
 		SQLiteDatabase db = getWritableDatabase();
-		ArrayList<District> redBags = new ArrayList<District>();
+		ArrayList<District> districts = new ArrayList<District>();
 		Cursor c = db.rawQuery(sql, null);
 		if(c!=null&&c.getCount()>0){
 			c.moveToFirst();
 			for (int i = 0; i < c.getCount(); i++) {
-				redBags.add(new District(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
+				districts.add(new District(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
 				c.moveToNext();
 			}
 		}
@@ -151,6 +151,6 @@ public class VisitCityDBHelper extends YlqxDBHelper {
 			c.close();
 		}
 		db.close();
-		return redBags;
+		return districts;
 	}
 }
