@@ -75,6 +75,6 @@ public class GeTuiIntentService extends GTIntentService {
 	}
 
 	private void post(EventBusConfig type, PushModel pushModel) {
-		EventBus.getDefault().post(new EventBusModel(type, (Object) pushModel));
+		EventBus.getDefault().post(new EventBusModel(type, pushModel));
 	}
 }
