@@ -208,7 +208,6 @@ public class CartAdapter extends HemaAdapter implements CompoundButton.OnChecked
                 // above 1 asks the activity to decrease it (op "4"). Exactly 1 removes the item
                 // (op "1"). Below 1 does nothing.
                 if (Integer.valueOf(cartList.getBuycount()) > 1) {
-                    Integer.valueOf(cartList.getBuycount());
                     activity_s.operateShopCart(cartList, "4");//减商品数量接口
                 } else if (Integer.valueOf(cartList.getBuycount()) == 1) {
                     activity_s.operateShopCart(cartList, "1");//删除购物车中的商品接口

@@ -80,7 +80,6 @@ public class MallFirsAdapter extends HemaAdapter {
 
     private void setData(final ViewHolder holder, final int position, View convertView) {
         final Shoporgood_list shoporgood_list = tts.get(position);
-        XtomImageWorker imgWorker = new XtomImageWorker(mContext);
 
         MyUntil.loadBitmap(shoporgood_list.getImg(), 0, holder.imgShow);
 

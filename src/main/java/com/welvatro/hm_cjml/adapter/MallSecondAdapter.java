@@ -95,7 +95,6 @@ public class MallSecondAdapter extends HemaAdapter {
         // A new grid adapter is made on every bind. The field only ever holds the one bound last.
         adapter = new SortAdapter(mContext, no);
         holder.gdcomplex.setAdapter(adapter);
-        XtomImageWorker imgWorker = new XtomImageWorker(mContext);
         // The shop is put on the view's tag so the click handler reads the object bound to this
         // view at click time.
         holder.vAll.setTag(shoporgood_list);
@@ -120,9 +119,6 @@ public class MallSecondAdapter extends HemaAdapter {
 
         holder.tvCostAverage.setText("人均：¥" + shoporgood_list.getAverfee());
         holder.tvDistance.setText(shoporgood_list.getDistance() + "km");
-        final ArrayList<View> views = new ArrayList<>();
-        views.add(holder.view0);
-        views.add(holder.view1);
         // Both sales labels are hidden here. The texts set below stay invisible, since nothing in
         // this method shows the labels again.
         holder.tvSellNum.setVisibility(View.GONE);
