@@ -85,10 +85,10 @@ public class MallFirsAdapter extends HemaAdapter {
 
         // A missing star value counts as 0, and a decimal one shows its whole stars. For example,
         // "4" and "4.5" both give 4.
-        int no = isNull(shoporgood_list.getStar()) ? 0 : (int) Double.parseDouble(shoporgood_list.getStar());
+        int stars = isNull(shoporgood_list.getStar()) ? 0 : (int) Double.parseDouble(shoporgood_list.getStar());
 
         // A new grid adapter is made on every bind. The field only ever holds the one bound last.
-        adapter = new SortAdapter(mContext, no);
+        adapter = new SortAdapter(mContext, stars);
         holder.gdcomplex.setAdapter(adapter);
 
         holder.tvName.setText(shoporgood_list.getName());

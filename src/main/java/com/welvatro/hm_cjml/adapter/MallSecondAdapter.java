@@ -90,10 +90,10 @@ public class MallSecondAdapter extends HemaAdapter {
 
         // A missing star value counts as 0, and a decimal one shows its whole stars. For example,
         // "3" and "3.5" both give 3.
-        int no = isNull(shoporgood_list.getStar()) ? 0 : (int) Double.parseDouble(shoporgood_list.getStar());
+        int stars = isNull(shoporgood_list.getStar()) ? 0 : (int) Double.parseDouble(shoporgood_list.getStar());
 
         // A new grid adapter is made on every bind. The field only ever holds the one bound last.
-        adapter = new SortAdapter(mContext, no);
+        adapter = new SortAdapter(mContext, stars);
         holder.gdcomplex.setAdapter(adapter);
         // The shop is put on the view's tag so the click handler reads the object bound to this
         // view at click time.
