@@ -231,29 +231,29 @@ public class OrderValueAdapter extends HemaAdapter {
 	}
 
 	private void addView(ArrayList<GoodsList> goodsLists,
-			LinearLayout vSpecials, OrderList orderList) throws ParseException {
+			LinearLayout vGoods, OrderList orderList) throws ParseException {
 		// Cleared first, so calling this again on the same container never duplicates goods rows.
 		// An empty goods list leaves the container empty.
-		vSpecials.removeAllViews();
+		vGoods.removeAllViews();
 		for (GoodsList goodsList : goodsLists) {
 			View contentView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_value, null);
 			ViewHolder_G holder = new ViewHolder_G();
 			findView_G(holder, contentView);
 			setData_G(holder, goodsList, orderList);
-			vSpecials.addView(contentView);
+			vGoods.addView(contentView);
 		}
 	}
 
-	private void setData_G(ViewHolder_G holder, GoodsList specialList,
+	private void setData_G(ViewHolder_G holder, GoodsList goodsList,
 			final OrderList orderList) throws ParseException {
 		// The goods item is read back from the tag on click. The order is captured through the
 		// final parameter.
-		holder.tv_value.setTag(specialList);
-		MyUntil.loadBitmap(specialList.getImgurl(), 0, holder.iv_good);
-		holder.tv_content.setText(specialList.getName());
-		holder.tv_price.setText("¥" + specialList.getGoodsprice());
-		holder.tv_num.setText("数量：" + specialList.getBuycount());
+		holder.tv_value.setTag(goodsList);
+		MyUntil.loadBitmap(goodsList.getImgurl(), 0, holder.iv_good);
+		holder.tv_content.setText(goodsList.getName());
+		holder.tv_price.setText("¥" + goodsList.getGoodsprice());
+		holder.tv_num.setText("数量：" + goodsList.getBuycount());
 
 		holder.tv_value.setOnClickListener(new View.OnClickListener() {
 

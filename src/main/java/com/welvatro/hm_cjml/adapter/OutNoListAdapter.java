@@ -68,8 +68,8 @@ public class OutNoListAdapter extends HemaAdapter  {
 
 	private void setData(ViewHolder holder, int position, View contentView) {
 		// Only the out number is bound; the row shows no other field.
-		OutNoList goodList = tts.get(position);
-		holder.tvCode.setText(goodList.getOut_no());
+		OutNoList outNoList = tts.get(position);
+		holder.tvCode.setText(outNoList.getOut_no());
 	}
 
 	private void findView(ViewHolder holder, View contentView) {
