@@ -82,7 +82,7 @@ public class SearchHistoryAdapter_D extends XtomAdapter {
 			setData(convertView, position);
 			break;
 		case VIEWTYPE_BOTTOM:
-			setData1(convertView);
+			setBottomData(convertView);
 			break;
 		}
 		return convertView;
@@ -109,8 +109,8 @@ public class SearchHistoryAdapter_D extends XtomAdapter {
 
 			@Override
 			public void onClick(View v) {
-				String put = (String) v.getTag(R.id.TAG);
-				mActivity.delete(put);
+				String message = (String) v.getTag(R.id.TAG);
+				mActivity.delete(message);
 			}
 		});
 		// One shared listener serves every row. It reads the text from the tag set on the next
@@ -119,7 +119,7 @@ public class SearchHistoryAdapter_D extends XtomAdapter {
 		convertView.setTag(message);
 	}
 
-	private void setData1(View convertView) {
+	private void setBottomData(View convertView) {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
