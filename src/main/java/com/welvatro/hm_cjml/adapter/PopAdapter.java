@@ -98,12 +98,12 @@ public class PopAdapter extends XtomAdapter {
 	 * must be non-null, since equals is called on it.
 	 */
 	public void set(PopItem item) {
-		for (PopItem temp : items) {
-			if (item.id.equals(temp.getId())) {
-				temp.setChecked(true);
+		for (PopItem popItem : items) {
+			if (item.id.equals(popItem.getId())) {
+				popItem.setChecked(true);
 				continue;
 			}
-			temp.setChecked(false);
+			popItem.setChecked(false);
 		}
 		notifyDataSetChanged();
 	}
