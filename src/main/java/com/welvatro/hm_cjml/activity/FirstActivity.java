@@ -207,16 +207,15 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     protected void callBackForServerFailed(HemaNetTask netTask,
                                            HemaBaseResult baseResult) {
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
-        // 按 MyHttpInformation 的序号区分请求
-        switch (information.ordinal()) {
-            case 43:
+        switch (information) {
+            case NOTICE_UNREAD:
                 getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
                 break;
-            case 29:
+            case PRIZE_GET:
                 vPeople.setVisibility(View.VISIBLE);
                 XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
                 break;
-            case 21:
+            case DEVICE_SAVE:
                 XtomToastUtil.showLongToast(mContext, baseResult.getMsg());
                 break;
         }

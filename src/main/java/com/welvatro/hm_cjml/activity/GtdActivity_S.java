@@ -268,15 +268,14 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 			HemaBaseResult baseResult) {
 		MyHttpInformation information = (MyHttpInformation) netTask
 				.getHttpInformation();
-		// 按 MyHttpInformation 的序号区分接口
-		switch (information.ordinal()) {
-		case 113:
+		switch (information) {
+		case CART_ADD:
 			XtomToastUtil.showShortToast(mContext,baseResult.getMsg());
 			break;
 		// For these two, the message is shown and the screen closes 2000 ms later, which leaves
 		// the toast time to be read.
-		case 85:
-		case 86:
+		case SHOP_SHOW_LIST:
+		case HOT_GOOD_LIST:
 
 			XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
 			new Handler().postDelayed(new Runnable() {
