@@ -524,8 +524,8 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         pop.setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
         pop.setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
         TextView tvSuccess = (TextView) popView.findViewById(R.id.tvSuccess);
-        View vInfo = (View) popView.findViewById(R.id.vInfo);
-        View vMid = (View) popView.findViewById(R.id.vMid);
+        View vInfo = popView.findViewById(R.id.vInfo);
+        View vMid = popView.findViewById(R.id.vMid);
         TextView tvTip = (TextView) popView.findViewById(R.id.tvTip);
         EditText edPhone = (EditText) popView.findViewById(R.id.edPhone);
         TextView tvInfo = (TextView) popView.findViewById(R.id.tvInfo);

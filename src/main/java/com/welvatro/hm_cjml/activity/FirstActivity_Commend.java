@@ -304,7 +304,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 refreshLoadmoreLayout.setVisibility(View.VISIBLE);
                 // The page comes from the request's own params, so pagination matches whichever
                 // call produced this response.
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 ArrayList<Shoporgood_list> list = ((HemaPageArrayResult<Shoporgood_list>) baseResult).getObjects();
                 shoporgood_lists = new PaginationUntil<Shoporgood_list>(shoporgood_lists,
                         list,
@@ -328,7 +328,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 getNetWorker().getFirstCommendShop(tvCity.getText().toString(),"0");
                 // A keyid of "0" or empty means the order threshold was not reached, so the page
                 // stays. Any other value opens the cart.
-                String keyid = (String) netTask.getParams().get("keyid");
+                String keyid = netTask.getParams().get("keyid");
                 if (!isNull(keyid) && !"0".equals(keyid)) {
                     startActivity(new Intent(mContext, CartActivity_S.class));
                 }
@@ -377,7 +377,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             {
                 // keytype "1" and "2" come from the popup in initActivate and lead to the wallet.
                 // "3" comes from checkRushGoodDialog and gets no toast.
-                String keyType = (String) netTask.getParams().get("keytype");
+                String keyType = netTask.getParams().get("keytype");
                 if (keyType.equals("1") || keyType.equals("2")){
                     //新用户
                     XtomToastUtil.showLongToast(mContext,"领取成功！");
@@ -390,7 +390,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             case RUSH_GOOD_ADD:{
                 // buytype "2" starts a chain: RUSH_CART_GET adds its first item with cartAdd, and
                 // that CART_ADD reloads the list and may open the cart.
-                String buytype = (String) netTask.getParams().get("buytype");
+                String buytype = netTask.getParams().get("buytype");
                 if ("2".equals(buytype)){
                     getNetWorker().rushCartGet(MyApplication.getInstance().getUser_2().getToken());
                 }else {

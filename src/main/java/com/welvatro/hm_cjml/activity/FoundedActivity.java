@@ -161,7 +161,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 			refreshLoadmoreLayout.setVisibility(View.VISIBLE);
 			// The page sent with the request is read back, so each response is merged according to
 			// the page it answered.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			ArrayList<ShopList> objects = ((HemaPageArrayResult<ShopList>)baseResult).getObjects();
 			PaginationUntil<ShopList> until = new PaginationUntil<ShopList>(shopLists, objects,refreshLoadmoreLayout);
 			shopLists = until.pagination(mContext, page);

@@ -367,7 +367,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
         // only in the middle branch, so at y <= 0 or y > height it keeps the last alpha it was
         // given.
         if (y <= 0) {
-            llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= height) {
             // 标题栏随滚动距离渐变
             float scale = (float) y / height;
@@ -375,7 +375,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
             tvGoodTitle.setTextColor(Color.argb((int) alpha, 1, 24, 28));
             llTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            llTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
         }
     }
 

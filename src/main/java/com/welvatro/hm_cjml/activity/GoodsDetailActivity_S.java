@@ -381,7 +381,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
         // At or above the top, the title bar is fully transparent. Below the banner it is opaque
         // white. In between, alpha grows linearly with the scroll.
         if (scrollY <= 0) {   //设置标题的背景颜色
-            llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else if (scrollY > 0 && scrollY <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
             // For example, height 1280 and scrollY 320 give scale 0.25 and alpha 63.75, which the
             // int cast truncates to 63.
@@ -390,7 +390,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
             tvGoodTitle.setTextColor(Color.argb((int) alpha, 1, 24, 28));
             llTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {    //滑动到banner下面设置普通颜色
-            llTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
         }
     }
 

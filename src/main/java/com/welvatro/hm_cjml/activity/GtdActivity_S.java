@@ -787,7 +787,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 			pop.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 			pop.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 			TextView tvSuccess = (TextView) popView.findViewById(R.id.tvSuccess);
-			View vInfo = (View) popView.findViewById(R.id.vInfo);
+			View vInfo = popView.findViewById(R.id.vInfo);
 			TextView tvTip = (TextView) popView.findViewById(R.id.tvTip);
 			EditText edPhone = (EditText) popView.findViewById(R.id.edPhone);
 			TextView tvInfo = (TextView) popView.findViewById(R.id.tvInfo);
