@@ -563,7 +563,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         boolean phoneSatePermission =
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        if (!permissionAnswered && (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission)) {
+        if (!permissionAnswered && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardWritePermission || !phoneSatePermission)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION);
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);

@@ -309,7 +309,7 @@ public class GetMoneyActivity extends MyLocationActivity implements
                     + shopInfo.getLng() + "&dname="
                     + shopInfo.getAddress()
                     + "&level=12&dev=0&m=2&t=2";
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(uriString));
             // setPackage limits the intent to AMap. A failed launch shows the update dialog
             // instead of crashing.

@@ -304,7 +304,7 @@ public class GetPointActivity extends MyLocationActivity implements
                     + shopInfo.getLng() + "&dname="
                     + shopInfo.getAddress()
                     + "&level=12&dev=0&m=2&t=2";
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(uriString));
             intent.setPackage("com.autonavi.minimap");
             try {

@@ -691,7 +691,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                     .append("&level=12").append("&dev=0").append("&m=2").append("&t=2");
 
             Intent intent;
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
             intent.setPackage("com.autonavi.minimap");
             // 启动高德地图
             try {

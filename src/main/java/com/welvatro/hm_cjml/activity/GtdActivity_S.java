@@ -859,7 +859,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 					+"&dname="+shopShowLists.get(0).getAddress()
 					+"&level=12&dev=0&m=2&t=2";
 			uri = Uri.parse(string);
-			intent = new Intent("android.intent.action.VIEW", uri);
+			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setPackage("com.autonavi.minimap");
 			// A launch failure is reported as an outdated map app.
 			try {
