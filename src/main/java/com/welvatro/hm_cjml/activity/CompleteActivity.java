@@ -55,11 +55,11 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
     private ImageView img_triangle;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, and this order must be kept: the views and
         // orderid used right after it are assigned only in findView and getExras.
         setContentView(R.layout.activity_waittovalue);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         //获取之前保存的经纬度
         lng = XtomSharedPreferencesUtil.get(mContext, "lng");
         lat = XtomSharedPreferencesUtil.get(mContext, "lat");
@@ -67,10 +67,10 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
     }
 
     @Override
-    protected void callBeforeDataBack(HemaNetTask arg0) {
+    protected void callBeforeDataBack(HemaNetTask netTask) {
         // A progress dialog opened here for either request is closed in callAfterDataBack for the
         // same two cases, so both switches must list the same requests.
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case O2ORDER_GET:
                 showProgressDialog("加载中");
                 break;
@@ -83,8 +83,8 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
     }
 
     @Override
-    protected void callAfterDataBack(HemaNetTask arg0) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callAfterDataBack(HemaNetTask netTask) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case O2ORDER_GET:
             case ORDER_SAVEOPERATE:
                 cancelProgressDialog();
@@ -95,12 +95,12 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
     }
 
     @Override
-    protected void callBackForServerSuccess(HemaNetTask arg0, HemaBaseResult arg1) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case O2ORDER_GET:
                 // Only the first object is used, so the result must hold at least one, or get(0)
                 // throws.
-                orderGet = (O2OrderGet) ((HemaArrayResult) arg1).getObjects().get(
+                orderGet = (O2OrderGet) ((HemaArrayResult) baseResult).getObjects().get(
                         0);
                 setData();
                 addView(orderGet.getCodeItems());
@@ -150,13 +150,13 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
     }
 
     @Override
-    protected void callBackForServerFailed(HemaNetTask arg0, HemaBaseResult arg1) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case O2ORDER_GET:
             case ORDER_SAVEOPERATE:
                 // A server-side failure shows the server's own message, while a transport failure
                 // below shows fixed text per request.
-                showTextDialog(arg1.getMsg());
+                showTextDialog(baseResult.getMsg());
                 break;
             default:
                 break;
@@ -164,8 +164,8 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
     }
 
     @Override
-    protected void callBackForGetDataFailed(HemaNetTask arg0, int arg1) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case O2ORDER_GET:
                 showTextDialog("获取数据失败");
                 break;

@@ -28,11 +28,11 @@ public class ConfirmGoodActivity_S extends MyActivity implements OnClickListener
     private View ll_time;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate because listview, used on the next lines, is
         // assigned only in findView.
         setContentView(R.layout.activity_listview);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         adapter_s = new ConfirmGoodAdapter_S(mContext);
         listview.setAdapter(adapter_s);
 
@@ -42,23 +42,23 @@ public class ConfirmGoodActivity_S extends MyActivity implements OnClickListener
      * None of the network callbacks in this screen handle any request.
      */
     @Override
-    protected void callBeforeDataBack(HemaNetTask arg0) {
+    protected void callBeforeDataBack(HemaNetTask netTask) {
     }
 
     @Override
-    protected void callAfterDataBack(HemaNetTask arg0) {
+    protected void callAfterDataBack(HemaNetTask netTask) {
     }
 
     @Override
-    protected void callBackForServerSuccess(HemaNetTask arg0, HemaBaseResult arg1) {
+    protected void callBackForServerSuccess(HemaNetTask netTask, HemaBaseResult baseResult) {
     }
 
     @Override
-    protected void callBackForServerFailed(HemaNetTask arg0, HemaBaseResult arg1) {
+    protected void callBackForServerFailed(HemaNetTask netTask, HemaBaseResult baseResult) {
     }
 
     @Override
-    protected void callBackForGetDataFailed(HemaNetTask arg0, int arg1) {
+    protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
     }
 
     @Override

@@ -37,9 +37,9 @@ public class ConfirmOrderActivity extends MyActivity implements
     private double total;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_confirmorder);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // goodGet must already be set from the "object" extra, because setData dereferences it
         // immediately.
         setData();
@@ -63,8 +63,8 @@ public class ConfirmOrderActivity extends MyActivity implements
     }
 
     @Override
-    protected void callBeforeDataBack(HemaNetTask arg0) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBeforeDataBack(HemaNetTask netTask) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case ORDER_ADD:
                 showProgressDialog("");
                 break;
@@ -74,8 +74,8 @@ public class ConfirmOrderActivity extends MyActivity implements
     }
 
     @Override
-    protected void callAfterDataBack(HemaNetTask arg0) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callAfterDataBack(HemaNetTask netTask) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case ORDER_ADD:
                 cancelProgressDialog();
                 break;
@@ -85,13 +85,13 @@ public class ConfirmOrderActivity extends MyActivity implements
     }
 
     @Override
-    protected void callBackForServerSuccess(HemaNetTask arg0,
-                                            HemaBaseResult arg1) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBackForServerSuccess(HemaNetTask netTask,
+                                            HemaBaseResult baseResult) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case ORDER_ADD:
                 // Only the first object is used. Its order_id and the current total go to
                 // PayActivity, and this screen then closes.
-                add = (OrderAdd) ((HemaArrayResult) arg1).getObjects().get(0);
+                add = (OrderAdd) ((HemaArrayResult) baseResult).getObjects().get(0);
                 Intent intent = new Intent(mContext, PayActivity.class);
                 intent.putExtra("total", String.valueOf(total));
                 intent.putExtra("order_id", add.getOrder_id());
@@ -106,9 +106,9 @@ public class ConfirmOrderActivity extends MyActivity implements
     }
 
     @Override
-    protected void callBackForServerFailed(HemaNetTask arg0,
-                                           HemaBaseResult arg1) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBackForServerFailed(HemaNetTask netTask,
+                                           HemaBaseResult baseResult) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case ORDER_ADD:
                 break;
             default:
@@ -117,8 +117,8 @@ public class ConfirmOrderActivity extends MyActivity implements
     }
 
     @Override
-    protected void callBackForGetDataFailed(HemaNetTask arg0, int arg1) {
-        switch ((MyHttpInformation) arg0.getHttpInformation()) {
+    protected void callBackForGetDataFailed(HemaNetTask netTask, int failedType) {
+        switch ((MyHttpInformation) netTask.getHttpInformation()) {
             case ORDER_ADD:
                 break;
             default:

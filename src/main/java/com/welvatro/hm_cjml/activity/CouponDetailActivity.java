@@ -68,11 +68,11 @@ public class CouponDetailActivity extends MyActivity implements
 
     private HemaWebView webView;
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.setContentView(R.layout.activity_coupondetail);
         // getDetail sends id, which only getExras assigns, so this call must stay after whatever
         // invokes getExras.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         getDetail();
         User user = MyApplication.getInstance().getUser_2();
         // Client data is requested only for a stored user. Otherwise client stays null.

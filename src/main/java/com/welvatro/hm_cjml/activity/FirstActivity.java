@@ -66,10 +66,10 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     private boolean permissionAnswered; // 用户已答复权限请求（拒绝后 onResume 不再重复请求）
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         hideTitleBar();
         setContentView(R.layout.activity_first);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         city = XtomSharedPreferencesUtil.get(mContext, "city");
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -325,8 +325,8 @@ public class FirstActivity extends MyActivity implements OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void onClick(View arg0) {
-        int i = arg0.getId();
+    public void onClick(View v) {
+        int i = v.getId();
         if (i == R.id.imgScan) {
             if (MyUntil.IsLogin()) {
                 Intent intent = new Intent(mContext, (CaptureActivity.class));

@@ -111,11 +111,11 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
     private ClientGet clientGet;
     private Integer page = 0; //推荐列表已加载的页码
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, and tvCity is read a few lines below, so the
         // views must be bound by the time super.onCreate returns.
         setContentView(R.layout.activity_mall_first);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy. Registering twice would make EventBus throw.
         EventBus.getDefault().register(this);
         //注册一个广播用来购物车商品的操作刷新
@@ -651,12 +651,12 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             vp.setAdapter(adAdapter);
             vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -747,12 +747,12 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             vp_mid.setAdapter(midVpAdapter);
             vp_mid.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override

@@ -83,10 +83,10 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 	private int page = 0;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate is called, so keep this order when editing.
 		setContentView(R.layout.activity_shoplist);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// Sort options for the third tab. setDistance stores the chosen id ("1" to "5") in
 		// other_type.
 		others.add(new Bank("1", "距离优先", false));

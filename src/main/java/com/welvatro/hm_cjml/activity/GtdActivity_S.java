@@ -727,7 +727,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 			vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					if (adAdapter == null) {
 						return;
 					}
@@ -737,7 +737,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 					}
 					// The indicator's child at the page index is checked. Any missing adapter,
 					// indicator or child makes this a no-op.
-					RadioButton rb = (RadioButton) indicator.getChildAt(arg0);
+					RadioButton rb = (RadioButton) indicator.getChildAt(position);
 					if (rb == null) {
 						return;
 					}
@@ -745,12 +745,12 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
