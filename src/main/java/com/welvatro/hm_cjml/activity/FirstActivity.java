@@ -129,8 +129,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         switch (information) {
             case PRIZE_GET:
                 onClickOrNot = "0";
-                HemaArrayResult<PrizeGet> prizeGetArr = (HemaArrayResult<PrizeGet>) baseResult;
-                prizeGet = prizeGetArr.getObjects().get(0);
+                prizeGet = ((HemaArrayResult<PrizeGet>) baseResult).getObjects().get(0);
                 GifDrawable drawable = null;
                 try {
                     drawable = new GifDrawable(getResources(), R.drawable.gif_3);
@@ -176,8 +175,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
 
                 break;
             case NOTICE_UNREAD:
-                HemaArrayResult<String> unRead1 = (HemaArrayResult<String>) baseResult;
-                unRead = unRead1.getObjects().get(0);
+                unRead = ((HemaArrayResult<String>) baseResult).getObjects().get(0);
                 if (Double.valueOf(unRead) > 0) {
                     imgPersonal.setImageResource(R.drawable.cj_personal_red_point);
                 } else {
@@ -186,8 +184,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
                 getClient();
                 break;
             case CLIENT_GET:
-                HemaArrayResult<ClientGet> clientgets1 = (HemaArrayResult<ClientGet>) baseResult;
-                clientGet = clientgets1.getObjects().get(0);
+                clientGet = ((HemaArrayResult<ClientGet>) baseResult).getObjects().get(0);
                 if (isNull(clientGet.getWealth())) {
                     tvNum.setText("0.00");
                 } else {
@@ -326,8 +323,8 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.imgScan) {
+        int id = v.getId();
+        if (id == R.id.imgScan) {
             if (MyUntil.IsLogin()) {
                 Intent intent = new Intent(mContext, (CaptureActivity.class));
                 startActivity(intent);
@@ -337,11 +334,11 @@ public class FirstActivity extends MyActivity implements OnClickListener {
                 startActivity(intent);
                 changeAc();
             }
-        } else if (i == R.id.imgGift) {
+        } else if (id == R.id.imgGift) {
             Intent intent = new Intent(mContext, FirstActivity_Commend.class);
             startActivity(intent);
             changeAc();
-        } else if (i == R.id.imgPersonal) {
+        } else if (id == R.id.imgPersonal) {
             if (MyUntil.IsLogin()) {
                 Intent intent = new Intent(mContext, PersonalActivity.class);
                 startActivity(intent);
