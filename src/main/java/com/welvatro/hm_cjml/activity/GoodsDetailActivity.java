@@ -219,9 +219,9 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                 getNetWorker().ValueList(goodGet.getShop_id(), id, "0");
                 break;
             case CART_ADD://加入购物车
-                Intent updateAllIntent$ = new Intent();
-                updateAllIntent$.setAction("cart");
-                sendBroadcast(updateAllIntent$);
+                Intent intent = new Intent();
+                intent.setAction("cart");
+                sendBroadcast(intent);
                 // Reloads the goods so cart_flag is current. The next tap on the cart button then
                 // opens the cart instead of adding again.
                 getNetWorker().GoodsGet(id, lng, lat);

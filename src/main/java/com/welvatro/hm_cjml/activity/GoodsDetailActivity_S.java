@@ -161,8 +161,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
     private void initImgDatas() {
         width = getScreenWidth(getApplicationContext());
         imgsUrl = new ArrayList<String>();
-        String s0 = "https://img.alicdn.com/imgextra/i4/714288429/TB2dLhGaVXXXXbNXXXXXXXXXXXX-714288429.jpg";
-        imgsUrl.add(s0);
+        imgsUrl.add("https://img.alicdn.com/imgextra/i4/714288429/TB2dLhGaVXXXXbNXXXXXXXXXXXX-714288429.jpg");
         String url = MyApplication.getInstance().getSysInitInfo().getSys_web_service() + "webview/parm/good/id/" + id;
         webView.loadUrl(url);
         webView.getSettings().setDomStorageEnabled(true);
@@ -605,8 +604,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
      */
     private void setData_Value(ViewHolder_Value holder, ValueList item) throws ParseException {
         try {
-            String urls = item.getAvatar();
-            URL url = new URL(urls);
+            URL url = new URL(item.getAvatar());
             XtomImageTask task = new XtomImageTask(holder.imgHead, url, mContext);
             imageWorker.loadImage(task);
         } catch (MalformedURLException e) {
@@ -626,17 +624,16 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
         imgs.add(holder.img1);
         imgs.add(holder.img2);
         imgs.add(holder.img3);
-        ArrayList<ImageItems> urlS = new ArrayList<>();
-        urlS = item.getImages();
+        ArrayList<ImageItems> images = item.getImages();
         // At most four review images are shown, one per slot. A slot is made visible only when its
         // URL parses.
-        if (urlS.size() > 0)
-            for (int i = 0; i < urlS.size(); i++) {
+        if (images.size() > 0)
+            for (int i = 0; i < images.size(); i++) {
                 // at most four image slots
                 if (i == 4)
                     break;
                 try {
-                    String urlString = urlS.get(i).getImgurl();
+                    String urlString = images.get(i).getImgurl();
                     URL url = new URL(urlString);
                     XtomImageTask task = new XtomImageTask(imgs.get(i), url, mContext);
                     imgs.get(i).setVisibility(View.VISIBLE);
@@ -679,11 +676,11 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
         // Amap is tried first with the coordinates passed as they are. Baidu is the fallback, and
         // otherwise the user is told to install one of them.
         if (MyUntil.isAppAvailible(mContext, "com.autonavi.minimap")) {
-            String s = "androidamap://route?sourceApplication=" +
+            String uriString = "androidamap://route?sourceApplication=" +
                     getResources().getString(R.string.app_name) + "&slat=" + lat + "&slon="
                     + lng + "&sname=当前位置&dlat=" + goodGet.getLat() + "&dlon="
                     + goodGet.getLng() + "&dname=" + goodGet.getAddress() + "&level=12&dev=0&m=2&t=2";
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(uriString);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.autonavi.minimap");
             // The intent is bound to the map package, so a missing or outdated handler throws here
@@ -703,16 +700,16 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
             // The Baidu branch converts both points with gcj02_To_Bd09 before building the URI.
             // lat, lng and the goods coordinates must be numeric strings, or Double.valueOf
             // throws.
-            double[] gps_AmapLocation = GPSUtil.gcj02_To_Bd09(Double.valueOf(lat), Double.valueOf(lng));
+            double[] start = GPSUtil.gcj02_To_Bd09(Double.valueOf(lat), Double.valueOf(lng));
 
-            double[] gps_AmapLocation2 = GPSUtil.gcj02_To_Bd09(Double.valueOf(goodGet.getLat()), Double.valueOf(goodGet.getLng()));
+            double[] end = GPSUtil.gcj02_To_Bd09(Double.valueOf(goodGet.getLat()), Double.valueOf(goodGet.getLng()));
             Intent intent = new Intent();
             // Each converted array is written as index 0 then index 1 after "latlng:", the same
             // order as the lat, lng arguments.
             intent.setData(Uri.parse("baidumap://map/direction?origin=name:"
-                    + "当前位置" + "|latlng:" + gps_AmapLocation[0] + "," + gps_AmapLocation[1] + "&destination=name:"
-                    + goodGet.getAddress() + "" + "|latlng:" + gps_AmapLocation2[0]
-                    + "," + gps_AmapLocation2[1] + "&mode=transit&sy=0&index=0&target=1"));
+                    + "当前位置" + "|latlng:" + start[0] + "," + start[1] + "&destination=name:"
+                    + goodGet.getAddress() + "|latlng:" + end[0]
+                    + "," + end[1] + "&mode=transit&sy=0&index=0&target=1"));
             intent.setPackage("com.baidu.BaiduMap");
             try {
                 mContext.startActivity(intent);
