@@ -54,7 +54,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	private final int REQUEST_CODE_CAPTURE_CAMEIA = 2;
 	private final int EDIT_IMAGE = 3;
 	private final int INPUT_NICKNAME = 4;
-	private BottomThreeDialog phptpDialog;
+	private BottomThreeDialog photoDialog;
 	private ClientGet clientGet; // 个人中心传入的资料，首次加载前为null
 	private String avatarPath; // 裁剪好、待上传的头像文件
 	private String avatarUrl = ""; // 已上传、待保存的头像地址，保存成功前保留
@@ -150,9 +150,9 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	 */
 	private void selectPhoto() {
 		// A new dialog is built on every tap.
-		phptpDialog = new BottomThreeDialog(mContext);
-		phptpDialog.setCancelable(true);
-		phptpDialog.setButtonListener(new BottomThreeDialog.OnButtonListener() {
+		photoDialog = new BottomThreeDialog(mContext);
+		photoDialog.setCancelable(true);
+		photoDialog.setButtonListener(new BottomThreeDialog.OnButtonListener() {
 
 			@Override
 			public void onTopButtonClick(BottomThreeDialog dialog) {
@@ -166,12 +166,12 @@ public class AddPersonalInfoActivity extends MyActivity implements
 				getImageFromAlbum();
 			}
 		});
-		phptpDialog.show();
+		photoDialog.show();
 	}
 
-	private void editImage(String path, int qequest) {
+	private void editImage(String path, int requestCode) {
 		// 请求编辑照片
-		startPhotoZoom(Uri.fromFile(new File(path)), qequest);
+		startPhotoZoom(Uri.fromFile(new File(path)), requestCode);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	 * 
 	 * @param uri
 	 */
-	private void startPhotoZoom(Uri uri, int reqequestCode) {
+	private void startPhotoZoom(Uri uri, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		// Each crop writes to a fresh temp file, and tempPath keeps its path for the EDIT_IMAGE
 		// result.
@@ -199,7 +199,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 		intent.putExtra("outputY", 640);
 		// The cropped image is read from the output file, not from the result intent.
 		intent.putExtra("return-data", false);
-		startActivityForResult(intent, reqequestCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private Uri getTempUri() {
