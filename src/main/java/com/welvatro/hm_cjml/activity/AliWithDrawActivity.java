@@ -44,7 +44,7 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 	private EditText edScore;
 	private ClientGet clientGet;
 	@SuppressWarnings("hiding")
-	private final int INPUT_NICKNAME = 4;
+	private final int INPUT_ALIPAY = 4;
 
 	@Override
 	protected void getExras() {
@@ -187,7 +187,7 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 			intent.putExtra("InputParams", ali);
 			intent.putExtra("hint", "输入支付宝账户");
 			intent.putExtra("type", "支付宝账户");
-			startActivityForResult(intent, INPUT_NICKNAME);
+			startActivityForResult(intent, INPUT_ALIPAY);
 			changeAc();
 			break;
 		}
@@ -208,7 +208,7 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 		pop.setAnimationStyle(R.style.PopupAnimation);
 		pop.setWidth(LayoutParams.MATCH_PARENT);
 		pop.setHeight(LayoutParams.MATCH_PARENT);
-		final EditText edPhone = (EditText) popView.findViewById(R.id.edPhone);
+		final EditText edPassword = (EditText) popView.findViewById(R.id.edPhone);
 		TextView tvLeft = (TextView) popView.findViewById(R.id.tvLeft);
 		TextView tvRight = (TextView) popView.findViewById(R.id.tvRight);
 		tvLeft.setOnClickListener(new OnClickListener() {
@@ -227,7 +227,7 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 						"password");
 				String paypass = XtomSharedPreferencesUtil.get(mContext,
 						"paypassword");
-				String password = edPhone.getText().toString().trim();
+				String password = edPassword.getText().toString().trim();
 				password = Md5Util.getMd5(XtomConfig.DATAKEY
 						+ Md5Util.getMd5(password));
 				// 未设置支付密码时使用登录密码校验
@@ -263,7 +263,7 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK)
 			return;
-		if (requestCode == INPUT_NICKNAME) {
+		if (requestCode == INPUT_ALIPAY) {
 			// 支付宝账户
 			String content = data.getStringExtra("content");
 			tvAli.setText(content);

@@ -70,8 +70,7 @@ public class CountDownActivity extends MyActivity implements
             if (weakReference != null && weakReference.get() != null && weakReference.get().model != null) {
                 if (weakReference.get().model.getStatus().equals("1")) {
                     CountDownActivity activity = weakReference.get();
-                    String date = activity.model.getCountDownDate() + "内下单\n可再抢购一次";
-                    activity.txtAction.setText(date);
+                    activity.txtAction.setText(activity.model.getCountDownDate() + "内下单\n可再抢购一次");
                     XtomLogger.i("getDiff", "" + activity.model.getDiff());
                     // Both timers are cancelled before the request is sent, so the expiry request
                     // goes out from this path once per timer. The RUSH_GOOD_ADD result then

@@ -355,20 +355,20 @@ public class CouponDetailActivity extends MyActivity implements
         pop.setAnimationStyle(R.style.PopupAnimation);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView left = (TextView) popView.findViewById(R.id.tvTip);
-        left.setText("积分不足！");
-        final TextView tvDelete = (TextView) popView.findViewById(R.id.tvLeft);
-        final TextView tvCancel = (TextView) popView.findViewById(R.id.tvRight);
+        TextView tvTip = (TextView) popView.findViewById(R.id.tvTip);
+        tvTip.setText("积分不足！");
+        final TextView tvLeft = (TextView) popView.findViewById(R.id.tvLeft);
+        final TextView tvRight = (TextView) popView.findViewById(R.id.tvRight);
         pop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         pop.showAtLocation(popView, Gravity.CENTER, 0, 0);
-        tvDelete.setOnClickListener(new View.OnClickListener() {
+        tvLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
             }
         });
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        tvRight.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -121,9 +121,9 @@ public class GetMoneyActivity extends MyLocationActivity implements
 
         tvCompany.setText(shopInfo.getName());
 
-        String baidu = MyApplication.getInstance().getSysInitInfo().getSys_web_service() +
+        String url = MyApplication.getInstance().getSysInitInfo().getSys_web_service() +
                 "webview/parm/shop/id/" + shopInfo.getId();
-        webview.loadUrl(baidu);
+        webview.loadUrl(url);
         tvAddr.setText(shopInfo.getAddress());
         // The score is shown as the amount with a "¥" prefix, for example "¥8.5".
         tvMoeny.setText("¥" + shopInfo.getScore());

@@ -119,9 +119,9 @@ public class GetPointActivity extends MyLocationActivity implements
         }
 
         tvCompany.setText(shopInfo.getName());
-        String baidu = MyApplication.getInstance().getSysInitInfo().getSys_web_service() +
+        String url = MyApplication.getInstance().getSysInitInfo().getSys_web_service() +
                 "webview/parm/shop/id/" + shopInfo.getId();
-        webview.loadUrl(baidu);
+        webview.loadUrl(url);
         tvAddr.setText(shopInfo.getAddress());
         // The button carries the amount, for example a score of 50 gives "领取50积分".
         tvGet.setText("领取" + shopInfo.getScore() + "积分");
