@@ -16,7 +16,6 @@ import com.welvatro.hm_cjml.base.MyActivity;
 import com.welvatro.hm_cjml.base.MyApplication;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
 import com.welvatro.hm_cjml.model.OutNoList;
-import com.welvatro.hm_cjml.model.User;
 import com.welvatro.hm_cjml.myview.MyListView;
 
 import java.util.ArrayList;
@@ -29,9 +28,7 @@ public class CkxfmActivity extends MyActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_ckyzm);
 		super.onCreate(savedInstanceState);
-		MyApplication application = MyApplication.getInstance();
-		User user2 = application.getUser_2();
-		getNetWorker().out_no_list(user2.getToken(), orderid);
+		getNetWorker().out_no_list(MyApplication.getInstance().getUser_2().getToken(), orderid);
 	}
 
 	@Override
@@ -67,9 +64,7 @@ public class CkxfmActivity extends MyActivity implements View.OnClickListener{
 		switch (information) {
 		case OUT_NO_LIST:
 			HemaArrayResult result = (HemaArrayResult) baseResult;
-			@SuppressWarnings("unchecked")
-			ArrayList<OutNoList> publics = (ArrayList<OutNoList>) result.getObjects();
-			lists = publics;
+			lists = (ArrayList<OutNoList>) result.getObjects();
 			adapter = new OutNoListAdapter(mContext, lists);
 			adapter.setEmptyString("暂无内容");
 			listview.setAdapter(adapter);

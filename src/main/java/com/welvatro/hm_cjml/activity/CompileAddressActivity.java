@@ -88,8 +88,7 @@ public class CompileAddressActivity extends MyActivity implements View.OnClickLi
 		switch (information) {
 		case ADDLISTALL_LIST:
 			HemaArrayResult result = (HemaArrayResult) baseResult;
-			City city = (City) result.getObjects().get(0);
-			getApplicationContext().setCityInfo(city);
+			getApplicationContext().setCityInfo((City) result.getObjects().get(0));
 			break;
 		case ADDRESS_SAVE:
 			Intent intent = new Intent();
@@ -226,8 +225,7 @@ public class CompileAddressActivity extends MyActivity implements View.OnClickLi
 				@Override
 				public void onRightButtonClick(AreaDialog areaDialog) {
 					areaDialog.cancel();
-					String id = areaDialog.getId();
-					String[] ids = id.split(",");
+					String[] ids = areaDialog.getId().split(",");
 					province_id = ids[0];
 					city_id = ids[1];
 					district_id = ids[2];

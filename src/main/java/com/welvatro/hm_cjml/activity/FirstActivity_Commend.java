@@ -279,11 +279,11 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             break;
             case AD_LIST:   //中间接语
             {
-                HemaArrayResult<Advertise> hemaArrayResult2 = (HemaArrayResult<Advertise>) baseResult;
+                HemaArrayResult<Advertise> hemaArrayResult = (HemaArrayResult<Advertise>) baseResult;
                 // Refilled in place for the same reason as ads: midVpAdapter keeps the list it was
                 // built with.
                 mid_ads.clear();
-                mid_ads.addAll(hemaArrayResult2.getObjects());
+                mid_ads.addAll(hemaArrayResult.getObjects());
                 setMidVpData(mid_ads);
             }
             break;

@@ -178,8 +178,7 @@ public class FoundedActivity extends MyActivity implements View.OnClickListener{
 			}
 			break;
 		case CITY_LIST:
-			HemaArrayResult<Bank> bank=(HemaArrayResult<Bank>) baseResult;
-			ArrayList<Bank> bankCity=bank.getObjects();
+			ArrayList<Bank> bankCity=((HemaArrayResult<Bank>) baseResult).getObjects();
 			cities.clear();
 			// "-1" stands for the whole city, and setCity turns it into an empty district_id.
 			cities.add(new Bank("-1", "全城", false));

@@ -847,7 +847,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 			double longitude = aMapLocation.getLongitude();
 			// Start is the current fix and destination is the shop. The values are appended to the
 			// URI as they are.
-			String string = "androidamap://route?sourceApplication="+
+			String uriString = "androidamap://route?sourceApplication="+
 					getResources().getString(R.string.app_name)
 
 					+"&slat="
@@ -858,7 +858,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 					+"&dlon="+shopShowLists.get(0).getLng()
 					+"&dname="+shopShowLists.get(0).getAddress()
 					+"&level=12&dev=0&m=2&t=2";
-			uri = Uri.parse(string);
+			uri = Uri.parse(uriString);
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setPackage("com.autonavi.minimap");
 			// A launch failure is reported as an outdated map app.
