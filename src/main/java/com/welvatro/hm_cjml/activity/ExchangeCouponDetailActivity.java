@@ -194,8 +194,7 @@ public class ExchangeCouponDetailActivity extends MyActivity implements OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.img_back:
 			finishAc(mContext);
 			break;
