@@ -174,12 +174,11 @@ public class PayActivity_Order extends MyActivity implements
     @Override
     protected void callAfterDataBack(HemaNetTask hemaNetTask) {
         MyHttpInformation information = (MyHttpInformation) hemaNetTask.getHttpInformation();
-        // 按 MyHttpInformation 中的序号判断
-        switch (information.ordinal()) {
-            case 16:
-            case 33:
-            case 34:
-            case 42:
+        switch (information) {
+            case CLIENT_GET:
+            case ALIPAY:
+            case UNIONPAY:
+            case WEIXINPAY:
                 cancelProgressDialog();
                 break;
             default:

@@ -86,11 +86,11 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
     @Override
     protected void callAfterDataBack(HemaNetTask netTask) {
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
-        switch (information.ordinal()) {
-            case 16:
-            case 33:
-            case 34:
-            case 42:
+        switch (information) {
+            case CLIENT_GET:
+            case ALIPAY:
+            case UNIONPAY:
+            case WEIXINPAY:
                 cancelProgressDialog();
                 break;
 
