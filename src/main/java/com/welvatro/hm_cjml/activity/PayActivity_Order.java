@@ -113,7 +113,7 @@ public class PayActivity_Order extends MyActivity implements
         setData();
         // RECEIVER_NOT_EXPORTED exists only from API 33. It restricts the receiver to broadcasts
         // sent from within the app. Older versions use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter);

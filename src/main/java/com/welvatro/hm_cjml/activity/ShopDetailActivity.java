@@ -699,7 +699,7 @@ public class ShopDetailActivity extends MyLocationActivity implements
 					+ shopShowLists.get(0).getLng() + "&dname="
 					+ shopShowLists.get(0).getAddress()
 					+ "&level=12&dev=0&m=2&t=2";
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					android.net.Uri.parse(url));
 			intent.setPackage("com.autonavi.minimap");
 			try {

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -115,9 +116,9 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(R.style.PopupAnimation);
-		// -1 is MATCH_PARENT, so the popup fills the whole window in both directions.
-		pop.setWidth(-1);
-		pop.setHeight(-1);
+		// MATCH_PARENT in both directions, so the popup fills the whole window.
+		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		TextView popTvSuccess = (TextView) popView
 				.findViewById(R.id.tvSuccess);
 		View popVInfo = popView.findViewById(R.id.vInfo);
@@ -438,8 +439,8 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(R.style.PopupAnimation);
-		pop.setWidth(-1);
-		pop.setHeight(-1);
+		pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		TextView popTvSuccess = (TextView) popView
 				.findViewById(R.id.tvSuccess);
 		View popVInfo = popView.findViewById(R.id.vInfo);
