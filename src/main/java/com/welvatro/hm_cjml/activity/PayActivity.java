@@ -720,7 +720,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
         pop1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop1.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         TextView tvSuccess = (TextView) popView1.findViewById(R.id.tvSuccess);
-        View vInfo = (View) popView1.findViewById(R.id.vInfo);
+        View vInfo = popView1.findViewById(R.id.vInfo);
         TextView tvTip = (TextView) popView1.findViewById(R.id.tvTip);
         EditText edPhone = (EditText) popView1.findViewById(R.id.edPhone);
         TextView tvInfo = (TextView) popView1.findViewById(R.id.tvInfo);

@@ -306,7 +306,7 @@ public class PayActivity_Order extends MyActivity implements
                 }
                 break;
             case ADDRESS_LIST:
-                addressLists = (ArrayList<AddressList>) ((HemaArrayResult) baseResult).getObjects();
+                addressLists = ((HemaArrayResult) baseResult).getObjects();
                 // An empty list leaves address_id as it was. A single address is used whatever its
                 // default flag. With several, only the first flagged "1" is taken. If none is
                 // flagged, nothing changes.

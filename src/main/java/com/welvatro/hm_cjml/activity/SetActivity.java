@@ -131,7 +131,7 @@ public class SetActivity extends MyActivity implements
         pop.setWidth(LayoutParams.MATCH_PARENT);
         pop.setHeight(LayoutParams.MATCH_PARENT);
         TextView tvSuccess = (TextView) popView.findViewById(R.id.tvSuccess);
-        View vInfo = (View) popView.findViewById(R.id.vInfo);
+        View vInfo = popView.findViewById(R.id.vInfo);
         TextView tvTip = (TextView) popView.findViewById(R.id.tvTip);
         EditText edPhone = (EditText) popView.findViewById(R.id.edPhone);
         TextView tvInfo = (TextView) popView.findViewById(R.id.tvInfo);

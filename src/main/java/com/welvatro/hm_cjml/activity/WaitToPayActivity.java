@@ -173,7 +173,7 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 		tvOrderNumber = (TextView) findViewById(R.id.tvOrderNumber);
 		tvOrderNum = (TextView) findViewById(R.id.tvOrderNum);
 		tvTotalPrice = (TextView) findViewById(R.id.tvTotalPrice);
-		vPay = (View) findViewById(R.id.vPay);
+		vPay = findViewById(R.id.vPay);
 		layout_good = (LinearLayout) findViewById(R.id.layout_good);
 	}
 
@@ -211,7 +211,7 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 		pop.setWidth(LayoutParams.MATCH_PARENT);
 		pop.setHeight(LayoutParams.MATCH_PARENT);
 		TextView tvSuccess = (TextView) popView.findViewById(R.id.tvSuccess);
-		View vInfo = (View) popView.findViewById(R.id.vInfo);
+		View vInfo = popView.findViewById(R.id.vInfo);
 		TextView tvTip = (TextView) popView.findViewById(R.id.tvTip);
 		final EditText edPhone = (EditText) popView.findViewById(R.id.edPhone);
 		TextView tvInfo = (TextView) popView.findViewById(R.id.tvInfo);
