@@ -629,10 +629,8 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
             mWindow.dismiss();
         }
         mWindow = new PopupWindow(mContext);
-        int h1 = ViewGroup.LayoutParams.MATCH_PARENT;
-        int w1 = ViewGroup.LayoutParams.MATCH_PARENT;
-        mWindow.setWidth(w1);
-        mWindow.setHeight(h1);
+        mWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        mWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow.setBackgroundDrawable(new BitmapDrawable());
         mWindow.setFocusable(true);
         mWindow.setAnimationStyle(R.style.PopupAnimation);

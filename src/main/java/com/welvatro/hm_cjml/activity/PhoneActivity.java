@@ -150,8 +150,7 @@ public class PhoneActivity extends MyActivity implements View.OnClickListener {
                     break;
                 }
                 // The trimmed text is sent unchanged as the bind value.
-                String flag=edPhone.getText().toString().trim();
-                getNetWorker().Bind(MyApplication.getInstance().getUser_2().getToken(),flag);
+                getNetWorker().Bind(MyApplication.getInstance().getUser_2().getToken(),edPhone.getText().toString().trim());
         }
 
     }

@@ -230,10 +230,9 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
                 getNetWorker().goodList();
                 break;
             case CLIENT_GET:
-                HemaArrayResult temp111 = (HemaArrayResult) baseResult;
                 // Only the first object of the reply is read, and its score text goes straight
                 // into the points counter.
-                infor=(ClientGet) temp111.getObjects().get(0);
+                infor=(ClientGet) ((HemaArrayResult) baseResult).getObjects().get(0);
                 tv_score_count.setText(infor.getScore());
                break;
             case CARD_LIST:

@@ -91,9 +91,8 @@ public class ReSetPwdActivity extends MyActivity implements View.OnClickListener
 
 			break;
 		case CODE_VERIFY:
-			HemaArrayResult a = (HemaArrayResult) result;
 			// The token for the reset is the first object of the verify result.
-			String token = (String) a.getObjects().get(0);
+			String token = (String) ((HemaArrayResult) result).getObjects().get(0);
 			// This is the second step of the reset chain. The trimmed password is MD5-hashed,
 			// prefixed with XtomConfig.DATAKEY and hashed again before it is sent.
 			getNetWorker().passwordReset(token, "1", Md5Util.getMd5(XtomConfig.DATAKEY + Md5Util.getMd5(edPwd.getText().toString().trim())));

@@ -77,10 +77,9 @@ public class ReportActivity extends MyActivity implements View.OnClickListener {
 		MyHttpInformation infomation = (MyHttpInformation) netTask.getHttpInformation();
 		switch (infomation) {
 		case REPORTTAG_LIST:
-			HemaArrayResult a = (HemaArrayResult) result;
 			// The server list replaces the field, so later label building reads these objects and
 			// their flag state.
-			reports = (ArrayList<Bank>) a.getObjects();
+			reports = ((HemaArrayResult) result).getObjects();
 			// With an empty list no adapter is set and the grid stays blank. reports is then
 			// empty, so the label stays null.
 			if (reports.size() > 0) {

@@ -73,9 +73,8 @@ public class ScanPayActivity extends MyActivity implements View.OnClickListener 
 		MyHttpInformation infomation = (MyHttpInformation) netTask.getHttpInformation();
 		switch (infomation) {
 		case SYS_ORDER_ADD:
-			HemaArrayResult a = (HemaArrayResult) result;
 			// The order id is the first object of the result.
-			OrderAdd orderAdd = (OrderAdd) a.getObjects().get(0);
+			OrderAdd orderAdd = (OrderAdd) ((HemaArrayResult) result).getObjects().get(0);
 			Intent intent = new Intent(mContext, PayOfScanActivity.class);
 			// total is the trimmed amount text as typed, not a value returned by the server.
 			intent.putExtra("total", edNumber.getText().toString().trim());
@@ -85,8 +84,7 @@ public class ScanPayActivity extends MyActivity implements View.OnClickListener 
 			finishAc(mContext);
 			break;
 		case SHOP_PAY_GET:
-			HemaArrayResult b = (HemaArrayResult) result;
-			shopPayGet = (ShopPayGet) b.getObjects().get(0);
+			shopPayGet = (ShopPayGet) ((HemaArrayResult) result).getObjects().get(0);
 			tvCodeNumber.setText("交易编号：" + shopPayGet.getOut_trade_no());
 			tvShopName.setText(shopPayGet.getShopname());
 			// out_trade_no stays null until this succeeds, and sysorder_add sends whatever it

@@ -86,8 +86,7 @@ public class SetPwdActivity extends MyActivity implements OnClickListener {
                 timeThread.start();
                 break;
             case CODE_VERIFY:
-                HemaArrayResult temp = (HemaArrayResult) baseResult;
-                String getToken = (String) temp.getObjects().get(0);
+                String getToken = (String) ((HemaArrayResult) baseResult).getObjects().get(0);
                 getNetWorker().clientAdd(getToken, phone, Md5Util.getMd5(XtomConfig.DATAKEY+Md5Util.getMd5(edPwd.getText().toString().trim())), edInvite.getText().toString().trim());
                 break;
             case CLIENT_ADD:

@@ -489,7 +489,6 @@ public class ShopListActivity extends MyActivity implements View.OnClickListener
 		}
 	}
 	private ArrayList<PopItem> getChildren(String id) {
-		ArrayList<PopItem> items4 = new ArrayList<PopItem>();
-			return items4;
+		return new ArrayList<PopItem>();
 	}
 }
