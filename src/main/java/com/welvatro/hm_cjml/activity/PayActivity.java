@@ -238,8 +238,8 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                     double money=Double.valueOf(this.total);
                     double percent=isNull(clientGet.getPay_rate())?0:Double.valueOf(clientGet.getPay_rate());//使用金额百分比
                     double freight=isNull(clientGet.getFreight())?0:Double.valueOf(clientGet.getFreight());//运费
-                    double money1=isNull(clientGet.getFreight_fee())?0:Double.valueOf(clientGet.getFreight_fee());
-                    if(Double.valueOf(total)>=money1){
+                    double freight_fee=isNull(clientGet.getFreight_fee())?0:Double.valueOf(clientGet.getFreight_fee());
+                    if(Double.valueOf(total)>=freight_fee){
                         total=String.valueOf(Double.valueOf(total)+0);
                         fee=total;
                         tvTotalPrice.setText("¥" + MyUntil.formartDecimal(total));
@@ -250,13 +250,13 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                         tv_fee.setText("含运费："+freight);
                         tv_fee_tip.setText("满"+clientGet.getFreight_fee()+"减运费");
                     }
-                    String temp=String.valueOf(percent*money);
-                    String str=clientGet.getFeeaccount();
-                    if(!isNull(str)){
-                        if(Double.valueOf(str)>money){
-                            tvBalance.setText("余额抵扣："+MyUntil.formartDecimal(String.valueOf(temp)));
+                    String deduction=String.valueOf(percent*money);
+                    String feeaccount=clientGet.getFeeaccount();
+                    if(!isNull(feeaccount)){
+                        if(Double.valueOf(feeaccount)>money){
+                            tvBalance.setText("余额抵扣："+MyUntil.formartDecimal(deduction));
                         }else{
-                            tvBalance.setText("余额抵扣："+MyUntil.formartDecimal(String.valueOf(Double.valueOf(str))));
+                            tvBalance.setText("余额抵扣："+MyUntil.formartDecimal(String.valueOf(Double.valueOf(feeaccount))));
                         }
                     }else{
                       tvBalance.setText("余额抵扣："+0);
@@ -737,9 +737,9 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                     case 0:
                         if (clientGet == null)
                             break;
-                        double money=isNull(clientGet.getFeeaccount())?0:Double.valueOf(clientGet.getFeeaccount());
-                        double money1=Double.valueOf(total);
-                        if(money1>money){
+                        double balance=isNull(clientGet.getFeeaccount())?0:Double.valueOf(clientGet.getFeeaccount());
+                        double amount=Double.valueOf(total);
+                        if(amount>balance){
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                             return;
                         }

@@ -490,10 +490,10 @@ public class PayActivity_Now extends MyActivity implements
 						}
 					break;
 				case 1003:
-					String type= data.getStringExtra("content");
+					String time= data.getStringExtra("content");
 					// Any value other than "1" to "4" leaves tv_time and keytype unchanged.
 					// remarks is read either way.
-					switch (type) {
+					switch (time) {
 						case "1":
 							tv_time.setText("明天上午");
 							keytype = "1";

@@ -244,11 +244,11 @@ public class PayActivity_Order extends MyActivity implements
                     if (isNull(feeaccount)) {
                         tvBalance.setText("余额抵扣：0");
                     } else {
-                        double d = Double.valueOf(feeaccount);
-                        if (d > total0) {
+                        double balance = Double.valueOf(feeaccount);
+                        if (balance > total0) {
                             tvBalance.setText("余额抵扣：" + MyUntil.formartDecimal(String.valueOf(deduction)));
                         } else {
-                            tvBalance.setText("余额抵扣：" + MyUntil.formartDecimal(String.valueOf(d)));
+                            tvBalance.setText("余额抵扣：" + MyUntil.formartDecimal(String.valueOf(balance)));
                         }
                     }
                 }
@@ -422,7 +422,7 @@ public class PayActivity_Order extends MyActivity implements
     }
 
     @Override
-    protected void callBackForGetDataFailed(HemaNetTask netTask, final int types) {
+    protected void callBackForGetDataFailed(HemaNetTask netTask, final int failedType) {
 
     }
 
@@ -541,9 +541,9 @@ public class PayActivity_Order extends MyActivity implements
                         //余额支付
                         if (clientGet == null)
                             break;
-                        double fee = isNull(clientGet.getFeeaccount()) ? 0 : Double.valueOf(clientGet.getFeeaccount());
+                        double balance = isNull(clientGet.getFeeaccount()) ? 0 : Double.valueOf(clientGet.getFeeaccount());
                         double total0 = Double.valueOf(total);
-                        if (total0 > fee) {
+                        if (total0 > balance) {
                             XtomToastUtil.showLongToast(mContext, "余额不足，请使用其他支付方式");
                             return;
                         }

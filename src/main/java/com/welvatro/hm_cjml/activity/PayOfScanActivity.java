@@ -128,10 +128,10 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case CLIENT_GET:
-                HemaArrayResult result1 = (HemaArrayResult) baseResult;
+                HemaArrayResult clientResult = (HemaArrayResult) baseResult;
                 // Each success case takes element 0 of the result list, so the server must return
                 // at least one object; an empty list throws here.
-                clientGet = (ClientGet) result1.getObjects().get(0);
+                clientGet = (ClientGet) clientResult.getObjects().get(0);
                 tvBalance.setText(clientGet.getFeeaccount());
                 break;
             case WEIXINPAY://微信支付
@@ -180,8 +180,8 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
             return;
         }
 
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        String result = data.getExtras().getString("pay_result");
+        if (result.equalsIgnoreCase("success")) {
             // On success other screens listening for "com.welvatro.cjml.client" are told to refresh
             // before this one closes.
             Intent intent = new Intent();
@@ -190,9 +190,9 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
             XtomToastUtil.showShortToast(mContext,"支付成功");
             finishAc(mContext);
             getWealth();
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (result.equalsIgnoreCase("fail")) {
             showTextDialog("支付失败！");
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (result.equalsIgnoreCase("cancel")) {
             showTextDialog("取消支付");
         }
     }
@@ -248,8 +248,8 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (compoundButton.getId() == ck0.getId()) {
                 ck1.setChecked(false);
                 ck2.setChecked(false);

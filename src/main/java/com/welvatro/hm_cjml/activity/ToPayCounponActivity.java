@@ -142,16 +142,16 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
             return;
         }
 
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        String result = data.getExtras().getString("pay_result");
+        if (result.equalsIgnoreCase("success")) {
             Intent intent = new Intent();
             intent.setAction("com.welvatro.lhkj.client");
             sendBroadcast(intent);
             XtomToastUtil.showShortToast(mContext, "支付成功");
             finishAc(mContext);
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (result.equalsIgnoreCase("fail")) {
             showTextDialog("支付失败！");
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (result.equalsIgnoreCase("cancel")) {
             showTextDialog("取消支付");
         }
 
