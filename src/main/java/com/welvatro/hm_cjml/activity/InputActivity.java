@@ -23,7 +23,7 @@ public class InputActivity extends MyActivity implements View.OnClickListener {
 	private EditText edContent;
 	private ImageView imgSave;
 	private String title; // 标题
-	private String InputParams; // 当前内容
+	private String inputParams; // 当前内容
 	private String hint; // 提示
 	private String type; // 内容名称
 
@@ -36,7 +36,7 @@ public class InputActivity extends MyActivity implements View.OnClickListener {
 	@Override
 	protected void getExras() {
 		title = mIntent.getStringExtra("title");
-		InputParams = mIntent.getStringExtra("InputParams");
+		inputParams = mIntent.getStringExtra("InputParams");
 		hint = mIntent.getStringExtra("hint");
 		type = mIntent.getStringExtra("type");
 	}
@@ -55,7 +55,7 @@ public class InputActivity extends MyActivity implements View.OnClickListener {
 		tvTitle.setText(title);
 		tvType.setText(type);
 		edContent.setHint(hint);
-		edContent.setText(InputParams);
+		edContent.setText(inputParams);
 		imgBack.setOnClickListener(this);
 		imgSave.setOnClickListener(this);
 	}

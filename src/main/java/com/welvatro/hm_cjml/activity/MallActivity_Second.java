@@ -99,7 +99,7 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
     private String lat;
     private String city;
     private ShopTypeAdapter_Second stAdapter;
-    private MallSecondAdapter mallFirsAdapter;
+    private MallSecondAdapter mallSecondAdapter;
     private View vHead;
     private View vHide;
     private int showOrNot = 0;
@@ -196,11 +196,11 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
                 // The field is replaced by the new result list. The adapter is created once and
                 // afterwards handed each new list through setArray.
                 shoporgood_lists = ((HemaArrayResult) baseResult).getObjects();
-                if (mallFirsAdapter == null) {
-                    mallFirsAdapter = new MallSecondAdapter(mContext, shoporgood_lists);
-                    listView.setAdapter(mallFirsAdapter);
+                if (mallSecondAdapter == null) {
+                    mallSecondAdapter = new MallSecondAdapter(mContext, shoporgood_lists);
+                    listView.setAdapter(mallSecondAdapter);
                 } else {
-                    mallFirsAdapter.setArray(shoporgood_lists);
+                    mallSecondAdapter.setArray(shoporgood_lists);
                 }
                 break;
             case TWO_CLASSIFY_LIST:
@@ -218,12 +218,12 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
                     }
                     getNetWorker().getSecondCommendShop(city, lng, lat, id, two_classify_id, type, district_id, other_type);
                 } else {
-                    HemaArrayResult arrayResult1 = (HemaArrayResult) baseResult;
+                    HemaArrayResult classifyResult = (HemaArrayResult) baseResult;
                     cs.clear();
                     // The "-1" entry is a synthetic "all" choice at the top of the list. setType
                     // maps "-1" back to an empty two_classify_id.
                     cs.add(new Classify("-1", "全部分类", true));
-                    ArrayList<Classify> objects = arrayResult1.getObjects();
+                    ArrayList<Classify> objects = classifyResult.getObjects();
                     cs.addAll(objects);
                     // showOrNot records which filter bar is on screen, and the popup drops down
                     // from that bar.
@@ -234,13 +234,13 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
                 }
                 break;
             case CITY_LIST:
-                HemaArrayResult arrayResult2 = (HemaArrayResult) baseResult;
-                ArrayList<Bank> objects2 = arrayResult2.getObjects();
+                HemaArrayResult cityResult = (HemaArrayResult) baseResult;
+                ArrayList<Bank> districts = cityResult.getObjects();
                 cities.clear();
                 // The "-1" entry means the whole city. setCity turns it into type "2" with no
                 // district_id, while a real district sets type "1".
                 cities.add(new Bank("-1", "全城", false));
-                cities.addAll(objects2);
+                cities.addAll(districts);
                 if (showOrNot == 0)
                     initSelectTips("1", vControl);
                 else

@@ -77,7 +77,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
     private ArrayList<CardList> couponList = new ArrayList<>();
     private PopupWindow pop;
     private View popView;
-    private String temp;
+    private String goodsPrice;
     private String city;
     private ClientGet infor;
     private MyCouponAdapter adapter;
@@ -109,7 +109,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
      * @param goodsList
      */
     public void initPop(final GoodsList goodsList) {
-        temp = goodsList.getGoodsprice();
+        goodsPrice = goodsList.getGoodsprice();
         DisplayMetrics d = new DisplayMetrics();
         PointsExchangeActivity.this.getWindowManager().getDefaultDisplay().getMetrics(d);
 
@@ -555,7 +555,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
         tvLeft.setText("分享赚积分");
         tvLeft.setTextColor(Color.parseColor("#3CAFFE"));
         tvRight.setText("抽奖赚积分");
-        tvTip.setText("兑换该商品将消耗您" +temp+ "积分");
+        tvTip.setText("兑换该商品将消耗您" +goodsPrice+ "积分");
         tvInfo.setVisibility(View.VISIBLE);
         tvInfo.setText("*您当前积分不足，无法兑换");
         tvTip.setTextColor(Color.parseColor("#FE3B39"));

@@ -174,14 +174,14 @@ public class ShopDetailActivity extends MyLocationActivity implements
 			getNetWorker().HotGoodList(shop_id);
 			break;
 		case HOT_GOOD_LIST:
-			HemaArrayResult result1 = (HemaArrayResult) baseResult;
-			hotgGoodLists = result1.getObjects();
+			HemaArrayResult hotResult = (HemaArrayResult) baseResult;
+			hotgGoodLists = hotResult.getObjects();
 			addView(hotgGoodLists);
 			getNetWorker().ValueList(shop_id, "", "0");
 			break;
 		case VALUE_LIST:
-			HemaArrayResult result2 = (HemaArrayResult) baseResult;
-			valueLists = result2.getObjects();
+			HemaArrayResult valueResult = (HemaArrayResult) baseResult;
+			valueLists = valueResult.getObjects();
 			addView_Value(valueLists);
 			// Collapse once hot goods and reviews are both in place, so the list first opens
 			// showing only its first two rows.
@@ -547,15 +547,15 @@ public class ShopDetailActivity extends MyLocationActivity implements
 	}
 
 	/**
-	 * @param test
+	 * @param values
 	 * @throws ParseException
 	 */
-	private void addView_Value(ArrayList<ValueList> test) throws ParseException {
+	private void addView_Value(ArrayList<ValueList> values) throws ParseException {
 		vValue.removeAllViews();
-		for (ValueList valueList : test) {
+		for (ValueList valueList : values) {
 			// Stop at the fourth entry so that at most three reviews (indexes 0 to 2) appear here.
 			// tvValueAll opens the full list.
-			if (test.indexOf(valueList) == 3)
+			if (values.indexOf(valueList) == 3)
 				break;
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_service_value, null);

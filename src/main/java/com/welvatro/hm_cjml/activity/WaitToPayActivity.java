@@ -215,21 +215,21 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 		TextView tvTip = (TextView) popView.findViewById(R.id.tvTip);
 		final EditText edPhone = (EditText) popView.findViewById(R.id.edPhone);
 		TextView tvInfo = (TextView) popView.findViewById(R.id.tvInfo);
-		TextView bg1 = (TextView) popView.findViewById(R.id.tvLeft);
-		TextView bg2 = (TextView) popView.findViewById(R.id.tvRight);
+		TextView tvLeft = (TextView) popView.findViewById(R.id.tvLeft);
+		TextView tvRight = (TextView) popView.findViewById(R.id.tvRight);
 		tvTip.setText("拨打" + orderGet.getTelphone());
 		pop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 在整个窗口正中显示
 		pop.showAtLocation(popView, Gravity.CENTER, 0, 0);
-		bg1.setOnClickListener(new OnClickListener() {
+		tvLeft.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
 			}
 		});
 		// The right button dismisses the popup first and then dials the order's phone number.
-		bg2.setOnClickListener(new OnClickListener() {
+		tvRight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();

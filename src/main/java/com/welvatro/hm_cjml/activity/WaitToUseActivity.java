@@ -412,15 +412,15 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 	 * 
 	 * @throws ParseException
 	 */
-	private void addView(ArrayList<CodeItem> list2) throws ParseException {
+	private void addView(ArrayList<CodeItem> codeItemList) throws ParseException {
 		// Old rows are cleared first, so loading again does not duplicate the code list.
 		vHot.removeAllViews();
-		for (int i = 0; i < list2.size(); i++) {
+		for (int i = 0; i < codeItemList.size(); i++) {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_code, null);
 			ViewHolder holder = new ViewHolder();
 			findView(holder, view);
-			setData(holder, list2.get(i), i);
+			setData(holder, codeItemList.get(i), i);
 			vHot.addView(view);
 		}
 	}

@@ -308,10 +308,10 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
         holder.tv_value.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GoodsList list = (GoodsList) view.getTag();
+                GoodsList goods = (GoodsList) view.getTag();
                 Intent intent = new Intent(mContext,ValueActivity_S.class);
                 intent.putExtra("order_id", orderDetail.getId());
-                intent.putExtra("good_id", list.getGoodsid());
+                intent.putExtra("good_id", goods.getGoodsid());
                 mContext.startActivity(intent);
             }
         });
