@@ -295,9 +295,9 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 finishAc(mContext);
                 break;
             case REDBAG_LIST:
-                RedCard _redCard = (RedCard) (((HemaArrayResult) baseResult).getObjects().get(0));
-                if (_redCard.getStatus().equals("1")) {//满足情况下
-                    initActivate(_redCard.getPrice());
+                RedCard card = (RedCard) (((HemaArrayResult) baseResult).getObjects().get(0));
+                if (card.getStatus().equals("1")) {//满足情况下
+                    initActivate(card.getPrice());
                 } else {
                     finishHandler.postDelayed(finishRunnable, WAIT_TIME);
                 }
@@ -306,10 +306,10 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
             case ADDRESS_LIST:
                 addressLists = ((HemaArrayResult) baseResult).getObjects();
                 if (addressLists.size() > 0 && addressLists.size() != 1) {
-                    for (AddressList a : addressLists) {
-                        if (a.getDefaultflag().equals("1")) {
-                            tv_address.setText(a.getName() + "  " + a.getTel() + "\n" + a.getAddress());
-                            address_id = a.getId();
+                    for (AddressList item : addressLists) {
+                        if (item.getDefaultflag().equals("1")) {
+                            tv_address.setText(item.getName() + "  " + item.getTel() + "\n" + item.getAddress());
+                            address_id = item.getId();
                             break;
                         }
                     }

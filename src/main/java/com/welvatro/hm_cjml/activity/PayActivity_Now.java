@@ -851,24 +851,24 @@ public class PayActivity_Now extends MyActivity implements
 		pop.setAnimationStyle(R.style.PopupAnimation);
 		pop.setWidth(LayoutParams.MATCH_PARENT);
 		pop.setHeight(LayoutParams.MATCH_PARENT);
-		TextView tv_send = (TextView) popView.findViewById(R.id.tv_money);
-		ImageView iv = (ImageView) popView.findViewById(R.id.iv_pic);
-		ImageView iv_tv = (ImageView) popView.findViewById(R.id.iv_get);
+		TextView tv_money = (TextView) popView.findViewById(R.id.tv_money);
+		ImageView iv_pic = (ImageView) popView.findViewById(R.id.iv_pic);
+		ImageView iv_get = (ImageView) popView.findViewById(R.id.iv_get);
 		ImageView iv_img = (ImageView) popView.findViewById(R.id.iv_img);
-		iv.setImageResource(R.drawable.icon_full_get);
-		tv_send.setText(money);
+		iv_pic.setImageResource(R.drawable.icon_full_get);
+		tv_money.setText(money);
 		iv_img.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
 			}
 		});
-		iv_tv.setOnClickListener(new OnClickListener(){
+		iv_get.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
-				Intent i = new Intent(mContext,MyWalletActivity.class);
-				startActivity(i);
+				Intent intent = new Intent(mContext,MyWalletActivity.class);
+				startActivity(intent);
 				changeAc();
 			}
 		});
@@ -894,7 +894,7 @@ public class PayActivity_Now extends MyActivity implements
 		pop1.setWidth(LayoutParams.MATCH_PARENT);
 		pop1.setHeight(LayoutParams.MATCH_PARENT);
 		TextView dialog_title = (TextView) popView1.findViewById(R.id.tvSuccess);
-		View popViewvInfo= popView1.findViewById(R.id.vInfo);
+		View vInfo= popView1.findViewById(R.id.vInfo);
 		TextView tvTip = (TextView) popView1.findViewById(R.id.tvTip);
 		EditText edPhone = (EditText) popView1.findViewById(R.id.edPhone);
 		TextView tvInfo = (TextView) popView1.findViewById(R.id.tvInfo);

@@ -210,8 +210,8 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
         switch (information) {
             case GOODS_LIST:
                 refreshLoadmoreLayout.refreshSuccess();
-                HemaArrayResult good = (HemaArrayResult) baseResult;
-                goodsLists = good.getObjects();
+                HemaArrayResult goodsResult = (HemaArrayResult) baseResult;
+                goodsLists = goodsResult.getObjects();
                 freshData();
                 break;
             case GOODS_GET:

@@ -213,8 +213,8 @@ public class ShopDetailActivity extends MyLocationActivity implements
 	}
 
 	@Override
-	protected void callBackForGetDataFailed(HemaNetTask mNetTask,
-			int OVER_TIME_OR_NO_NET) {
+	protected void callBackForGetDataFailed(HemaNetTask netTask,
+			int failedType) {
 	}
 
 	@Override

@@ -438,13 +438,13 @@ public class ShopListActivity extends MyActivity implements View.OnClickListener
 			districtPop.setLeftItems(type0);
 			break;
 			case CITY_LIST:
-				HemaArrayResult objects = (HemaArrayResult)baseResult;
-				ArrayList<Bank> acities = objects.getObjects();
+				HemaArrayResult cityResult = (HemaArrayResult)baseResult;
+				ArrayList<Bank> districts = cityResult.getObjects();
 				cities.clear();
 				// The "-1" 全城 entry goes first so that setCity can recognise it and clear the
 				// district filter.
 				cities.add(new Bank("-1", "全城", false));
-				cities.addAll(acities);
+				cities.addAll(districts);
 				initSelectTips("1");
 				break;
 			case TWO_CLASSIFY_LIST:
