@@ -116,13 +116,13 @@ public class SearchActivity extends MyActivity implements View.OnClickListener {
                 // Names are copied into a separate list for the tag adapter. The click handler
                 // indexes hotWords by position, so both lists must keep the same order.
                 hotWords = ((HemaArrayResult<Bank>) baseResult).getObjects();
-                ArrayList<String> banks = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
                 // With no hot words, the tag container gets no adapter and no click listener.
                 if (hotWords.size() > 0) {
                     for (Bank bank : hotWords) {
-                        banks.add(bank.getName());
+                        names.add(bank.getName());
                     }
-                    baseAdapter = new TagBaseAdapter(mContext, banks);
+                    baseAdapter = new TagBaseAdapter(mContext, names);
                     mContainer.setAdapter(baseAdapter);
                     mContainer.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
                         @Override
