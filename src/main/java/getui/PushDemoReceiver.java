@@ -106,7 +106,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
         builder.setContentTitle(mContext.getString(R.string.app_name));// 设置下拉list里的标题
         builder.setContentText(message).setTicker(message);// 设置内容和状态栏的标题
         Intent intent = null;
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         boolean isrunning = isAppRunning(mContext);
         if (isrunning && user != null) {
             //如果应用启动，则选择广播分发消息

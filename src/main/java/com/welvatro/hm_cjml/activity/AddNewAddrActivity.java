@@ -192,7 +192,7 @@ public class AddNewAddrActivity extends MyActivity implements View.OnClickListen
 			// The last argument joins the area text and the detail with no separator. For example,
 			// "AB" plus "12" gives "AB12".
 			getNetWorker().addressSave(
-					MyApplication.getInstance().getUser_2().getToken(), "1",
+					MyApplication.getInstance().getCurrentUser().getToken(), "1",
 					"0", edName.getText().toString().trim(),
 					edPhone.getText().toString().trim(), province_id, city_id,
 					district_id, tvLocation.getText().toString().trim(),

@@ -134,7 +134,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 		case R.id.imgSave:
 			// 有新头像时先上传，上传所得地址随资料一起保存
 			if (avatarPath != null) {
-				getNetWorker().fileUpload(MyApplication.getInstance().getUser_2().getToken(),
+				getNetWorker().fileUpload(MyApplication.getInstance().getCurrentUser().getToken(),
 						"1", "0", avatarPath);
 			} else {
 				save(avatarUrl);
@@ -276,7 +276,7 @@ public class AddPersonalInfoActivity extends MyActivity implements
 	}
 
 	private void save(String avatar) {
-		getNetWorker().clientSave(MyApplication.getInstance().getUser_2().getToken(),
+		getNetWorker().clientSave(MyApplication.getInstance().getCurrentUser().getToken(),
 				edNickName.getText().toString().trim(),
 				edPhone.getText().toString().trim(),
 				edRecommend.getText().toString().trim(), avatar);

@@ -54,7 +54,7 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 		// Registered here and unregistered in onDestroy. Both must stay paired to avoid leaking
 		// the receiver.
 		registerReceiver(mReceiver, filter);
-		getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+		getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
 	}
 	private RefreshReceiver mReceiver;
 
@@ -63,7 +63,7 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.welvatro.tjjt.add_address".equals(intent.getAction())) {
-				getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+				getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
 			}
 		}
 
@@ -79,12 +79,12 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 
 	public void setDefault(String address_id){
 		// Operation code "2" sets the given address as default.
-		getNetWorker().addressOperate(MyApplication.getInstance().getUser_2().getToken(), "2", address_id);
+		getNetWorker().addressOperate(MyApplication.getInstance().getCurrentUser().getToken(), "2", address_id);
 	}
 
 	public void AddressRemove(String address_id){
 		// Operation code "1" removes the given address.
-		getNetWorker().addressOperate(MyApplication.getInstance().getUser_2().getToken(), "1", address_id);
+		getNetWorker().addressOperate(MyApplication.getInstance().getCurrentUser().getToken(), "1", address_id);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 				// This broadcast also reaches this activity's own receiver, so the list is fetched
 				// there as well as on the next line.
 				sendBroadcast(intent);
-				getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+				getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
 				// The same toast follows both set-default and remove.
 				XtomToastUtil.showShortToast(mContext, "设置成功");
 				break;
@@ -207,7 +207,7 @@ public class AddressListActivity extends MyActivity implements View.OnClickListe
 
 			@Override
 			public void onStartRefresh(XtomRefreshLoadmoreLayout view) {
-				getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+				getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
 			}
 
 			@Override

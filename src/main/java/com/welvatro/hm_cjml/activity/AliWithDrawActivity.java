@@ -55,8 +55,8 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_withdraw_alipay);
 		super.onCreate(savedInstanceState);
-		getNetWorker().ClientGet(MyApplication.getInstance().getUser_2()
-				.getToken(), MyApplication.getInstance().getUser_2().getId());
+		getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser()
+				.getToken(), MyApplication.getInstance().getCurrentUser().getId());
 	}
 
 	@Override
@@ -237,8 +237,8 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 						return;
 					}
 					getNetWorker().CashWithDraw(
-							MyApplication.getInstance().getUser_2().getToken(),
-							MyApplication.getInstance().getUser_2().getId(),
+							MyApplication.getInstance().getCurrentUser().getToken(),
+							MyApplication.getInstance().getCurrentUser().getId(),
 							edScore.getText().toString().trim(), "1",
 							tvAli.getText().toString().trim(), "", "", "");
 				} else {
@@ -247,8 +247,8 @@ public class AliWithDrawActivity extends MyActivity implements OnClickListener {
 						return;
 					}
 					getNetWorker().CashWithDraw(
-							MyApplication.getInstance().getUser_2().getToken(),
-							MyApplication.getInstance().getUser_2().getId(),
+							MyApplication.getInstance().getCurrentUser().getToken(),
+							MyApplication.getInstance().getCurrentUser().getId(),
 							edScore.getText().toString().trim(), "1",
 							tvAli.getText().toString().trim(), "", "", "");
 				}

@@ -47,7 +47,7 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_cart);
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
-		getNetWorker().cartList(MyApplication.getInstance().getUser_2().getToken());
+		getNetWorker().cartList(MyApplication.getInstance().getCurrentUser().getToken());
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 	public void onMessageEvent(EventBusModel event) {
 		if (event.getType() == EventBusConfig.NEW_ORDER) {
 			sendBroadcast(new Intent("cart"));// 商城页面刷新购物车数量
-			getNetWorker().cartList(MyApplication.getInstance().getUser_2().getToken());
+			getNetWorker().cartList(MyApplication.getInstance().getCurrentUser().getToken());
 		}
 	}
 
@@ -136,7 +136,7 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 	 * @param type     1：删除 3：加数量 4：减数量
 	 */
 	public void operateShopCart(CartList cartList, String type) {
-		getNetWorker().cartOpe(MyApplication.getInstance().getUser_2().getToken(), type, cartList.getId());
+		getNetWorker().cartOpe(MyApplication.getInstance().getCurrentUser().getToken(), type, cartList.getId());
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class CartActivity_S extends MyActivity implements View.OnClickListener {
 			break;
 		case CART_OPE:
 			sendBroadcast(new Intent("cart"));// 商城页面刷新购物车数量
-			getNetWorker().cartList(MyApplication.getInstance().getUser_2().getToken());
+			getNetWorker().cartList(MyApplication.getInstance().getCurrentUser().getToken());
 			break;
 		default:
 			break;

@@ -74,7 +74,7 @@ public class CashPwdManActivity extends MyActivity implements View.OnClickListen
 				return;
 			}
 			paypassword = Md5Util.getMd5(XtomConfig.DATAKEY + Md5Util.getMd5(edNew.getText().toString().trim()));
-			getNetWorker().payPasswordSave(MyApplication.getInstance().getUser_2().getToken(),
+			getNetWorker().payPasswordSave(MyApplication.getInstance().getCurrentUser().getToken(),
 					Md5Util.getMd5(XtomConfig.DATAKEY + Md5Util.getMd5(edOld.getText().toString().trim())), paypassword);
 			break;
 		default:

@@ -141,7 +141,7 @@ public class ChangePwdActivity extends MyActivity implements View.OnClickListene
 				XtomToastUtil.showShortToast(mContext, "两次输入密码不一致");
 				return;
 			}
-			User user = MyApplication.getInstance().getUser_2();
+			User user = MyApplication.getInstance().getCurrentUser();
 			getNetWorker().passwordSave(user.getToken(), "1", Md5Util.getMd5(XtomConfig.DATAKEY+Md5Util.getMd5(edOld.getText().toString().trim())), Md5Util.getMd5(XtomConfig.DATAKEY+Md5Util.getMd5(edNew.getText().toString().trim())));
 			break;
 		default:

@@ -28,7 +28,7 @@ public class CkxfmActivity extends MyActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_ckyzm);
 		super.onCreate(savedInstanceState);
-		getNetWorker().out_no_list(MyApplication.getInstance().getUser_2().getToken(), orderid);
+		getNetWorker().out_no_list(MyApplication.getInstance().getCurrentUser().getToken(), orderid);
 	}
 
 	@Override

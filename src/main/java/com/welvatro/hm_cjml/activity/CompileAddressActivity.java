@@ -200,7 +200,7 @@ public class CompileAddressActivity extends MyActivity implements View.OnClickLi
 				XtomToastUtil.showShortToast(mContext, "请填写详细收货地址");
 				return;
 			}
-			getNetWorker().addressSave(MyApplication.getInstance().getUser_2().getToken(), "2", id, edName.getText().toString().trim(), edPhone.getText().toString().trim(), province_id, city_id, district_id, tvLocation.getText().toString().trim(), edDetail.getText().toString().trim(), tvLocation.getText().toString().trim() + edDetail.getText().toString().trim());
+			getNetWorker().addressSave(MyApplication.getInstance().getCurrentUser().getToken(), "2", id, edName.getText().toString().trim(), edPhone.getText().toString().trim(), province_id, city_id, district_id, tvLocation.getText().toString().trim(), edDetail.getText().toString().trim(), tvLocation.getText().toString().trim() + edDetail.getText().toString().trim());
 			break;
 		case R.id.tvLocation:
 			selectDistrict();

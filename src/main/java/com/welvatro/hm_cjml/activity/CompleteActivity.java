@@ -63,7 +63,7 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
         //获取之前保存的经纬度
         lng = XtomSharedPreferencesUtil.get(mContext, "lng");
         lat = XtomSharedPreferencesUtil.get(mContext, "lat");
-        getNetWorker().OrderGet(MyApplication.getInstance().getUser_2().getToken(), orderid, lng, lat);
+        getNetWorker().OrderGet(MyApplication.getInstance().getCurrentUser().getToken(), orderid, lng, lat);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CompleteActivity extends MyActivity implements OnClickListener {
                     MyUntil.giveACall(mContext, orderGet.getTelphone());
                 } else {
                     //删除订单
-                    getNetWorker().order_saveoperate(MyApplication.getInstance().getUser_2().getToken(), orderid, "2");
+                    getNetWorker().order_saveoperate(MyApplication.getInstance().getCurrentUser().getToken(), orderid, "2");
                 }
             }
         });

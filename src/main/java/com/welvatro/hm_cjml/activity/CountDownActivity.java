@@ -78,7 +78,7 @@ public class CountDownActivity extends MyActivity implements
                     if (activity.model.getDiff() < 1 || activity.model.isOverdue()) {
                         activity.timerTask.cancel();
                         activity.mTimer.cancel();
-                        activity.getNetWorker().rushGoodAdd(MyApplication.getInstance().getUser_2().getToken(), "3", "0", activity.model.getId(), activity.model.getKeyid());
+                        activity.getNetWorker().rushGoodAdd(MyApplication.getInstance().getCurrentUser().getToken(), "3", "0", activity.model.getId(), activity.model.getKeyid());
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class CountDownActivity extends MyActivity implements
         };
         // The first tick is immediate, then one follows every 1000 ms.
         mTimer.schedule(timerTask, 0, 1000);
-        getNetWorker().rushCartGet(MyApplication.getInstance().getUser_2().getToken());
+        getNetWorker().rushCartGet(MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     /**
@@ -123,7 +123,7 @@ public class CountDownActivity extends MyActivity implements
             case CHANGE_GOODS:
                 if (event.getObject() != null && event.getObject() instanceof RushGoodListModel && model != null) {
                     RushGoodListModel m = (RushGoodListModel) event.getObject();
-                    getNetWorker().rushGoodAdd(MyApplication.getInstance().getUser_2().getToken(), "2", "1", model.getId(), m.getId());
+                    getNetWorker().rushGoodAdd(MyApplication.getInstance().getCurrentUser().getToken(), "2", "1", model.getId(), m.getId());
                 }
                 break;
         }
@@ -165,7 +165,7 @@ public class CountDownActivity extends MyActivity implements
             case RUSH_GOOD_ADD:
                 // Every successful add, whether expiry or goods change, re-reads the cart, so
                 // status and buttons always come from the server's latest state.
-                getNetWorker().rushCartGet(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().rushCartGet(MyApplication.getInstance().getCurrentUser().getToken());
                 break;
         }
     }
@@ -246,7 +246,7 @@ public class CountDownActivity extends MyActivity implements
                 });
                 //立即结束
                 if (model.isOverdue())
-                    getNetWorker().rushGoodAdd(MyApplication.getInstance().getUser_2().getToken(), "3", "0", model.getId(), model.getKeyid());
+                    getNetWorker().rushGoodAdd(MyApplication.getInstance().getCurrentUser().getToken(), "3", "0", model.getId(), model.getKeyid());
             }
             break;
             case "2": {

@@ -74,7 +74,7 @@ public class CouponDetailActivity extends MyActivity implements
         // invokes getExras.
         super.onCreate(savedInstanceState);
         getDetail();
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         // Client data is requested only for a stored user. Otherwise client stays null.
         if (user != null) {
             getClient(user.getToken(), user.getId());
@@ -258,7 +258,7 @@ public class CouponDetailActivity extends MyActivity implements
                 mWindow.dismiss();
                 // The order uses the quantity current at the moment of confirming.
                 getNetWorker().cardOrderAdd(MyApplication.getInstance()
-                        .getUser_2().getToken(), infor.getId(), String.valueOf(buycount));
+                        .getCurrentUser().getToken(), infor.getId(), String.valueOf(buycount));
                 break;
             case R.id.tv_exchange:// 兑换优惠券
                 if (!MyUntil.IsLogin()) {// 未登陆
@@ -266,7 +266,7 @@ public class CouponDetailActivity extends MyActivity implements
                     startActivity(login);
                     changeAc();
                 } else if (client == null) {// 登录回来或获取失败时还没有用户信息，先获取
-                    getClient(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+                    getClient(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
                 } else if (infor != null) {// 优惠券详情取到后才能兑换
                     String curscore = client.getScore();
                     // The needed score is unit score times quantity. For example, 50 × 3 = 150;

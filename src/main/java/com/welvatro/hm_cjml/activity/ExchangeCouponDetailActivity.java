@@ -41,10 +41,10 @@ public class ExchangeCouponDetailActivity extends MyActivity implements OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_exchange_coupondetail);
 		super.onCreate(savedInstanceState);
-		// Precondition: getUser_2() must return a user. Its token and the id extra are sent with
+		// Precondition: getCurrentUser() must return a user. Its token and the id extra are sent with
 		// the request.
 		getNetWorker().myCardGet(
-				MyApplication.getInstance().getUser_2().getToken(),id );
+				MyApplication.getInstance().getCurrentUser().getToken(),id );
 	}
 
 	private void setdata(){

@@ -70,7 +70,7 @@ public class ExchangeRecordActivity extends MyActivity implements
 		super.onCreate(savedInstanceState);
 
 		// getCouponList and getScoreList call user.getToken(), so a null user here would throw.
-		user = MyApplication.getInstance().getUser_2();
+		user = MyApplication.getInstance().getCurrentUser();
 		// Only coupons are requested at start, to match the default keytype "1".
 		getCouponList();
 	}
@@ -363,7 +363,7 @@ public class ExchangeRecordActivity extends MyActivity implements
 				// keytype is read when confirm is tapped and is sent as the "type" that
 				// callBackForServerSuccess checks.
 				getNetWorker().OrderListRemove(
-						MyApplication.getInstance().getUser_2()
+						MyApplication.getInstance().getCurrentUser()
 								.getToken(), keytype);
 			}
 		});

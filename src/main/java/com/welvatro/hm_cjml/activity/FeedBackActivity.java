@@ -105,7 +105,7 @@ public class FeedBackActivity extends MyActivity implements View.OnClickListener
 			}
 			// The trimmed text is sent, not the raw input.
 			getNetWorker().FeedBack(
-					MyApplication.getInstance().getUser_2().getToken(),
+					MyApplication.getInstance().getCurrentUser().getToken(),
 					edcontent.getText().toString().trim(), "2",
 					HemaUtil.getAppVersionForSever(mContext), Build.MODEL,
 					Build.VERSION.RELEASE);

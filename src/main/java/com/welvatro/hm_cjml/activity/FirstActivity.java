@@ -86,7 +86,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         if (MyUntil.IsLogin()) {
             checkPermission();
             // 小红点
-            getNetWorker().NoticeUnRead(MyApplication.getInstance().getUser_2().getToken());
+            getNetWorker().NoticeUnRead(MyApplication.getInstance().getCurrentUser().getToken());
         } else {
             tvNum.setText("0.00");
         }
@@ -198,7 +198,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     }
 
     private void getClient(){
-        getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+        getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
     }
     @Override
     protected void callBackForServerFailed(HemaNetTask netTask,
@@ -206,7 +206,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         MyHttpInformation information = (MyHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case NOTICE_UNREAD:
-                getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+                getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
                 break;
             case PRIZE_GET:
                 vPeople.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
                     }, 800);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            getNetWorker().PrizeGet(MyApplication.getInstance().getUser_2().getToken(), city);
+                            getNetWorker().PrizeGet(MyApplication.getInstance().getCurrentUser().getToken(), city);
                         }
                     }, 1000);
                 }
@@ -573,8 +573,8 @@ public class FirstActivity extends MyActivity implements OnClickListener {
     }
 
     public void saveDevice(String dToken) {
-        if (MyApplication.getInstance().getUser_2() != null) {
-            getNetWorker().deviceSave(MyApplication.getInstance().getUser_2().getToken(), dToken);
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            getNetWorker().deviceSave(MyApplication.getInstance().getCurrentUser().getToken(), dToken);
         }
     }
 
@@ -583,7 +583,7 @@ public class FirstActivity extends MyActivity implements OnClickListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.welvatro.cjml.client".equals(action) && MyUntil.IsLogin()) {
-                getNetWorker().NoticeUnRead(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().NoticeUnRead(MyApplication.getInstance().getCurrentUser().getToken());
             }
         }
     }

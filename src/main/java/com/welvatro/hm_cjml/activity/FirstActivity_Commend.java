@@ -135,9 +135,9 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             //领取优惠...
             checkRushGoodDialog();
             //获取系统消息未读条数
-            getNetWorker().NoticeUnRead(MyApplication.getInstance().getUser_2().getToken());
+            getNetWorker().NoticeUnRead(MyApplication.getInstance().getCurrentUser().getToken());
             // The CLIENT_GET response decides which red-bag and card popups appear.
-            getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(),MyApplication.getInstance().getUser_2().getId());
+            getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(),MyApplication.getInstance().getCurrentUser().getId());
             checkPermission();
         }
     }
@@ -155,7 +155,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 break;
             case NEW_MESSAGE://收到一条新的消息
                 //获取系统消息未读条数
-                getNetWorker().NoticeUnRead(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().NoticeUnRead(MyApplication.getInstance().getCurrentUser().getToken());
                 break;
             case NEW_ORDER://新订单刷新列表
                 //刷新推荐商品
@@ -174,7 +174,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 break;
             case NEW_MESSAGE_NOT_FIRST_SHOW_DIALOG://推送通知刷新弹框内容_第二次进来
                 //先获取到用户身份,手动改成4
-                MyApplication.getInstance().getUser_2().setKeytype("4");
+                MyApplication.getInstance().getCurrentUser().setKeytype("4");
                 showKeytypeDialog("4","");
                 break;
             case NEW_MESSAGE_APPOINT_TIME://推送通知刷新弹框内容_预购
@@ -201,7 +201,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
      */
     private void checkRushGoodDialog() {
         // Keytypes "2", "3" and "4" show the matching dialog with the user's stored content.
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         if (MyUntil.IsLogin()
                 && (user.getKeytype().equals("2")||user.getKeytype().equals("3")||user.getKeytype().equals("4"))){
             showKeytypeDialog(user.getKeytype(),user.getContent());
@@ -209,7 +209,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
         //领取优惠
         if (user != null&&user.getZhuce_score_flag().equals("1")){
             //注册成功，推广积分
-            getNetWorker().noticeList(MyApplication.getInstance().getUser_2().getToken());
+            getNetWorker().noticeList(MyApplication.getInstance().getCurrentUser().getToken());
             getNetWorker().cards_get(user.getToken(), "3");
         }
     }
@@ -392,7 +392,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 // that CART_ADD reloads the list and may open the cart.
                 String buytype = netTask.getParams().get("buytype");
                 if ("2".equals(buytype)){
-                    getNetWorker().rushCartGet(MyApplication.getInstance().getUser_2().getToken());
+                    getNetWorker().rushCartGet(MyApplication.getInstance().getCurrentUser().getToken());
                 }else {
                     // Any other buytype goes to the countdown page and closes the invite dialog,
                     // which clickInvite leaves open.
@@ -409,7 +409,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 HemaArrayResult<RushCartGetModel> rushCartGetModels = (HemaArrayResult<RushCartGetModel>) baseResult;
                 if (rushCartGetModels.getObjects().size() > 0){
                     RushCartGetModel model = rushCartGetModels.getObjects().get(0);
-                    getNetWorker().cartAdd(MyApplication.getInstance().getUser_2().getToken(),
+                    getNetWorker().cartAdd(MyApplication.getInstance().getCurrentUser().getToken(),
                             model.getKeyid(),
                             "1",
                             model.getId());
@@ -421,7 +421,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                     RushGoodGetModel getModel = getModels.getObjects().get(0);
                     // The keytype decides the dialog mode. NEW_MESSAGE_NOT_FIRST_SHOW_DIALOG sets
                     // it to "4" before fetching, so that path always gets isBuy false.
-                    if (MyApplication.getInstance().getUser_2().getKeytype().equals("2")){
+                    if (MyApplication.getInstance().getCurrentUser().getKeytype().equals("2")){
                         showActivityDialog(getModel,true);
                     }else {
                         showActivityDialog(getModel,false);
@@ -434,12 +434,12 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
 
     //加入购物车
     public void AddToCart(String shop_id, String goods_id) {
-        getNetWorker().cartAdd(MyApplication.getInstance().getUser_2().getToken(), shop_id, goods_id, "0");
+        getNetWorker().cartAdd(MyApplication.getInstance().getCurrentUser().getToken(), shop_id, goods_id, "0");
     }
 
     //操作购物车
     public void OperateCart(String flag, String keyid) {
-        getNetWorker().cartOpe(MyApplication.getInstance().getUser_2().getToken(), flag, keyid);
+        getNetWorker().cartOpe(MyApplication.getInstance().getCurrentUser().getToken(), flag, keyid);
     }
 
     /**
@@ -448,7 +448,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
 
     public void DelGood(String keyid) {
         // Flag "1" is the cart operation used for deleting a good.
-        getNetWorker().cartOpe(MyApplication.getInstance().getUser_2().getToken(), "1", keyid);
+        getNetWorker().cartOpe(MyApplication.getInstance().getCurrentUser().getToken(), "1", keyid);
     }
 
     @Override
@@ -735,7 +735,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 pop1.dismiss();
-                getNetWorker().redBagSave(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().redBagSave(MyApplication.getInstance().getCurrentUser().getToken());
             }
         });
         pop1.showAtLocation(popView1, Gravity.CENTER, 0, 0);
@@ -822,9 +822,9 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 // type 0 claims with keytype "1", type 1 with keytype "2". Any other type shows
                 // the popup but claims nothing.
                 if (type == 0) {
-                    getNetWorker().cards_get(MyApplication.getInstance().getUser_2().getToken(), "1");
+                    getNetWorker().cards_get(MyApplication.getInstance().getCurrentUser().getToken(), "1");
                 } else if (type == 1) {
-                    getNetWorker().cards_get(MyApplication.getInstance().getUser_2().getToken(), "2");
+                    getNetWorker().cards_get(MyApplication.getInstance().getCurrentUser().getToken(), "2");
                 }
             }
         });
@@ -887,8 +887,8 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
      */
     public void saveDevice(String clientId) {
         // The client id is sent only when a user object exists.
-        if (MyApplication.getInstance().getUser_2() != null) {
-            getNetWorker().deviceSave(MyApplication.getInstance().getUser_2().getToken(), clientId);
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            getNetWorker().deviceSave(MyApplication.getInstance().getCurrentUser().getToken(), clientId);
         }
     }
 
@@ -905,14 +905,14 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 // Buy closes the dialog at once. Invite leaves it open until RUSH_GOOD_ADD
                 // returns.
                 inviteFriendsDialog.cancel();
-                getNetWorker().rushGoodAdd(MyApplication.getInstance().getUser_2().getToken(), "1", "2", "0",inviteFriendsDialog.getId());
-                getNetWorker().statusSave(MyApplication.getInstance().getUser_2().getToken(),MyApplication.getInstance().getUser_2().getKeytype());
+                getNetWorker().rushGoodAdd(MyApplication.getInstance().getCurrentUser().getToken(), "1", "2", "0",inviteFriendsDialog.getId());
+                getNetWorker().statusSave(MyApplication.getInstance().getCurrentUser().getToken(),MyApplication.getInstance().getCurrentUser().getKeytype());
             }
 
             @Override
             public void clickInvite() {
-                getNetWorker().rushGoodAdd(MyApplication.getInstance().getUser_2().getToken(), "1", "1", "0",inviteFriendsDialog.getId());
-                getNetWorker().statusSave(MyApplication.getInstance().getUser_2().getToken(),MyApplication.getInstance().getUser_2().getKeytype());
+                getNetWorker().rushGoodAdd(MyApplication.getInstance().getCurrentUser().getToken(), "1", "1", "0",inviteFriendsDialog.getId());
+                getNetWorker().statusSave(MyApplication.getInstance().getCurrentUser().getToken(),MyApplication.getInstance().getCurrentUser().getKeytype());
             }
         });
         inviteFriendsDialog.setData(model);
@@ -927,7 +927,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
         switch (keytype){
             case "2":
                 //需要获取抢购的Id了
-                getNetWorker().rushGoodGet(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().rushGoodGet(MyApplication.getInstance().getCurrentUser().getToken());
                 break;
             case "3":
                 MyTwoButtonDialog twoButtonDialog = new MyTwoButtonDialog(mContext);
@@ -950,15 +950,15 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                 });
                 // The status is saved as soon as the dialog is shown, not when a button is
                 // pressed.
-                getNetWorker().statusSave(MyApplication.getInstance().getUser_2().getToken(),keytype);
+                getNetWorker().statusSave(MyApplication.getInstance().getCurrentUser().getToken(),keytype);
                 break;
             case "4":
                 //需要获取抢购的Id了
-                getNetWorker().rushGoodGet(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().rushGoodGet(MyApplication.getInstance().getCurrentUser().getToken());
                 break;
             case "5":
                 // The status is saved before leaving for the countdown page.
-                getNetWorker().statusSave(MyApplication.getInstance().getUser_2().getToken(),keytype);
+                getNetWorker().statusSave(MyApplication.getInstance().getCurrentUser().getToken(),keytype);
                 Intent intent =new Intent(mContext,CountDownActivity.class);
                 startActivity(intent);
                 break;
@@ -983,7 +983,7 @@ public class FirstActivity_Commend extends MyActivity implements View.OnClickLis
                         startActivity(intent2);
                     }
                 });
-                getNetWorker().statusSave(MyApplication.getInstance().getUser_2().getToken(),keytype);
+                getNetWorker().statusSave(MyApplication.getInstance().getCurrentUser().getToken(),keytype);
                 break;
             default:
                 break;

@@ -44,7 +44,7 @@ public class FlashSaleActivity extends MyActivity implements View.OnClickListene
 		page = 0;
 		// The first load asks for page 0, so the success handler replaces the list rather than
 		// appending to it.
-		getNetWorker().rushGoodList(MyApplication.getInstance().getUser_2().getToken(), String.valueOf(page));
+		getNetWorker().rushGoodList(MyApplication.getInstance().getCurrentUser().getToken(), String.valueOf(page));
 	}
 
 	@Override
@@ -150,13 +150,13 @@ public class FlashSaleActivity extends MyActivity implements View.OnClickListene
 				// Resetting to 0 makes the success handler clear the list before it adds the first
 				// page.
 				page = 0;
-				getNetWorker().rushGoodList(MyApplication.getInstance().getUser_2().getToken(), String.valueOf(page));
+				getNetWorker().rushGoodList(MyApplication.getInstance().getCurrentUser().getToken(), String.valueOf(page));
 			}
 			
 			@Override
 			public void onStartLoadmore(XtomRefreshLoadmoreLayout layout) {
 				// The page counter already points past the last loaded page.
-				getNetWorker().rushGoodList(MyApplication.getInstance().getUser_2().getToken(), String.valueOf(page));
+				getNetWorker().rushGoodList(MyApplication.getInstance().getCurrentUser().getToken(), String.valueOf(page));
 			}
 		});
 		adapter.setFlashSaleAdapterInterface(new FlashSaleAdapter.FlashSaleAdapterInterface() {

@@ -59,7 +59,7 @@ public class GetMoneyActivity extends MyLocationActivity implements
         initAMap();
         // prizeGet is assigned only in getExras, so it must be filled by now or this line throws.
         // Type "2" goes with cash_id, and the claim in onClick sends the same pair.
-        getNetWorker().GetShopInfo(MyApplication.getInstance().getUser_2().getToken(), "2", prizeGet.getCash_id());
+        getNetWorker().GetShopInfo(MyApplication.getInstance().getCurrentUser().getToken(), "2", prizeGet.getCash_id());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class GetMoneyActivity extends MyLocationActivity implements
             case R.id.tvGet://领取
                 // The type and id must match the lookup in onCreate: "2" with cash_id.
                 getNetWorker().ScoreCashGet(MyApplication.getInstance().
-                        getUser_2().getToken(), "2", prizeGet.getCash_id());
+                        getCurrentUser().getToken(), "2", prizeGet.getCash_id());
                 break;
             case R.id.imgLead://导航
                 gotoAmap();

@@ -59,7 +59,7 @@ public class GetPointActivity extends MyLocationActivity implements
         initAMap();
         // prizeGet comes only from getExras and must be set by this point. Type "1" pairs with
         // scoredetail_id here and in the claim request.
-        getNetWorker().GetShopInfo(MyApplication.getInstance().getUser_2().getToken(), "1", prizeGet.getScoredetail_id());
+        getNetWorker().GetShopInfo(MyApplication.getInstance().getCurrentUser().getToken(), "1", prizeGet.getScoredetail_id());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class GetPointActivity extends MyLocationActivity implements
             case R.id.tvGet://领取
                 // Sends the same "1" and scoredetail_id pair used for the shop lookup.
                 getNetWorker().ScoreCashGet(MyApplication.getInstance().
-                        getUser_2().getToken(), "1", prizeGet.getScoredetail_id());
+                        getCurrentUser().getToken(), "1", prizeGet.getScoredetail_id());
                 break;
             case R.id.imgLead://导航
                 gotoAmap();

@@ -414,7 +414,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
             case R.id.iv_good_detai_shop://收藏
                 if (goodGet == null) break;
                 if (MyUntil.IsLogin()) {//收藏商品
-                    getNetWorker().love_add(MyApplication.getInstance().getUser_2().getToken(), "2", "1", goodGet.getId());
+                    getNetWorker().love_add(MyApplication.getInstance().getCurrentUser().getToken(), "2", "1", goodGet.getId());
                 } else {//未登录
                     startActivity(new Intent(mContext, LoginActivity.class));
                     changeAc();
@@ -443,7 +443,7 @@ public class GoodsDetailActivity extends MyActivity implements GradationScrollVi
                         startActivity(new Intent(mContext, CartActivity_S.class));
                         changeAc();
                     } else {
-                        getNetWorker().cartAdd(MyApplication.getInstance().getUser_2().getToken(), goodGet.getId(), "1", "0");
+                        getNetWorker().cartAdd(MyApplication.getInstance().getCurrentUser().getToken(), goodGet.getId(), "1", "0");
                     }
                 } else {//未登录
                     startActivity(new Intent(mContext, LoginActivity.class));

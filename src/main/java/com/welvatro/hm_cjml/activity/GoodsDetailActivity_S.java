@@ -137,7 +137,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
     private void getData() {
         getNetWorker().GoodsGet(id, lng, lat);
         if (MyUntil.IsLogin())
-            getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+            getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
     }
 
     public int getScreenHeight(Context context) {
@@ -402,7 +402,7 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
             case R.id.iv_good_detai_shop:
                 if (goodGet == null) break; // 商品未加载（或加载失败）
                 if (MyUntil.IsLogin()) {
-                    getNetWorker().love_add(MyApplication.getInstance().getUser_2().getToken(), "2", "1", goodGet.getId());
+                    getNetWorker().love_add(MyApplication.getInstance().getCurrentUser().getToken(), "2", "1", goodGet.getId());
                 } else {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     changeAc();
@@ -458,9 +458,9 @@ public class GoodsDetailActivity_S extends MyActivity implements GradationScroll
                     // through cartOpe with the stored cartid; otherwise (or with no cartid) the
                     // goods is added.
                     if ("1".equals(goodGet.getCart_flag()) && cartid != null) {
-                        getNetWorker().cartOpe(MyApplication.getInstance().getUser_2().getToken(), "3", cartid);
+                        getNetWorker().cartOpe(MyApplication.getInstance().getCurrentUser().getToken(), "3", cartid);
                     } else {
-                        getNetWorker().cartAdd(MyApplication.getInstance().getUser_2().getToken(), goodGet.getId(), "1", "0");
+                        getNetWorker().cartAdd(MyApplication.getInstance().getCurrentUser().getToken(), goodGet.getId(), "1", "0");
                     }
                 } else {
                     startActivity(new Intent(mContext, LoginActivity.class));

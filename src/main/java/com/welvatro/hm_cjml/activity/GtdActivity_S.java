@@ -110,8 +110,8 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 		public void onReceive(Context context, Intent intent) {
 			if ("cart".equals(intent.getAction())) {
 				if (MyUntil.IsLogin()) {
-					getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(),
-							MyApplication.getInstance().getUser_2().getId());
+					getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(),
+							MyApplication.getInstance().getCurrentUser().getId());
 				}
 				getNetWorker().getShopImg(shop_id);
 			}
@@ -123,8 +123,8 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 		// Runs on every return to this screen, including the first, so the cart count and shop
 		// data stay current.
 		if(MyUntil.IsLogin()){
-			getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(),
-					MyApplication.getInstance().getUser_2().getId());
+			getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(),
+					MyApplication.getInstance().getCurrentUser().getId());
 		}
 		getNetWorker().getShopImg(shop_id);
 		super.onResume();
@@ -205,8 +205,8 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 				Intent  intent = new Intent();
 				intent.setAction("cart");
 				sendBroadcast(intent);
-				getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(),
-						MyApplication.getInstance().getUser_2().getId());
+				getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(),
+						MyApplication.getInstance().getCurrentUser().getId());
 			}
 
 			getNetWorker().HotGoodList(shop_id);
@@ -360,7 +360,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 		case R.id.imgCollect:
 			// Favoriting needs a login. Without one, the login screen opens instead.
 			if (MyUntil.IsLogin()){
-				getNetWorker().love_add(MyApplication.getInstance().getUser_2().getToken(),"1",
+				getNetWorker().love_add(MyApplication.getInstance().getCurrentUser().getToken(),"1",
 						"1",shop_id);
 			}else{
 				intent = new Intent(mContext,LoginActivity.class);
@@ -492,7 +492,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 			public void onClick(View v) {
 				HotgGoodList good = (HotgGoodList) v.getTag();
 				if (MyUntil.IsLogin()){
-					getNetWorker().cartAdd(MyApplication.getInstance().getUser_2().getToken(),
+					getNetWorker().cartAdd(MyApplication.getInstance().getCurrentUser().getToken(),
 							good.getId(), "1" ,"0");
 				}else{
 					Intent  intent = new Intent(mContext, LoginActivity.class);
@@ -512,10 +512,10 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 						int num = Integer.valueOf(good.getNum());
 						h.txtCount.setText(String.valueOf(num - 1));
 						getNetWorker().cartOpe(MyApplication.getInstance()
-								.getUser_2().getToken(),"4",good.getCart_id());
+								.getCurrentUser().getToken(),"4",good.getCart_id());
 					}else{
 						getNetWorker().cartOpe(MyApplication.getInstance()
-								.getUser_2().getToken(),"1",good.getCart_id());
+								.getCurrentUser().getToken(),"1",good.getCart_id());
 					}
 				}
 
@@ -533,7 +533,7 @@ public class GtdActivity_S extends MyLocationActivity implements OnClickListener
 					h.txtCount.setText(String.valueOf(num + 1));
 				}
 				getNetWorker().cartOpe(MyApplication.getInstance()
-						.getUser_2().getToken(), "3", good.getCart_id());
+						.getCurrentUser().getToken(), "3", good.getCart_id());
 			}
 		});
 		h.tvDel.setVisibility(View.INVISIBLE);

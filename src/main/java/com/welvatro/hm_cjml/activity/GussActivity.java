@@ -66,7 +66,7 @@ public class GussActivity extends MyActivity implements View.OnClickListener {
 			finishAc(mContext);
 			break;
 		case R.id.tvSubmit://提交答案
-			getNetWorker().answerGet(MyApplication.getInstance().getUser_2().getToken(),
+			getNetWorker().answerGet(MyApplication.getInstance().getCurrentUser().getToken(),
 					prizeGet.getImage_text_id(), edAnswer.getText().toString().trim());
 			break;
 		default:

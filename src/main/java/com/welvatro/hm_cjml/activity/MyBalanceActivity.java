@@ -59,7 +59,7 @@ public class MyBalanceActivity extends MyActivity implements View.OnClickListene
 	 * 余额（用户信息）和余额明细
 	 */
 	private void getData() {
-		User user = MyApplication.getInstance().getUser_2();
+		User user = MyApplication.getInstance().getCurrentUser();
 		getNetWorker().ClientGet(user.getToken(), user.getId());
 		getNetWorker().cashGet(user.getToken());
 	}

@@ -36,7 +36,7 @@ public class MyRedActivity extends MyActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_myred);
 		super.onCreate(savedInstanceState);
-		getNetWorker().selectCardsList(MyApplication.getInstance().getUser_2().getToken(), fee);
+		getNetWorker().selectCardsList(MyApplication.getInstance().getCurrentUser().getToken(), fee);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class MypointActivity extends MyActivity implements View.OnClickListener 
 	 * 积分（用户信息）和积分明细
 	 */
 	private void getData() {
-		User user = MyApplication.getInstance().getUser_2();
+		User user = MyApplication.getInstance().getCurrentUser();
 		getNetWorker().ClientGet(user.getToken(), user.getId());
 		getNetWorker().scoreGet(user.getToken());
 	}
@@ -88,7 +88,7 @@ public class MypointActivity extends MyActivity implements View.OnClickListener 
 			changeAc();
 			break;
 		case R.id.tvChange:
-			getNetWorker().scoreToCash(MyApplication.getInstance().getUser_2().getToken(),
+			getNetWorker().scoreToCash(MyApplication.getInstance().getCurrentUser().getToken(),
 					edScore.getText().toString().trim());
 			break;
 		default:

@@ -35,7 +35,7 @@ public class NoticeActivity extends MyActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_notice);
 		super.onCreate(savedInstanceState);
-		getNetWorker().noticeList(MyApplication.getInstance().getUser_2().getToken());
+		getNetWorker().noticeList(MyApplication.getInstance().getCurrentUser().getToken());
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class NoticeActivity extends MyActivity implements View.OnClickListener {
 	 * 查看一条消息：标为已读（NoticeAdapter调用）
 	 */
 	public void read(Notice notice) {
-		getNetWorker().noticeSaveOperate(MyApplication.getInstance().getUser_2().getToken(), notice.getId());
+		getNetWorker().noticeSaveOperate(MyApplication.getInstance().getCurrentUser().getToken(), notice.getId());
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class NoticeActivity extends MyActivity implements View.OnClickListener {
 		case NOTICE_SAVEOPERATE:
 			// 首页、个人中心收到后刷新未读红点
 			sendBroadcast(new Intent("com.welvatro.cjml.client"));
-			getNetWorker().noticeList(MyApplication.getInstance().getUser_2().getToken());
+			getNetWorker().noticeList(MyApplication.getInstance().getCurrentUser().getToken());
 			break;
 		default:
 			break;

@@ -94,13 +94,13 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
             if(("com.welvatro.cjml.wxin").equals(action)){
                 wx = 1;
                 if(redbag_status.equals("2")){
-                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                    getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
                 }else{
                     XtomToastUtil.showLongToast(mContext,"支付成功！");
                     finish();
                 }
             }else if(("com.welvatro.tjjt.add_address").equals(action)){
-                getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
             }
         }
     }
@@ -115,7 +115,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                     sendBroadcast(intent);
                     XtomToastUtil.showShortToast(PayActivity.this, "支付成功！");
                     if(redbag_status.equals("2")){
-                        getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                        getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
                     }else{
                         finish();
                     }
@@ -166,9 +166,9 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
         filter.addAction("com.welvatro.tjjt.add_address");
         registerReceiver(mReceiver,filter);
         setData();
-        getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication
-                .getInstance().getUser_2().getId());
-        getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+        getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication
+                .getInstance().getCurrentUser().getId());
+        getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     /**
@@ -228,7 +228,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 }catch (NullPointerException e){
                     tv_red.setText("红包抵扣：0.00元"); 
                 }finally { 
-                    getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+                    getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id);
                 }
                 break;
            /*  我的钱包余额*/
@@ -284,7 +284,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 sendBroadcast(new Intent("com.welvatro.cjml.client"));
                 XtomToastUtil.showShortToast(mContext, "支付成功");
                 if (redbag_status.equals("2")) {
-                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                    getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
                 } else {
                     finish();
                 }
@@ -345,17 +345,17 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                         break;
 
                     case 1:
-                        String token = MyApplication.getInstance().getUser_2()
+                        String token = MyApplication.getInstance().getCurrentUser()
                                 .getToken();
                         getNetWorker().alipay(token, "1" + "", order_id);
                         break;
                     case 2:
-                        token = MyApplication.getInstance().getUser_2()
+                        token = MyApplication.getInstance().getCurrentUser()
                                 .getToken();
                         getNetWorker().unionpay(token, "2", order_id);
                         break;
                     case 3:
-                        token = MyApplication.getInstance().getUser_2()
+                        token = MyApplication.getInstance().getCurrentUser()
                                 .getToken();
                         getNetWorker().weixinpay(token, "3", order_id);
                         break;
@@ -402,7 +402,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 XtomToastUtil.showShortToast(mContext, "支付成功");
 
                 if (redbag_status.equals("2")) {
-                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2()
+                    getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser()
                             .getToken(), total);
                 } else {
                     finish();
@@ -544,7 +544,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                     showTextDialog("请输入支付密码");
                     return;
                 }
-                getNetWorker().feeacount_pay(MyApplication.getInstance().getUser_2()
+                getNetWorker().feeacount_pay(MyApplication.getInstance().getCurrentUser()
                         .getToken(), 1 + "", order_id, paypassword);
                 break;
             case R.id.img_back:
@@ -563,7 +563,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                 }
 //                生成订单
                 if (isNull(order_id)) {
-                    getNetWorker().OrderAdd(MyApplication.getInstance().getUser_2().getToken
+                    getNetWorker().OrderAdd(MyApplication.getInstance().getCurrentUser().getToken
                             (), cartid, address_id, keytype, redbag_status, redbagid, remarks);
                 } else {
                     switch (type) {
@@ -582,18 +582,18 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                             showPwdPopWindow();
                             break;
                         case 1:
-                            String token = MyApplication.getInstance().getUser_2()
+                            String token = MyApplication.getInstance().getCurrentUser()
                                     .getToken();
                             getNetWorker().alipay(token, "1" + "", order_id);
                             break;
 
                         case 2:
-                            token = MyApplication.getInstance().getUser_2()
+                            token = MyApplication.getInstance().getCurrentUser()
                                     .getToken();
                             getNetWorker().unionpay(token, "2", order_id);
                             break;
                         case 3:
-                            token = MyApplication.getInstance().getUser_2()
+                            token = MyApplication.getInstance().getCurrentUser()
                                     .getToken();
                             getNetWorker().weixinpay(token, "3", order_id);
                             break;
@@ -746,18 +746,18 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
                         showPwdPopWindow();
                         break;
                     case 1:
-                        String token = MyApplication.getInstance().getUser_2()
+                        String token = MyApplication.getInstance().getCurrentUser()
                                 .getToken();
                         getNetWorker().alipay(token, "1" + "", order_id);
                         break;
 
                     case 2:
-                        token = MyApplication.getInstance().getUser_2()
+                        token = MyApplication.getInstance().getCurrentUser()
                                 .getToken();
                         getNetWorker().unionpay(token, "2", order_id);
                         break;
                     case 3:
-                        token = MyApplication.getInstance().getUser_2()
+                        token = MyApplication.getInstance().getCurrentUser()
                                 .getToken();
                         getNetWorker().weixinpay(token, "3", order_id);
                         break;
@@ -770,7 +770,7 @@ public class PayActivity extends MyActivity implements CompoundButton.OnCheckedC
             public void onClick(View v) {
                 pop1.dismiss();
                 getNetWorker().ordersGet(MyApplication.getInstance()
-                        .getUser_2().getToken(), order_id);
+                        .getCurrentUser().getToken(), order_id);
             }
         });
     }

@@ -101,10 +101,10 @@ public class PayActivity_Now extends MyActivity implements
 			registerReceiver(mReceiver, recviveFilter);
 		}
 		getNetWorker().ClientGet(
-				MyApplication.getInstance().getUser_2().getToken(),
-				MyApplication.getInstance().getUser_2().getId());
+				MyApplication.getInstance().getCurrentUser().getToken(),
+				MyApplication.getInstance().getCurrentUser().getId());
 		getNetWorker().addressList(
-				MyApplication.getInstance().getUser_2().getToken());
+				MyApplication.getInstance().getCurrentUser().getToken());
 
 	}
 	/**
@@ -218,7 +218,7 @@ public class PayActivity_Now extends MyActivity implements
 				sendBroadcast(new Intent("com.welvatro.cjml.client"));
 				XtomToastUtil.showShortToast(mContext, "支付成功");
 				if (redbag_status.equals("2")) {
-					getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+					getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
 				} else {
 					finish();
 				}
@@ -239,17 +239,17 @@ public class PayActivity_Now extends MyActivity implements
 					break;
 				case 3://微信
 					getNetWorker().weixinpay(
-							MyApplication.getInstance().getUser_2().getToken(),
+							MyApplication.getInstance().getCurrentUser().getToken(),
 							"3", order_id);
 					break;
 				case 2://银联
 					getNetWorker().unionpay(
-							MyApplication.getInstance().getUser_2().getToken(),
+							MyApplication.getInstance().getCurrentUser().getToken(),
 							"2", order_id);
 					break;
 				case 1://支付宝
 					getNetWorker().alipay(
-							MyApplication.getInstance().getUser_2().getToken(),
+							MyApplication.getInstance().getCurrentUser().getToken(),
 							"1", order_id);
 					break;
 				case 0://余额
@@ -375,7 +375,7 @@ public class PayActivity_Now extends MyActivity implements
 					// therefore always goes on to send orderOperate with "2", whose success shows
 					// the cancel toast and finishes the activity.
 					getNetWorker().orderOperate(
-							MyApplication.getInstance().getUser_2().getToken(),"2",order_id );
+							MyApplication.getInstance().getCurrentUser().getToken(),"2",order_id );
 				}
 				break;
 			case REDBAG_LIST:
@@ -456,7 +456,7 @@ public class PayActivity_Now extends MyActivity implements
 				// is queried with total. With a red bag used, the activity closes at once.
 				if (redbag_status.equals("2")) {
 					getNetWorker().redbag_list(
-							MyApplication.getInstance().getUser_2()
+							MyApplication.getInstance().getCurrentUser()
 									.getToken(), total);
 
 
@@ -677,7 +677,7 @@ public class PayActivity_Now extends MyActivity implements
 				//调用创建订单接口
 				getNetWorker()
 						.firstBuy(
-								MyApplication.getInstance().getUser_2().getToken(), goodsid,buycount,address_id,keytype,redbag_status,redbagid,remarks
+								MyApplication.getInstance().getCurrentUser().getToken(), goodsid,buycount,address_id,keytype,redbag_status,redbagid,remarks
 							 );
 				break;
 
@@ -702,7 +702,7 @@ public class PayActivity_Now extends MyActivity implements
 					return;
 				}
 				getNetWorker().feeacount_pay(
-						MyApplication.getInstance().getUser_2().getToken(),
+						MyApplication.getInstance().getCurrentUser().getToken(),
 						"1", order_id, paypassword);
 
 				break;
@@ -794,7 +794,7 @@ public class PayActivity_Now extends MyActivity implements
 					XtomToastUtil.showShortToast(activity, "支付成功！");
 					if (activity.redbag_status.equals("2")) {
 						activity.getNetWorker().redbag_list(
-								MyApplication.getInstance().getUser_2()
+								MyApplication.getInstance().getCurrentUser()
 										.getToken(), activity.total);
 
 
@@ -916,17 +916,17 @@ public class PayActivity_Now extends MyActivity implements
 						break;
 					case 1://支付宝
 						getNetWorker().alipay(
-								MyApplication.getInstance().getUser_2().getToken(),
+								MyApplication.getInstance().getCurrentUser().getToken(),
 								"1", order_id);
 						break;
 					case 2://银联
 						getNetWorker().unionpay(
-								MyApplication.getInstance().getUser_2().getToken(),
+								MyApplication.getInstance().getCurrentUser().getToken(),
 								"2", order_id);
 						break;
 					case 3://微信
 						getNetWorker().weixinpay(
-								MyApplication.getInstance().getUser_2().getToken(),
+								MyApplication.getInstance().getCurrentUser().getToken(),
 								"3", order_id);
 						break;
 
@@ -950,7 +950,7 @@ public class PayActivity_Now extends MyActivity implements
 			@Override
 			public void onClick(View v) {
 				pop1.dismiss();
-				getNetWorker().ordersGet(MyApplication.getInstance().getUser_2().getToken(),order_id);
+				getNetWorker().ordersGet(MyApplication.getInstance().getCurrentUser().getToken(),order_id);
 
 			}
 		});
@@ -980,7 +980,7 @@ public class PayActivity_Now extends MyActivity implements
 				wx = 1;
 				if (redbag_status.equals("2")) {
 					getNetWorker().redbag_list(
-							MyApplication.getInstance().getUser_2()
+							MyApplication.getInstance().getCurrentUser()
 									.getToken(), total);
 
 
@@ -994,7 +994,7 @@ public class PayActivity_Now extends MyActivity implements
 				// A newly added address reloads the list, which applies the single-or-default rule
 				// again.
 				getNetWorker().addressList(
-						MyApplication.getInstance().getUser_2().getToken());
+						MyApplication.getInstance().getCurrentUser().getToken());
 			}
 		}
 	}

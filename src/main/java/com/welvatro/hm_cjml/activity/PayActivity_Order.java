@@ -118,9 +118,9 @@ public class PayActivity_Order extends MyActivity implements
         } else {
             registerReceiver(mReceiver, filter);
         }
-        getNetWorker().ordersGet(MyApplication.getInstance().getUser_2().getToken(), order_id);
-        getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
-        getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+        getNetWorker().ordersGet(MyApplication.getInstance().getCurrentUser().getToken(), order_id);
+        getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
+        getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -277,7 +277,7 @@ public class PayActivity_Order extends MyActivity implements
                 sendBroadcast(new Intent("com.welvatro.cjml.client"));
                 XtomToastUtil.showShortToast(mContext, "支付成功");
                 if (redbag_status.equals("2")) {
-                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                    getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
                 } else {
                     finishHandler.postDelayed(finishRunnable, WAIT_TIME);
                 }
@@ -358,7 +358,7 @@ public class PayActivity_Order extends MyActivity implements
                 XtomToastUtil.showShortToast(mContext, "支付成功");
                 // 可获取红包
                 if (redbag_status.equals("2")) {
-                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                    getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
                 } else {
                     finishHandler.postDelayed(finishRunnable, WAIT_TIME);
                 }
@@ -551,17 +551,17 @@ public class PayActivity_Order extends MyActivity implements
                         break;
                     case 1:
                         //支付宝支付
-                        getNetWorker().alipay(MyApplication.getInstance().getUser_2().getToken(),
+                        getNetWorker().alipay(MyApplication.getInstance().getCurrentUser().getToken(),
                                 "1", order_id);
                         break;
                     case 2:
                         //银联支付
-                        getNetWorker().unionpay(MyApplication.getInstance().getUser_2().getToken(),
+                        getNetWorker().unionpay(MyApplication.getInstance().getCurrentUser().getToken(),
                                 "2", order_id);
                         break;
                     case 3:
                         //微信支付
-                        getNetWorker().weixinpay(MyApplication.getInstance().getUser_2().getToken(),
+                        getNetWorker().weixinpay(MyApplication.getInstance().getCurrentUser().getToken(),
                                 "3", order_id);
                         break;
                     default:
@@ -603,7 +603,7 @@ public class PayActivity_Order extends MyActivity implements
                     showTextDialog("请输入支付密码");
                     return;
                 }
-                getNetWorker().feeacount_pay(MyApplication.getInstance().getUser_2().getToken(), "1", order_id, paypassword);
+                getNetWorker().feeacount_pay(MyApplication.getInstance().getCurrentUser().getToken(), "1", order_id, paypassword);
                 break;
             default:
                 break;
@@ -664,14 +664,14 @@ public class PayActivity_Order extends MyActivity implements
             if (ACTION_WEIXINPAY.equals(intent.getAction())) {
                 // 微信支付
                 if (redbag_status.equals("2")) {
-                    getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), total);
+                    getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), total);
                 } else {
                     XtomToastUtil.showLongToast(mContext, "支付成功！");
                     finishHandler.postDelayed(finishRunnable, WAIT_TIME);
                 }
             } else if ("com.welvatro.tjjt.add_address".equals(intent.getAction())) {
                 // 添加地址
-                getNetWorker().addressList(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().addressList(MyApplication.getInstance().getCurrentUser().getToken());
             }
         }
     }
@@ -772,7 +772,7 @@ public class PayActivity_Order extends MyActivity implements
                     XtomToastUtil.showShortToast(activity, "支付成功！");
                     // 领取红包
                     if (activity.redbag_status.equals("2")) {
-                        activity.getNetWorker().redbag_list(MyApplication.getInstance().getUser_2().getToken(), activity.total);
+                        activity.getNetWorker().redbag_list(MyApplication.getInstance().getCurrentUser().getToken(), activity.total);
                     } else {
                         activity.finishHandler.postDelayed(activity.finishRunnable, WAIT_TIME);
                     }

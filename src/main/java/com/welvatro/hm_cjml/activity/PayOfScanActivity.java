@@ -86,8 +86,8 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
         // setData reads tvTotalPrice and total, which onCreate never assigns itself; findView and
         // getExras must have run before this point.
         setData();
-        getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(),
-                MyApplication.getInstance().getUser_2().getId());
+        getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(),
+                MyApplication.getInstance().getCurrentUser().getId());
     }
 
     @Override
@@ -304,15 +304,15 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
                         break;
                     case 1:
                         //支付宝支付
-                        getNetWorker().alipay(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+                        getNetWorker().alipay(MyApplication.getInstance().getCurrentUser().getToken(), "1", order_id);
                         break;
                     case 2:
                         //银联支付
-                        getNetWorker().unionpay(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+                        getNetWorker().unionpay(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id);
                         break;
                     case 3:
                         //微信支付
-                        getNetWorker().weixinpay(MyApplication.getInstance().getUser_2().getToken(), "3", order_id);
+                        getNetWorker().weixinpay(MyApplication.getInstance().getCurrentUser().getToken(), "3", order_id);
                         break;
                 }
                 break;
@@ -337,13 +337,13 @@ public class PayOfScanActivity extends MyActivity implements CheckBox.OnCheckedC
                 // The outcome arrives in callBackForServerSuccess or callBackForServerFailed under
                 // FEEACCOUNT_PAY: success opens the success screen, failure shows the
                 // payment-failed popup.
-                getNetWorker().feeacount_pay(MyApplication.getInstance().getUser_2().getToken(), "2", order_id, pwd);
+                getNetWorker().feeacount_pay(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id, pwd);
                 break;
         }
     }
 
     private void getWealth() {
-        getNetWorker().wealthGet(MyApplication.getInstance().getUser_2().getToken(),order_id);
+        getNetWorker().wealthGet(MyApplication.getInstance().getCurrentUser().getToken(),order_id);
 
     }
 

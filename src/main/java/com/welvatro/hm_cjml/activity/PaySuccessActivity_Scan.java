@@ -29,7 +29,7 @@ public class PaySuccessActivity_Scan extends MyActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_paysuccess_scan);
 		super.onCreate(savedInstanceState);
-		getNetWorker().wealthGet(MyApplication.getInstance().getUser_2().getToken(), orderid);
+		getNetWorker().wealthGet(MyApplication.getInstance().getCurrentUser().getToken(), orderid);
 	}
 
 	@Override

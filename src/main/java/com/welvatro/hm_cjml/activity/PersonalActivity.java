@@ -68,7 +68,7 @@ public class PersonalActivity extends MyActivity implements View.OnClickListener
         filter.addAction("com.welvatro.cjml.aliwithdraw");
         filter.addAction("com.welvatro.cjml.pay");
         registerReceiver(mReceiver, filter);
-        getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+        getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
         // A non-empty "flag" extra opens the share dialog straight away, with the same path and
         // title as tapping vShare.
         if(!isNull(flag)){
@@ -132,7 +132,7 @@ public class PersonalActivity extends MyActivity implements View.OnClickListener
                 // Only the first object of the result is used.
                 clientGet = ((HemaArrayResult<ClientGet>) baseResult).getObjects().get(0);
                 setDate(clientGet);
-                getNetWorker().NoticeUnRead(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().NoticeUnRead(MyApplication.getInstance().getCurrentUser().getToken());
                 break;
             case NOTICE_UNREAD:
                 unRead = ((HemaArrayResult<String>) baseResult).getObjects().get(0);
@@ -358,7 +358,7 @@ public class PersonalActivity extends MyActivity implements View.OnClickListener
                 case "com.welvatro.cjml.client_save":
                 case "com.welvatro.cjml.aliwithdraw":
                 case "com.welvatro.cjml.pay":
-                    getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+                    getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
                     break;
             }
         }

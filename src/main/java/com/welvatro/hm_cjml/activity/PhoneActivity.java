@@ -150,7 +150,7 @@ public class PhoneActivity extends MyActivity implements View.OnClickListener {
                     break;
                 }
                 // The trimmed text is sent unchanged as the bind value.
-                getNetWorker().Bind(MyApplication.getInstance().getUser_2().getToken(),edPhone.getText().toString().trim());
+                getNetWorker().Bind(MyApplication.getInstance().getCurrentUser().getToken(),edPhone.getText().toString().trim());
         }
 
     }

@@ -93,7 +93,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
         getNetWorker().card_list();
         getNetWorker().goodList();
         getNetWorker().advertiseList("4");
-        this.user = MyApplication.getInstance().getUser_2();
+        this.user = MyApplication.getInstance().getCurrentUser();
         // With no logged-in user, the counter shows 0 and no CLIENT_GET request is sent. The score
         // then stays at 0 until the activity is created again.
         if (user==null){
@@ -153,7 +153,7 @@ public class PointsExchangeActivity extends MyLocationActivity implements View.O
                 XtomToastUtil.showShortToast(mContext,"请填写有效的手机号码");
             }else{
                 pop.dismiss();
-                getNetWorker().goodsExchange(MyApplication.getInstance().getUser_2().getToken(), goodsList.getGoodsid(), edPhone.getText().toString().trim());
+                getNetWorker().goodsExchange(MyApplication.getInstance().getCurrentUser().getToken(), goodsList.getGoodsid(), edPhone.getText().toString().trim());
             }
             }
         });

@@ -162,9 +162,9 @@ public class ReportActivity extends MyActivity implements View.OnClickListener {
 					}
 				}
 			}
-			// getUser_2() must be non-null here, because its token is read directly. Content is
+			// getCurrentUser() must be non-null here, because its token is read directly. Content is
 			// only trimmed and may be empty.
-			getNetWorker().reportshop_add(MyApplication.getInstance().getUser_2().getToken(), shop_id, label,
+			getNetWorker().reportshop_add(MyApplication.getInstance().getCurrentUser().getToken(), shop_id, label,
 					edContent.getText().toString().trim());
 			break;
 		case R.id.imgCall:

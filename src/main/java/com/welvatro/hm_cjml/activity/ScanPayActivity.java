@@ -158,8 +158,8 @@ public class ScanPayActivity extends MyActivity implements View.OnClickListener 
 				XtomToastUtil.showLongToast(mContext, "请输入支付金额");
 				return;
 			}
-			// getUser_2() must be non-null here, because its token is read directly.
-			getNetWorker().sysorder_add(MyApplication.getInstance().getUser_2().getToken(), shop_id, out_trade_no,
+			// getCurrentUser() must be non-null here, because its token is read directly.
+			getNetWorker().sysorder_add(MyApplication.getInstance().getCurrentUser().getToken(), shop_id, out_trade_no,
 					edNumber.getText().toString().trim());
 			break;
 

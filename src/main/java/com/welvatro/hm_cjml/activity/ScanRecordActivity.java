@@ -45,7 +45,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The first load of the record list, sent with the current user's token. The reply
         // replaces the whole list in callBackForServerSuccess.
-        getNetWorker().SysOrderList(MyApplication.getInstance().getUser_2().getToken());
+        getNetWorker().SysOrderList(MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
                 XtomToastUtil.showLongToast(mContext, "清除成功");
                 // After clearing, the list is fetched again rather than emptied locally, so the
                 // screen follows the server's state.
-                getNetWorker().SysOrderList(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().SysOrderList(MyApplication.getInstance().getCurrentUser().getToken());
                 break;
             default:
                 break;
@@ -159,7 +159,7 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
 
             @Override
             public void onStartRefresh(XtomRefreshLoadmoreLayout refreshLoadmoreLayout) {
-                getNetWorker().SysOrderList(MyApplication.getInstance().getUser_2().getToken());
+                getNetWorker().SysOrderList(MyApplication.getInstance().getCurrentUser().getToken());
             }
 
             @Override
@@ -201,6 +201,6 @@ public class ScanRecordActivity extends MyActivity implements View.OnClickListen
         // Clearing runs only from the confirm button. The dialog is closed before the clear
         // request is sent.
         dialog.cancel();
-        getNetWorker().SysOrderSet(MyApplication.getInstance().getUser_2().getToken(), "1");
+        getNetWorker().SysOrderSet(MyApplication.getInstance().getCurrentUser().getToken(), "1");
     }
 }

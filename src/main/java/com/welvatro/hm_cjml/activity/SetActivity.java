@@ -155,7 +155,7 @@ public class SetActivity extends MyActivity implements
             public void onClick(View v) {
                 pop.dismiss();
                 showProgressDialog("请稍后");
-                User user = getApplicationContext().getUser_2();
+                User user = getApplicationContext().getCurrentUser();
                 getNetWorker().clientLoginout(user.getToken());
             }
         });

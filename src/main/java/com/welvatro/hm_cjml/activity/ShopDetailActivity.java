@@ -274,7 +274,7 @@ public class ShopDetailActivity extends MyLocationActivity implements
 			// instead.
 			if (MyUntil.IsLogin()) {
 				getNetWorker().love_add(
-						MyApplication.getInstance().getUser_2().getToken(),
+						MyApplication.getInstance().getCurrentUser().getToken(),
 						"1", "1", shop_id);
 			} else {
 				startActivity(new Intent(mContext, LoginActivity.class));

@@ -60,7 +60,7 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_topaycounpon);
         super.onCreate(savedInstanceState);
-        getNetWorker().ClientGet(MyApplication.getInstance().getUser_2().getToken(), MyApplication.getInstance().getUser_2().getId());
+        getNetWorker().ClientGet(MyApplication.getInstance().getCurrentUser().getToken(), MyApplication.getInstance().getCurrentUser().getId());
     }
 
     @Override
@@ -310,13 +310,13 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
 
                         break;
                     case 1:
-                        getNetWorker().alipay(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+                        getNetWorker().alipay(MyApplication.getInstance().getCurrentUser().getToken(), "1", order_id);
                         break;
                     case 2:
-                        getNetWorker().unionpay(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+                        getNetWorker().unionpay(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id);
                         break;
                     case 3:
-                        getNetWorker().weixinpay(MyApplication.getInstance().getUser_2().getToken(), "3", order_id);
+                        getNetWorker().weixinpay(MyApplication.getInstance().getCurrentUser().getToken(), "3", order_id);
                         break;
                     default:
                         break;
@@ -332,7 +332,7 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
                     showTextDialog("请输入支付密码");
                     return;
                 }
-                getNetWorker().feeacount_pay(MyApplication.getInstance().getUser_2().getToken(), "3", order_id, paypassword);
+                getNetWorker().feeacount_pay(MyApplication.getInstance().getCurrentUser().getToken(), "3", order_id, paypassword);
                 break;
             case R.id.tvInfo:
                 mWindow.dismiss();

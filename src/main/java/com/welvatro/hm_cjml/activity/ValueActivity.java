@@ -128,7 +128,7 @@ public class ValueActivity extends MyActivity implements View.OnClickListener {
 	 * 上传下一张图片，都已上传时提交评价
 	 */
 	private void next() {
-		String token = MyApplication.getInstance().getUser_2().getToken();
+		String token = MyApplication.getInstance().getCurrentUser().getToken();
 		if (urls.size() < paths.size()) {
 			getNetWorker().fileUpload(token, "2", "0", paths.get(urls.size()));
 			return;

@@ -62,7 +62,7 @@ public class WaitToPayActivity extends MyActivity implements OnClickListener {
 		lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		// The order is requested once per creation with the stored coordinates; orderid comes from
 		// the "orderid" extra read in getExras and must be set by then.
-		getNetWorker().OrderGet(MyApplication.getInstance().getUser_2().getToken(), orderid, lng, lat);
+		getNetWorker().OrderGet(MyApplication.getInstance().getCurrentUser().getToken(), orderid, lng, lat);
 	}
 
 	@Override

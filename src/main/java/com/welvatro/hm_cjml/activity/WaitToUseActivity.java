@@ -79,7 +79,7 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 		lng = XtomSharedPreferencesUtil.get(mContext, "lng");
 		lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		// 获取数据
-		getNetWorker().OrderGet(MyApplication.getInstance().getUser_2().getToken(), orderid,
+		getNetWorker().OrderGet(MyApplication.getInstance().getCurrentUser().getToken(), orderid,
 				lng, lat);
 	}
 
@@ -470,7 +470,7 @@ public class WaitToUseActivity extends MyActivity implements OnClickListener {
 				// The confirm button closes the popup and then sends the order id with operation
 				// flag "1". The result arrives as ORDER_SAVEOPERATE.
 				getNetWorker().order_saveoperate(
-						MyApplication.getInstance().getUser_2().getToken(), orderid, "1");
+						MyApplication.getInstance().getCurrentUser().getToken(), orderid, "1");
 			}
 		});
 	}

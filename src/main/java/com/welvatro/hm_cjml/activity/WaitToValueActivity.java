@@ -80,7 +80,7 @@ public class WaitToValueActivity extends MyActivity implements OnClickListener {
 		lat = XtomSharedPreferencesUtil.get(mContext, "lat");
 		// orderid is assigned only in getExras, and the request sends whatever it holds here,
 		// along with the coordinates stored under "lng" and "lat".
-		getNetWorker().OrderGet(MyApplication.getInstance().getUser_2().getToken(), orderid, lng, lat);
+		getNetWorker().OrderGet(MyApplication.getInstance().getCurrentUser().getToken(), orderid, lng, lat);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// orderid is set only in getExras; it must be filled before this request is sent, or the
 		// detail is requested with a null id.
-		getNetWorker().ordersGet(MyApplication.getInstance().getUser_2().getToken(), orderid);
+		getNetWorker().ordersGet(MyApplication.getInstance().getCurrentUser().getToken(), orderid);
 	}
 	
 	@Override
@@ -373,12 +373,12 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
         // "1" and "2" send an order operation with their own code as the operation type; "3"
         // confirms the receipt.
         if(operateType.equals("1")) {
-            getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+            getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "1", order_id);
         }else if(operateType.equals("2")){
-            getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+            getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id);
         }else if(operateType.equals("1-2")){
 		}else if(operateType.equals("3")){
-			getNetWorker().setOrderFlag(MyApplication.getInstance().getUser_2().getToken(), order_id);
+			getNetWorker().setOrderFlag(MyApplication.getInstance().getCurrentUser().getToken(), order_id);
 		}
     }
 

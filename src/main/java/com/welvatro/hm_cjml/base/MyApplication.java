@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 	/**
 	 * 当前登录的用户，未登录时为null
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

@@ -1208,7 +1208,7 @@ public class MyNetWorker extends HemaNetWorker {
 	 * 登录时请求中带上令牌，服务器据此返回与用户相关的标志
 	 */
 	private void putToken(HashMap<String, String> params) {
-		User user = MyApplication.getInstance().getUser_2();
+		User user = MyApplication.getInstance().getCurrentUser();
 		if (user != null) {
 			params.put("token", user.getToken());
 		}

@@ -23,7 +23,7 @@ public class MyUntil {
 	 * 是否已登录
 	 */
 	public static boolean IsLogin() {
-		return MyApplication.getInstance().getUser_2() != null;
+		return MyApplication.getInstance().getCurrentUser() != null;
 	}
 
 	/**

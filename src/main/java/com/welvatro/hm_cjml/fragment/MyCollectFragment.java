@@ -99,11 +99,11 @@ public class MyCollectFragment extends MyFragment {
 		// coordinates.
 		case 0:// 商家
 			getNetWorker().LoveList(
-					MyApplication.getInstance().getUser_2().getToken(), "1",lng, lat);
+					MyApplication.getInstance().getCurrentUser().getToken(), "1",lng, lat);
 			break;
 		case 1:// 商品
 			getNetWorker().LoveList(
-					MyApplication.getInstance().getUser_2().getToken(), "2","","");
+					MyApplication.getInstance().getCurrentUser().getToken(), "2","","");
 			break;
 		default:
 			break;
@@ -281,12 +281,12 @@ public class MyCollectFragment extends MyFragment {
 			case 0:// 商家
 				
 				getNetWorker().LoveList(
-						MyApplication.getInstance().getUser_2().getToken(), "1",
+						MyApplication.getInstance().getCurrentUser().getToken(), "1",
 						lng, lat);
 				break;
 			case 1:// 商品
 				getNetWorker().LoveList(
-						MyApplication.getInstance().getUser_2().getToken(), "2","","");
+						MyApplication.getInstance().getCurrentUser().getToken(), "2","","");
 				break;
 			default:
 				break;
@@ -361,7 +361,7 @@ public class MyCollectFragment extends MyFragment {
 				int type = (int) v.getTag();
 				CollectManagementActivity act = (CollectManagementActivity) v
 						.getTag(R.id.tag_btn);
-				String token = MyApplication.getInstance().getUser_2()
+				String token = MyApplication.getInstance().getCurrentUser()
 						.getToken();
 				MyNetWorker netWorker = act.getNetWorker();
 
@@ -421,7 +421,7 @@ public class MyCollectFragment extends MyFragment {
 				int type = (int) v.getTag();
 				CollectManagementActivity act = (CollectManagementActivity) v
 						.getTag(R.id.tag_btn);
-				String token = MyApplication.getInstance().getUser_2()
+				String token = MyApplication.getInstance().getCurrentUser()
 						.getToken();
 				MyNetWorker netWorker = act.getNetWorker();
 

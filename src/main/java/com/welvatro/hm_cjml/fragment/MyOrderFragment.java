@@ -99,22 +99,22 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         // position 3 calls orderList(token, "3", "0"). Any position outside 0–5 sends no request.
         switch (position) {
             case 0:
-                getNetWorker().orderList(MyApplication.getInstance().getUser_2().getToken(), "0",  "0");
+                getNetWorker().orderList(MyApplication.getInstance().getCurrentUser().getToken(), "0",  "0");
                 break;
             case 1:
-                getNetWorker().orderList(MyApplication.getInstance().getUser_2().getToken(), "1",  "0");
+                getNetWorker().orderList(MyApplication.getInstance().getCurrentUser().getToken(), "1",  "0");
                 break;
             case 2:
-                getNetWorker().orderList(MyApplication.getInstance().getUser_2().getToken(), "2",  "0");
+                getNetWorker().orderList(MyApplication.getInstance().getCurrentUser().getToken(), "2",  "0");
                 break;
             case 3:
-                getNetWorker().orderList(MyApplication.getInstance().getUser_2().getToken(), "3",  "0");
+                getNetWorker().orderList(MyApplication.getInstance().getCurrentUser().getToken(), "3",  "0");
                 break;
             case 4:
-                getNetWorker().orderList(MyApplication.getInstance().getUser_2().getToken(), "4",  "0");
+                getNetWorker().orderList(MyApplication.getInstance().getCurrentUser().getToken(), "4",  "0");
                 break;
             case 5:
-                getNetWorker().orderList(MyApplication.getInstance().getUser_2().getToken(), "5",  "0");
+                getNetWorker().orderList(MyApplication.getInstance().getCurrentUser().getToken(), "5",  "0");
                 break;
         }
     }
@@ -368,13 +368,13 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
         // shows it. "1" and "2" call orderOperate and "3" setOrderFlag with the stored order id,
         // and success reloads the tab.
         if(operateType.equals("1")){
-            getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+            getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "1", order_id);
         }else if(operateType.equals("2")){
-            getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+            getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id);
         }else if(operateType.equals("1-2")){
             // no request is sent for this type
         }else if(operateType.equals("3")){
-            getNetWorker().setOrderFlag(MyApplication.getInstance().getUser_2().getToken(), order_id);
+            getNetWorker().setOrderFlag(MyApplication.getInstance().getCurrentUser().getToken(), order_id);
         }
     }
 }

@@ -91,13 +91,13 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
         // other position sends no request.
         switch (position) {
             case 0:
-                getNetWorker().cardsList(MyApplication.getInstance().getUser_2().getToken(), "1");
+                getNetWorker().cardsList(MyApplication.getInstance().getCurrentUser().getToken(), "1");
                 break;
             case 1:
-                getNetWorker().cardsList(MyApplication.getInstance().getUser_2().getToken(), "2");
+                getNetWorker().cardsList(MyApplication.getInstance().getCurrentUser().getToken(), "2");
                 break;
             case 2:
-                getNetWorker().cardsList(MyApplication.getInstance().getUser_2().getToken(), "3");
+                getNetWorker().cardsList(MyApplication.getInstance().getCurrentUser().getToken(), "3");
                 break;
         }
     }
@@ -308,9 +308,9 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
         // operateType is always set by showDialog first, since only showDialog shows the dialog.
         // Only types "1" and "2" send orderOperate, with the stored id.
         if (operateType.equals("1")) {
-            getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "1", order_id);
+            getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "1", order_id);
         } else if (operateType.equals("2")) {
-            getNetWorker().orderOperate(MyApplication.getInstance().getUser_2().getToken(), "2", order_id);
+            getNetWorker().orderOperate(MyApplication.getInstance().getCurrentUser().getToken(), "2", order_id);
         } else if (operateType.equals("1-2")) {
             // no request is sent for this type
         } else if (operateType.equals("3")) {

@@ -48,7 +48,7 @@ public class GeTuiIntentService extends GTIntentService {
 			return;// 不是约定格式的消息，忽略
 		}
 		ShowNotificationUtil.showNotification(context, pushModel);
-		if (MyApplication.getInstance().getUser_2() == null) {
+		if (MyApplication.getInstance().getCurrentUser() == null) {
 			return;
 		}
 		// 抢购相关消息的 keyType 为 EventBusConfig 中对应事件的 id（30～34），其余为新消息（1：通知 2：订单）

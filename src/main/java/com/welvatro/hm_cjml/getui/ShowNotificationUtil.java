@@ -35,7 +35,7 @@ public class ShowNotificationUtil {
 		builder.setAutoCancel(true);
 		// 点击通知：已登录时通知（1）打开消息列表，订单（2）打开订单管理；其余打开应用
 		Intent intent = null;
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getCurrentUser() != null) {
 			switch (pushModel.getKeytype()) {
 			case "1":
 				intent = new Intent(context, NoticeActivity.class);

@@ -22,7 +22,7 @@ public class LoginTest extends AppTestCase {
 	@Test
 	public void logInReturnsToTheHomeScreenLoggedIn() throws Exception {
 		FirstActivity home = launchLoggedIn();
-		assertNotNull(MyApplication.getInstance().getUser_2().getToken());
+		assertNotNull(MyApplication.getInstance().getCurrentUser().getToken());
 		assertEquals(PHONE, XtomSharedPreferencesUtil.get(context(), "username"));
 		assertSame(home, resumeTop());
 	}
@@ -41,6 +41,6 @@ public class LoginTest extends AppTestCase {
 		click(login, R.id.btnLogin);
 		waitFor("the reply", () -> "用户名或密码错误".equals(latestToast()));
 		assertFalse(login.isFinishing());
-		assertNull(MyApplication.getInstance().getUser_2());
+		assertNull(MyApplication.getInstance().getCurrentUser());
 	}
 }

@@ -58,7 +58,7 @@ public class LogoutTest extends AppTestCase {
 	@Test
 	public void loggingOutClosesEveryScreenAndARestartedAppStaysLoggedOut() throws Exception {
 		FirstActivity home = launchLoggedIn();
-		String token = MyApplication.getInstance().getUser_2().getToken();
+		String token = MyApplication.getInstance().getCurrentUser().getToken();
 		click(home, R.id.imgPersonal);
 		PersonalActivity personal = follow(home);
 		// its calls answered first: one the server took after the logout would fail with 102 and close the screens
@@ -73,7 +73,7 @@ public class LogoutTest extends AppTestCase {
 
 		LoginActivity login = follow(set);
 		assertTrue(home.isFinishing() && personal.isFinishing());
-		assertNull(MyApplication.getInstance().getUser_2());
+		assertNull(MyApplication.getInstance().getCurrentUser());
 		assertNull(new UserDBHelper(login).select());
 		assertEquals("", XtomSharedPreferencesUtil.get(login, "username"));
 		assertTrue(clientGet(token).contains("\"error_code\":102"));
@@ -94,15 +94,15 @@ public class LogoutTest extends AppTestCase {
 		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(set.isFinishing());
-		assertNotNull(MyApplication.getInstance().getUser_2());
+		assertNotNull(MyApplication.getInstance().getCurrentUser());
 	}
 
 	@Test
 	public void anAppRestartedWhileLoggedInStaysLoggedIn() throws Exception {
 		launchLoggedIn();
-		User before = MyApplication.getInstance().getUser_2();
+		User before = MyApplication.getInstance().getCurrentUser();
 		FirstActivity home = restart();
-		User after = MyApplication.getInstance().getUser_2();
+		User after = MyApplication.getInstance().getCurrentUser();
 		assertNotSame(before, after); // read back from the user table
 		assertEquals(before.getToken(), after.getToken());
 		click(home, R.id.imgPersonal);

@@ -79,7 +79,7 @@ public class RegisterTest extends AppTestCase {
 		assertEquals(NEW_PHONE, XtomSharedPreferencesUtil.get(mall, "username"));
 		synchronized (server) {
 			JSONObject user = server.store().find("users", "username", NEW_PHONE);
-			assertEquals(user.optString("id"), MyApplication.getInstance().getUser_2().getId());
+			assertEquals(user.optString("id"), MyApplication.getInstance().getCurrentUser().getId());
 			assertEquals(hash("abc123"), user.optString("password"));
 			assertEquals("1", user.optString("referee_id"));
 		}
