@@ -145,7 +145,7 @@ public class ToPayCounponActivity extends MyActivity implements CompoundButton.O
         String result = data.getExtras().getString("pay_result");
         if (result.equalsIgnoreCase("success")) {
             Intent intent = new Intent();
-            intent.setAction("com.welvatro.lhkj.client");
+            intent.setAction("com.welvatro.cjml.client");
             sendBroadcast(intent);
             XtomToastUtil.showShortToast(mContext, "支付成功");
             finishAc(mContext);

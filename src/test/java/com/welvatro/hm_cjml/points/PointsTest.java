@@ -192,6 +192,27 @@ public class PointsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCouponPaidByUnionPayReloadsThePersonalScreen() throws Exception {
+		PersonalActivity personal = personal();
+		CouponDetailActivity detail = openCoupon(follow(mall(personal), R.id.tv_more), 0);
+		waitFor("the coupon", () -> "满50减10元券".equals(text(detail, R.id.tv_name)));
+		tapExchange(detail);
+		popup().getContentView().findViewById(R.id.tvRight).performClick();
+		waitFor("the order", detail::isFinishing);
+		ToPayCounponActivity pay = follow(detail);
+		waitFor("the balance", () -> "100.00".equals(text(pay, R.id.tvBalance)));
+		pay.findViewById(R.id.checkbox3).performClick();
+		click(pay, R.id.tvHand);
+		waitFor("UnionPay", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		// UnionPay reports the payment made (its server has told the backend, which took the points)
+		user().put("score", "400");
+		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("pay_result", "success"));
+		assertEquals("支付成功", latestToast());
+		waitFor("the personal screen's reload", () -> "400".equals(text(personal, R.id.tvScore)));
+	}
+
+	@Test
 	public void exchangeRecordsShowTheirDetailsAndAreCleared() throws Exception {
 		synchronized (server) {
 			JSONArray codes = new JSONArray().put(new JSONObject().put("out_no", "0000000101").put("is_do", "1"))
@@ -241,7 +262,11 @@ public class PointsTest extends AppTestCase {
 
 	/** The points mall through My points, loaded. */
 	private PointsExchangeActivity mall() throws Exception {
-		PointsExchangeActivity mall = follow(follow(personal(), R.id.tvScore), R.id.tvMall);
+		return mall(personal());
+	}
+
+	private PointsExchangeActivity mall(PersonalActivity personal) throws Exception {
+		PointsExchangeActivity mall = follow(follow(personal, R.id.tvScore), R.id.tvMall);
 		waitFor("the mall", () -> "500".equals(text(mall, R.id.tv_points)) && rows(mall, R.id.gd).size() == 9
 				&& rows(mall, R.id.listview).size() > 4);
 		return mall;
