@@ -8,7 +8,7 @@ import xtom.frame.XtomObject;
 import xtom.frame.exception.DataParseException;
 
 /**
- * 公告（树中无读取者）
+ * 公告（无读取者）
  */
 public class Announce extends XtomObject implements Serializable {
     private static final long serialVersionUID = 1L;

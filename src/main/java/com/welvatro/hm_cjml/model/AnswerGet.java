@@ -8,7 +8,7 @@ import xtom.frame.XtomObject;
 import xtom.frame.exception.DataParseException;
 
 /**
- * 判断答题（树中无读取者）
+ * 判断答题（无读取者）
  */
 public class AnswerGet extends XtomObject implements Serializable {
     private static final long serialVersionUID = 1L;

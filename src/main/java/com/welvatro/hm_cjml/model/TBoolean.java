@@ -5,7 +5,7 @@ import java.io.Serializable;
 import xtom.frame.XtomObject;
 
 /**
- * 带选中标志的列表项（树中只有从不填充的列表）
+ * 带选中标志的列表项（只用于从不填充的列表）
  */
 public class TBoolean extends XtomObject implements Serializable {
     private static final long serialVersionUID = 1L;

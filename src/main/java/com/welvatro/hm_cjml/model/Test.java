@@ -5,7 +5,7 @@ import java.io.Serializable;
 import xtom.frame.XtomObject;
 
 /**
- * 占位（树中只有从不填充的列表）
+ * 占位（只用于从不填充的列表）
  */
 public class Test extends XtomObject implements Serializable {
     private static final long serialVersionUID = 1L;
