@@ -112,12 +112,12 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
     private ArrayList<Bank> others = new ArrayList<Bank>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate. findView looks views up with findViewById,
         // which needs this layout already in place, so keep this call ahead of anything that may
         // run findView.
         setContentView(R.layout.activity_mall_second);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // These are the fixed sort options for the third tab. setDistance sends the chosen id as
         // other_type, so ids 1 to 5 are request values, and "1" matches the default other_type.
         others.add(new Bank("1", "距离优先", false));
@@ -372,7 +372,7 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
         tvDistanceFirst_H.setOnClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
@@ -393,8 +393,8 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.img_back:
                 finishAc(mContext);
                 break;
@@ -538,7 +538,7 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
         // The bottom area of the popup layout also dismisses it.
         popView.findViewById(R.id.pop_shop_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pop.dismiss();
             }
         });
@@ -558,13 +558,13 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
             vp.setAdapter(adAdapter);
             vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     if (adAdapter != null) {
                         ViewGroup indicator = adAdapter.getIndicator();
                         if (indicator != null) {
                             // The indicator child at the page index is checked. A missing
                             // indicator or a missing child at that index is ignored.
-                            RadioButton rb = (RadioButton) indicator.getChildAt(arg0);
+                            RadioButton rb = (RadioButton) indicator.getChildAt(position);
                             if (rb != null)
                                 rb.setChecked(true);
                         }
@@ -572,11 +572,11 @@ public class MallActivity_Second extends MyActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } else {

@@ -101,9 +101,9 @@ public class PayActivity_Order extends MyActivity implements
     private String fee;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pay);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         mReceiver = new RefreshReceiver();
         IntentFilter filter = new IntentFilter();

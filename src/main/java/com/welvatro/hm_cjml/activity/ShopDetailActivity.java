@@ -581,22 +581,22 @@ public class ShopDetailActivity extends MyLocationActivity implements
 			vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Mark the indicator radio button at the selected page index so the dots
 					// follow swiping.
 					if (adAdapter != null) {
 						ViewGroup indicator = adAdapter.getIndicator();
 						if (indicator != null) {
 							RadioButton radioButton = (RadioButton) indicator
-									.getChildAt(arg0);
+									.getChildAt(position);
 							if (radioButton != null) {
 								radioButton.setChecked(true);
 							}

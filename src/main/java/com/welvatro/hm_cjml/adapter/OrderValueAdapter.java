@@ -176,8 +176,8 @@ public class OrderValueAdapter extends HemaAdapter {
 
 			holder.tv_black.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					OrderList obj = (OrderList) arg0.getTag();
+				public void onClick(View v) {
+					OrderList obj = (OrderList) v.getTag();
 					fragment.showDialog(obj.getId(), "2");
 				}
 			});
@@ -192,8 +192,8 @@ public class OrderValueAdapter extends HemaAdapter {
 
 			holder.tv_black.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					OrderList obj = (OrderList) arg0.getTag();
+				public void onClick(View v) {
+					OrderList obj = (OrderList) v.getTag();
 					fragment.showDialog(obj.getId(), "2");
 				}
 			});
@@ -207,8 +207,8 @@ public class OrderValueAdapter extends HemaAdapter {
 			holder.tv_black.setText("删除订单");
 			holder.tv_black.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					OrderList obj = (OrderList) arg0.getTag();
+				public void onClick(View v) {
+					OrderList obj = (OrderList) v.getTag();
 					fragment.showDialog(obj.getId(), "2");
 				}
 			});
@@ -258,8 +258,8 @@ public class OrderValueAdapter extends HemaAdapter {
 		holder.tv_value.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				GoodsList list = (GoodsList) arg0.getTag();
+			public void onClick(View v) {
+				GoodsList list = (GoodsList) v.getTag();
 				Intent intent = new Intent(mContext,
 						ValueActivity.class);
 				// Both the whole order and the tapped goods id are passed, so ValueActivity gets

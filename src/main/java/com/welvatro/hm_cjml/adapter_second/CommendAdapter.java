@@ -99,8 +99,8 @@ public class CommendAdapter extends HemaAdapter {
 		holder.view0.setTag(shoporgood_list);
 		holder.view0.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Shoporgood_list shoporgood_list = (Shoporgood_list) arg0.getTag();
+			public void onClick(View v) {
+				Shoporgood_list shoporgood_list = (Shoporgood_list) v.getTag();
 				Intent intent = new Intent(mContext,
 						GoodsDetailActivity_S.class);
 				intent.putExtra("id", shoporgood_list.getId());
@@ -116,9 +116,9 @@ public class CommendAdapter extends HemaAdapter {
 		});
 		holder.iv_cart.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(MyUntil.IsLogin()){
-				Shoporgood_list shoporgood_list = (Shoporgood_list) arg0.getTag();
+				Shoporgood_list shoporgood_list = (Shoporgood_list) v.getTag();
 				activity.AddToCart(shoporgood_list.getId(),"1");
 				}
 				else {
@@ -130,8 +130,8 @@ public class CommendAdapter extends HemaAdapter {
 		});
 		holder.imageLess.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Shoporgood_list shoporgood_list = (Shoporgood_list) arg0.getTag();
+			public void onClick(View v) {
+				Shoporgood_list shoporgood_list = (Shoporgood_list) v.getTag();
 				if (!isNull(shoporgood_list.getNum())) {
 					int count = Integer.valueOf(shoporgood_list.getNum());
 					if (count > 1) {
@@ -148,8 +148,8 @@ public class CommendAdapter extends HemaAdapter {
 		});
 		holder.imageMore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Shoporgood_list shoporgood_list = (Shoporgood_list) arg0.getTag();
+			public void onClick(View v) {
+				Shoporgood_list shoporgood_list = (Shoporgood_list) v.getTag();
 				if (!isNull(shoporgood_list.getNum())) {
 					int num=Integer.valueOf(shoporgood_list.getNum());
 					holder.txtCount.setText(String.valueOf(num + 1));
