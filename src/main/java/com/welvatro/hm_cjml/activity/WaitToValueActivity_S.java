@@ -33,7 +33,7 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
 		MyTwoButtonDialog.OnButtonListener{
 
 	private ImageView img_back;
-	private MyTwoButtonDialog logoutDialog;
+	private MyTwoButtonDialog operateDialog;
 	private TextView tvtitle, tv_number, tv_status, tv_name, tv_addr,
 			tv_time, tv_black, tv_red,tv_order_time,tv_order_num,tv_order_price,tv_order_fee;
 	
@@ -336,40 +336,40 @@ public class WaitToValueActivity_S extends MyActivity implements View.OnClickLis
      * calls only update order_id and operateType.
      */
     public void showDialog(String order_id,String operateType) {
-		if (logoutDialog == null) {
-			logoutDialog = new MyTwoButtonDialog(mContext);
+		if (operateDialog == null) {
+			operateDialog = new MyTwoButtonDialog(mContext);
 			switch (operateType) {
 				case "1":
-					logoutDialog.setText("确定要取消此订单吗？");
+					operateDialog.setText("确定要取消此订单吗？");
 					break;
 				case "2":
-					logoutDialog.setText("确定要删除此订单吗？");
+					operateDialog.setText("确定要删除此订单吗？");
 					break;
 				case "3":
-					logoutDialog.setText("确认收货？");
+					operateDialog.setText("确认收货？");
 					break;
 				case "1-2":
-					logoutDialog.setText("确定消费此订单？");
+					operateDialog.setText("确定消费此订单？");
 					break;
 			}
-			logoutDialog.setLeftButtonText("取消");
-			logoutDialog.setRightButtonText("确定");
-			logoutDialog.setButtonListener(this);
+			operateDialog.setLeftButtonText("取消");
+			operateDialog.setRightButtonText("确定");
+			operateDialog.setButtonListener(this);
 		}
         // Kept in fields so the confirm button acts on the order and operation of the latest call.
         this.order_id = order_id;
         this.operateType = operateType;
-		logoutDialog.show();
+		operateDialog.show();
 	}
 	@Override
 	public void onLeftButtonClick(MyTwoButtonDialog dialog) {
-		logoutDialog.cancel();
+		operateDialog.cancel();
 		
 	}
 
 	@Override
 	public void onRightButtonClick(MyTwoButtonDialog dialog) {
-		logoutDialog.cancel();
+		operateDialog.cancel();
         // "1" and "2" send an order operation with their own code as the operation type; "3"
         // confirms the receipt.
         if(operateType.equals("1")) {

@@ -51,7 +51,7 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
     private ArrayList<OrderList> orderLists4 = new ArrayList<>();
     private ArrayList<OrderList> orderLists5 = new ArrayList<>();
     private RefreshReceiver mReceiver;
-    private MyTwoButtonDialog logoutDialog;
+    private MyTwoButtonDialog operateDialog;
     private String order_id;
     private String operateType;
 
@@ -330,40 +330,40 @@ public class MyOrderFragment extends MyFragment implements MyTwoButtonDialog.OnB
      * consume, "3" confirm receipt. An unlisted type keeps whatever text the dialog showed last.
      */
     public void showDialog(String order_id, String type) {
-        if (logoutDialog == null) {
-            logoutDialog = new MyTwoButtonDialog(getActivity());
-            logoutDialog.setLeftButtonText("取消");
-            logoutDialog.setRightButtonText("确定");
-            logoutDialog.setButtonListener(this);
+        if (operateDialog == null) {
+            operateDialog = new MyTwoButtonDialog(getActivity());
+            operateDialog.setLeftButtonText("取消");
+            operateDialog.setRightButtonText("确定");
+            operateDialog.setButtonListener(this);
         }
         switch (type){
             case "1":
-                logoutDialog.setText("确定要取消此订单吗？");
+                operateDialog.setText("确定要取消此订单吗？");
                 break;
             case "2":
-                logoutDialog.setText("确定要删除此订单吗？");
+                operateDialog.setText("确定要删除此订单吗？");
                 break;
             case "1-2":
-                logoutDialog.setText("确定消费此订单？");
+                operateDialog.setText("确定消费此订单？");
                 break;
             case "3":
-                logoutDialog.setText("确认收货？");
+                operateDialog.setText("确认收货？");
                 break;
         }
         // Kept for onRightButtonClick, which runs after the user confirms.
         this.order_id = order_id;
         this.operateType = type;
-        logoutDialog.show();
+        operateDialog.show();
     }
 
     @Override
     public void onLeftButtonClick(MyTwoButtonDialog dialog) {
-        logoutDialog.cancel();
+        operateDialog.cancel();
     }
 
     @Override
     public void onRightButtonClick(MyTwoButtonDialog dialog) {
-        logoutDialog.cancel();
+        operateDialog.cancel();
         // showDialog sets operateType before it shows the dialog, and it is the only place that
         // shows it. "1" and "2" call orderOperate and "3" setOrderFlag with the stored order id,
         // and success reloads the tab.

@@ -44,11 +44,11 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
     private MyWalletAdapter adapter;
     private MyWalletAdapter adapter1;
     private MyWalletAdapter adapter2;
-    private ArrayList<RedCard> orderLists = new ArrayList<>();
-    private ArrayList<RedCard> orderLists1 = new ArrayList<>();
-    private ArrayList<RedCard> orderLists2 = new ArrayList<>();
+    private ArrayList<RedCard> redCards = new ArrayList<>();
+    private ArrayList<RedCard> redCards1 = new ArrayList<>();
+    private ArrayList<RedCard> redCards2 = new ArrayList<>();
     private RefreshReceiver mReceiver;
-    private MyTwoButtonDialog logoutDialog;
+    private MyTwoButtonDialog operateDialog;
     private String order_id;
     private String operateType;
 
@@ -161,21 +161,21 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
                 refreshLoadmoreLayout.refreshSuccess();
                 switch (position) {
                     case 0:
-                        orderLists = ((HemaArrayResult<RedCard>) baseResult).getObjects();
+                        redCards = ((HemaArrayResult<RedCard>) baseResult).getObjects();
                         // A fresh adapter is set for each response.
-                        adapter = new MyWalletAdapter(getActivity(), orderLists, 0, this);
+                        adapter = new MyWalletAdapter(getActivity(), redCards, 0, this);
                         adapter.setEmptyString("╭(╯^╰)╮暂无红包");
                         listView.setAdapter(adapter);
                         break;
                     case 1:
-                        orderLists1 = ((HemaArrayResult<RedCard>) baseResult).getObjects();
-                        adapter1 = new MyWalletAdapter(getActivity(), orderLists1, 0, this);
+                        redCards1 = ((HemaArrayResult<RedCard>) baseResult).getObjects();
+                        adapter1 = new MyWalletAdapter(getActivity(), redCards1, 0, this);
                         adapter1.setEmptyString("╭(╯^╰)╮暂无红包");
                         listView.setAdapter(adapter1);
                         break;
                     case 2:
-                        orderLists2 = ((HemaArrayResult<RedCard>) baseResult).getObjects();
-                        adapter2 = new MyWalletAdapter(getActivity(), orderLists2, 0, this);
+                        redCards2 = ((HemaArrayResult<RedCard>) baseResult).getObjects();
+                        adapter2 = new MyWalletAdapter(getActivity(), redCards2, 0, this);
                         adapter2.setEmptyString("╭(╯^╰)╮暂无红包");
                         listView.setAdapter(adapter2);
                         break;
@@ -271,40 +271,40 @@ public class MyWalletFragment extends MyFragment implements MyTwoButtonDialog.On
      * consume, "3" confirm receipt. An unknown type keeps the previous text.
      */
     public void showDialog(String order_id, String type) {
-        if (logoutDialog == null) {
-            logoutDialog = new MyTwoButtonDialog(getActivity());
-            logoutDialog.setLeftButtonText("取消");
-            logoutDialog.setRightButtonText("确定");
-            logoutDialog.setButtonListener(this);
+        if (operateDialog == null) {
+            operateDialog = new MyTwoButtonDialog(getActivity());
+            operateDialog.setLeftButtonText("取消");
+            operateDialog.setRightButtonText("确定");
+            operateDialog.setButtonListener(this);
         }
         switch (type) {
             case "1":
-                logoutDialog.setText("确定要取消此订单吗？");
+                operateDialog.setText("确定要取消此订单吗？");
                 break;
             case "2":
-                logoutDialog.setText("确定要删除此订单吗？");
+                operateDialog.setText("确定要删除此订单吗？");
                 break;
             case "1-2":
-                logoutDialog.setText("确定消费此订单？");
+                operateDialog.setText("确定消费此订单？");
                 break;
             case "3":
-                logoutDialog.setText("确认收货？");
+                operateDialog.setText("确认收货？");
                 break;
         }
         // Read back in onRightButtonClick after the user confirms.
         this.order_id = order_id;
         this.operateType = type;
-        logoutDialog.show();
+        operateDialog.show();
     }
 
     @Override
     public void onLeftButtonClick(MyTwoButtonDialog dialog) {
-        logoutDialog.cancel();
+        operateDialog.cancel();
     }
 
     @Override
     public void onRightButtonClick(MyTwoButtonDialog dialog) {
-        logoutDialog.cancel();
+        operateDialog.cancel();
         // operateType is always set by showDialog first, since only showDialog shows the dialog.
         // Only types "1" and "2" send orderOperate, with the stored id.
         if (operateType.equals("1")) {
