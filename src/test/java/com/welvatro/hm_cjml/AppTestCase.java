@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welvatro.hm_cjml.activity.FirstActivity;
 import com.welvatro.hm_cjml.activity.LoginActivity;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Fail;
 import xtom.frame.XtomActivityManager;
 
 /**
@@ -216,6 +218,29 @@ public abstract class AppTestCase {
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Makes the call fail without a reply, then be refused: a pull says so each time and ends, so the
+	 * next pull asks again (the third one included).
+	 */
+	protected void refreshFailsThenAsksAgain(String call, View layout) {
+		int[] asked = { 0 };
+		server.on(call, r -> {
+			if (++asked[0] == 1)
+				throw new JSONException("down"); // HTTP 500
+			throw new Fail("服务器忙");
+		});
+		pull(layout);
+		waitFor("the failure", () -> "获取数据失败".equals(latestToast()));
+		pull(layout);
+		waitFor("the refusal", () -> "服务器忙".equals(latestToast()));
+		pull(layout);
+		waitFor("a third try", () -> {
+			synchronized (server) {
+				return asked[0] == 3;
+			}
+		});
 	}
 
 	/** Presses the back key on a screen, then shows what is under it if it closed. */

@@ -30,7 +30,6 @@ import com.welvatro.hm_cjml.activity.ToPayCounponActivity;
 import com.welvatro.hm_cjml.base.MyHttpInformation;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.Fail;
 
 /** My points, the points mall, coupons, exchange records. */
 public class PointsTest extends AppTestCase {
@@ -87,22 +84,7 @@ public class PointsTest extends AppTestCase {
 		}
 
 		// a failed refresh of the goods says so and ends, so the next pull asks again
-		int[] asked = { 0 };
-		server.on("goods_list", r -> {
-			if (++asked[0] == 1)
-				throw new JSONException("down"); // HTTP 500
-			throw new Fail("服务器忙");
-		});
-		pull(mall.findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("the failure", () -> "获取数据失败".equals(latestToast()));
-		pull(mall.findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("the refusal", () -> "服务器忙".equals(latestToast()));
-		pull(mall.findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("a third try", () -> {
-			synchronized (server) {
-				return asked[0] == 3;
-			}
-		});
+		refreshFailsThenAsksAgain("goods_list", mall.findViewById(R.id.refreshLoadmoreLayout));
 	}
 
 	@Test

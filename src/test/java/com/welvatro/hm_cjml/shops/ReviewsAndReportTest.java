@@ -13,14 +13,11 @@ import com.welvatro.hm_cjml.activity.CustomerValueActivity;
 import com.welvatro.hm_cjml.activity.ReportActivity;
 import com.welvatro.hm_cjml.activity.ShopDetailActivity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.Fail;
 
 /** A shop's reviews by tab (CustomerValueActivity) and reporting a shop (ReportActivity). */
 public class ReviewsAndReportTest extends ShopsTestCase {
@@ -43,22 +40,7 @@ public class ReviewsAndReportTest extends ShopsTestCase {
 				"苹果很甜，包装完好。", "香蕉熟度刚好。")));
 
 		// a failed refresh says so and ends, so the next pull asks again
-		int[] asked = { 0 };
-		server.on("comment_list", r -> {
-			if (++asked[0] == 1)
-				throw new JSONException("down"); // HTTP 500
-			throw new Fail("服务器忙");
-		});
-		pull(reviews.findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("the failure", () -> "获取数据失败".equals(latestToast()));
-		pull(reviews.findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("the refusal", () -> "服务器忙".equals(latestToast()));
-		pull(reviews.findViewById(R.id.refreshLoadmoreLayout));
-		waitFor("a third try", () -> {
-			synchronized (server) {
-				return asked[0] == 3;
-			}
-		});
+		refreshFailsThenAsksAgain("comment_list", reviews.findViewById(R.id.refreshLoadmoreLayout));
 	}
 
 	@Test
